@@ -1,0 +1,13 @@
+package app.view;
+
+import com.ralderio.chaoshi.entity.OrderAllinpayPayInfoData;
+
+/**
+ * Delivers the pay info for this payment, or an error code and message.
+ */
+public interface AllinpayCallback extends BaseCallback {
+
+    void onPayInfoLoaded(OrderAllinpayPayInfoData response);
+
+    void onFailurePay(int errorCode, String msg);
+}

@@ -1,0 +1,22 @@
+package app.view;
+
+import com.ralderio.chaoshi.entity.OrderDetail;
+import com.ralderio.chaoshi.entity.OrderGoodsSku;
+
+import java.util.List;
+
+public interface OrderDetailCallback extends BaseCallback {
+
+    void onOrderDetailLoaded(OrderDetail response);
+
+    /**
+     * skuCount is passed separately from the goods list, so it need not equal the list size.
+     */
+    void onGoodsSkuLoaded(List<OrderGoodsSku> goodsInfo, int skuCount);
+
+    void onOrderDetailUpdated(OrderDetail response);
+
+    void onLoadStart();
+
+    void onLoadEnd();
+}

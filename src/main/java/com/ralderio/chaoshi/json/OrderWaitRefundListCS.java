@@ -1,0 +1,35 @@
+package com.ralderio.chaoshi.json;
+
+import util.PriceFormatter;
+
+import app.net.request.BaseRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request for one page of refund orders, built like the other order-list requests.
+ */
+public class OrderWaitRefundListCS extends BaseRequest{
+    private JSONObject jsonObject;
+    public OrderWaitRefundListCS(int pageIndex,String searchKey){
+        setCommandName("AndroidBuyerOrderQueryService/GetOnRefundOrderListChaoShi");
+        jsonObject=new JSONObject();
+        try {
+            jsonObject.put("PageIndex", pageIndex);
+            // Fixed at 15, matching the other order-list requests.
+            jsonObject.put("PageSize", 15);
+            // SearchKey is omitted, not sent blank, when PriceFormatter.isEmpty reports it empty.
+            if(!PriceFormatter.isEmpty(searchKey)){
+                jsonObject.put("SearchKey", searchKey);
+            }
+            
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public JSONObject getData() {
+        return jsonObject;
+    } 
+}

@@ -1,0 +1,50 @@
+package com.ralderio.chaoshi.json;
+
+import com.ralderio.chaoshi.entity.OrderWaitRefund;
+import com.ralderio.chaoshi.entity.PageDataResponse;
+
+import java.util.List;
+
+/**
+ * Paged response for the refund list. OrderPageData stays null until its setter runs.
+ */
+public class OrderWaitRefundListSC {
+    private int PageIndex;
+    private int PageSize;
+    private OrderPageData OrderPageData;
+    public int getPageIndex() {
+        return PageIndex;
+    }
+    public void setPageIndex(int pageIndex) {
+        PageIndex = pageIndex;
+    }
+    public int getPageSize() {
+        return PageSize;
+    }
+    public void setPageSize(int pageSize) {
+        PageSize = pageSize;
+    }
+    public OrderPageData getOrderPageData() {
+        return OrderPageData;
+    }
+    public void setOrderPageData(OrderPageData orderPageData) {
+        OrderPageData = orderPageData;
+    }
+    /**
+     * Inner, non-static class extending PageDataResponse, so creating one needs an enclosing
+     * OrderWaitRefundListSC instance.
+     */
+    public class OrderPageData extends PageDataResponse{
+        private List<OrderWaitRefund> Datas;
+
+        public List<OrderWaitRefund> getDatas() {
+            return Datas;
+        }
+        public void setDatas(List<OrderWaitRefund> datas) {
+            Datas = datas;
+        }
+        
+    }
+    
+
+}

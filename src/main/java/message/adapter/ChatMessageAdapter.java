@@ -1,0 +1,180 @@
+package message.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ralderio.chaoshi.R;
+import com.ralderio.chaoshi.app.RalderioApplication;
+import com.ralderio.chaoshi.entity.MessageIM;
+
+import app.constants.BusinessEnums;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Chat list adapter with two row layouts. Messages whose sender id equals selfUid use
+ * message_chatting_left and all others use message_chatting_right.
+ */
+public class ChatMessageAdapter extends BaseAdapter{
+    class ChatViewHolder {
+        ImageView failView;
+        TextView nameView;
+        ProgressBar progressBar;
+        TextView textView;
+        TextView timeView;
+    }
+    private static final int TYPE_CHAT_LEFT = 0;
+    private static final int TYPE_CHAT_RIGHT = 1;
+    private static final int TYPE_COUNT = 2;
+    private View.OnClickListener clickListener;
+    private LayoutInflater inflater;
+    private List<MessageIM> messages;
+    private String selfUid;
+
+    public ChatMessageAdapter(List<MessageIM> paramList, String paramString) {
+        this.messages = paramList;
+        this.selfUid = paramString;
+        // The inflater comes from the application object, not from an activity.
+        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+    }
+
+    // Shows only the time for messages sent today, otherwise only the date
+    private String formatTime(String paramString) {
+        // "kk" is hour-of-day 1 to 24, so a time at midnight is parsed and printed as 24, not 00.
+        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        // If the send time cannot be parsed, the method returns this empty label.
+        String day = "";
+        try {
+            Date localDate = localSimpleDateFormat.parse(paramString);
+            Calendar localCalendar = Calendar.getInstance();
+            // These four calls turn the current time into the start of today in the default time
+            // zone.
+            localCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            localCalendar.set(Calendar.MINUTE, 0);
+            localCalendar.set(Calendar.SECOND, 0);
+            localCalendar.set(Calendar.MILLISECOND, 0);
+            // after() is strict, so a message stamped exactly at the start of today still shows
+            // its date.
+            if (localDate.after(localCalendar.getTime())) {
+                day = new SimpleDateFormat("kk:mm:ss").format(localDate);
+            }
+            else
+                day = new SimpleDateFormat("yyyy-MM-dd").format(localDate);
+        } catch (ParseException localParseException) {
+        }
+        return day;
+    }
+
+    public int getCount() {
+        if (this.messages == null)
+            return 0;
+        else
+            return this.messages.size();
+    }
+
+    public Object getItem(int paramInt) {
+        if (this.messages == null)
+            return null;
+        else
+            return this.messages.get(paramInt);
+    }
+
+    public long getItemId(int paramInt) {
+        return 0L;
+    }
+
+    /**
+     * The sender id must be non-null, or equals() throws. Self messages map to type 0 and everyone
+     * else to 1.
+     */
+    public int getItemViewType(int paramInt) {
+        MessageIM message = (MessageIM) getItem(paramInt);
+        if (message.getSenderIMUID().equals(selfUid))
+            return TYPE_CHAT_LEFT;
+        else
+            return 1;
+    }
+
+    /**
+     * Must stay equal to the number of distinct types from getItemViewType, so ListView recycles a
+     * row only into the same layout.
+     */
+    public int getViewTypeCount() {
+        return TYPE_COUNT;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int type = getItemViewType(position);
+        ChatViewHolder holder;
+        if (convertView == null) {
+            holder = new ChatViewHolder();
+            switch (type) {
+                case TYPE_CHAT_LEFT:
+                default:
+                    // Unknown types fall back to the left layout, which has no progress bar or
+                    // fail view.
+                    convertView = this.inflater.inflate(R.layout.message_chatting_left, null);
+                    break;
+                case TYPE_CHAT_RIGHT:
+                    convertView = this.inflater.inflate(R.layout.message_chatting_right, null);
+                    // Only the right layout holds the progress bar and fail view. A non-null
+                    // progressBar later marks a type 1 row.
+                    holder.progressBar = ((ProgressBar) convertView.findViewById(R.id.message_chatting_progress));
+                    holder.failView = ((ImageView) convertView.findViewById(R.id.message_chatting_fail));
+                    break;
+            }
+                holder.nameView = ((TextView) convertView.findViewById(R.id.message_chatting_name));
+                holder.timeView = ((TextView) convertView.findViewById(R.id.message_chatting_time));
+                holder.textView = ((TextView) convertView.findViewById(R.id.message_chatting_text));
+                convertView.setTag(holder);
+            }
+         else {
+            holder = (ChatViewHolder) convertView.getTag();
+                 }
+            MessageIM message = (MessageIM) getItem(position);
+            // This branch is reached only for rows inflated as TYPE_CHAT_RIGHT.
+            if (holder.progressBar != null) {
+                // Clear the listener first, so a recycled row does not keep the click handler of
+                // an earlier failed message.
+                holder.failView.setOnClickListener(null);
+                if (message.getState() == BusinessEnums.MessageSendStatus.MESSAGE_SEND.getValue() || message.getState() == BusinessEnums.MessageSendStatus.MESSAGE_RECEIVED.getValue()) {
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.failView.setVisibility(View.GONE);
+                } else if (message.getState() == BusinessEnums.MessageSendStatus.MESSAGE_SEND_FAIL.getValue()) {
+                    // The tag lets the shared click listener tell which message was tapped.
+                    holder.failView.setTag(message);
+                    holder.failView.setOnClickListener(clickListener);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.failView.setVisibility(View.VISIBLE);
+                } else if (message.getState() == BusinessEnums.MessageSendStatus.MESSAGE_SEND_ING.getValue()) {
+                    holder.progressBar.setVisibility(View.VISIBLE);
+                    holder.failView.setVisibility(View.GONE);
+                }
+                holder.nameView.setText("我");
+            } else {
+                // Shows the shop name when the sender has opened a shop, otherwise the personal
+                // name.
+                holder.nameView.setText(message.isSenderIsOpenShop() ? message.getSenderShopName() : message.getSenderName());
+          }
+                holder.timeView.setText(formatTime(message.getSendTime()));
+                holder.textView.setText(message.getMessage());
+                return convertView;
+            }
+
+    /**
+     * The listener is read only while binding, so rows already on screen keep the old one until
+     * they are rebound.
+     */
+    public void setClickListener(View.OnClickListener paramOnClickListener) {
+        this.clickListener = paramOnClickListener;
+    }
+}

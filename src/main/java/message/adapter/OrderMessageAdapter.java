@@ -1,0 +1,87 @@
+package message.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ralderio.chaoshi.R;
+import com.ralderio.chaoshi.app.RalderioApplication;
+import com.ralderio.chaoshi.entity.MessageOrder;
+
+import java.util.List;
+
+/**
+ * List adapter for order notification rows.
+ */
+public class OrderMessageAdapter extends BaseAdapter {
+    static class OrderMessageViewHolder {
+        TextView contentView;
+        TextView timeView;
+        TextView titleView;
+    }
+
+    private LayoutInflater inflater;
+    private List<MessageOrder> orders;
+
+    /**
+     * The list is held by reference, not copied. replaceOrders clears and refills it in place, so
+     * the caller sees those changes, and it must be non-null before replaceOrders is called.
+     */
+    public OrderMessageAdapter(List<MessageOrder> paramList) {
+        this.orders = paramList;
+        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+    }
+
+    public int getCount() {
+        if (this.orders == null)
+            return 0;
+        else
+            return this.orders.size();
+    }
+
+    public Object getItem(int paramInt) {
+        if (this.orders == null)
+            return null;
+        else
+            return this.orders.get(paramInt);
+    }
+
+    /**
+     * Always 0, so item ids cannot tell rows apart.
+     */
+    public long getItemId(int paramInt) {
+        return 0L;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        OrderMessageViewHolder holder;
+        if (convertView == null) {
+            holder = new OrderMessageViewHolder();
+            convertView = this.inflater.inflate(R.layout.message_order_item, null);
+            holder.titleView = ((TextView) convertView.findViewById(R.id.message_order_title));
+            holder.contentView = ((TextView) convertView.findViewById(R.id.message_order_content));
+            holder.timeView = ((TextView) convertView.findViewById(R.id.message_order_time));
+            convertView.setTag(holder);
+        }
+        else {
+            holder = (OrderMessageViewHolder) convertView.getTag();
+        }
+        MessageOrder order = (MessageOrder) getItem(position);
+        holder.contentView.setText(order.getMessage());
+        holder.timeView.setText(order.getSendTime());
+        return convertView;
+    }
+
+    /**
+     * A null argument is ignored and leaves the current rows shown.
+     */
+    public void replaceOrders(List<MessageOrder> orderList) {
+        if(orderList != null) {
+        this.orders.clear();
+        this.orders.addAll(orderList);
+            notifyDataSetChanged();
+        }
+    }
+}
