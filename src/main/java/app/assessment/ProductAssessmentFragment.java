@@ -196,7 +196,7 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
                 // Built once. Later pages mutate commentList instead of replacing it, so the
                 // adapter keeps seeing the data.
                 if (commentAdapter == null) {
-                    commentAdapter = new BaseListAdapter<ProductCommentData.CommentData>(RalderioApplication.getAppContext(), commentList, R.layout.item_product_assessment) {
+                    commentAdapter = new BaseListAdapter<ProductCommentData.CommentData>(RalderioApplication.getInstance(), commentList, R.layout.item_product_assessment) {
                         @Override
                         public void convert(ViewHolder holder, ProductCommentData.CommentData commentData, boolean isScrolling) {
                             holder.setText(R.id.product_assessment_name, (CharSequence) commentData.getBuyerName());

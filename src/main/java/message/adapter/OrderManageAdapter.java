@@ -13,7 +13,7 @@ import com.ralderio.chaoshi.app.RalderioApplication;
 import com.ralderio.chaoshi.entity.OrderAll;
 
 import cb.ImageLoader;
-import dj.PriceFormatter;
+import util.PriceFormatter;
 import app.constants.BusinessEnums;
 import app.widget.timer.ViewUtil;
 

@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.constants.BusinessEnums;
-import app.utils.AppUtils;
-import app.utils.LogUtils;
-import app.utils.SharedPrefs;
+import util.AppUtils;
+import util.LogUtils;
+import util.SharedPrefs;
 
 /**
  * The private fields are plain Java state; only toJSONObject writes values into the JSON itself.
@@ -82,7 +82,7 @@ public abstract class BaseRequest extends JSONObject {
     public void toJSONObject() {
         try {
             // An empty stored token falls back to the per-launch device UUID.
-            String token = SharedPrefs.getString(RalderioApplication.c(), "loginInfo", "Token", ApiCommands.deviceUuid);
+            String token = SharedPrefs.get(RalderioApplication.getInstance(), "loginInfo", "Token", ApiCommands.deviceUuid);
             if (!TextUtils.isEmpty(token)) {
                 this.put("Token", token);
             } else
@@ -90,7 +90,7 @@ public abstract class BaseRequest extends JSONObject {
 
             // Position is always present, as "" unless a value was set.
             this.put("Position", "");
-            this.put("ClientVersion", AppUtils.getVersionName(RalderioApplication.c()));
+            this.put("ClientVersion", AppUtils.getVersionName(RalderioApplication.getInstance()));
             this.put("PlatformType", BusinessEnums.UserRole.RALDERIO_BUYER.getValue());
             if (CommandName != null) {
                 this.put("CommandName", CommandName);

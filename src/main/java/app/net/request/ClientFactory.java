@@ -3,7 +3,7 @@ package app.net.request;
 import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.app.RalderioApplication;
 
-import ft.y_2;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -17,38 +17,38 @@ import javax.net.ssl.SSLSession;
  * single instance.
  */
 public class ClientFactory {
-    private static y_2 defaultClient;
-    private static y_2 sslClient;
+    private static OkHttpClient defaultClient;
+    private static OkHttpClient sslClient;
     private static long timeout = 10;
     private static TimeUnit timeUnit = TimeUnit.SECONDS;
 
-    public static synchronized y_2 getDefaultClient() {
+    public static synchronized OkHttpClient getDefaultClient() {
         if (defaultClient == null) {
-            defaultClient = new y_2.a_2()
-                    .a(10000, TimeUnit.MILLISECONDS)
-                    .b(10000, TimeUnit.MILLISECONDS)
-                    .c();
+            defaultClient = new OkHttpClient.Builder()
+                    .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                    .readTimeout(10000, TimeUnit.MILLISECONDS)
+                    .build();
         }
         return defaultClient;
     }
 
-    public static synchronized y_2 getSslClient() {
+    public static synchronized OkHttpClient getSslClient() {
         if (sslClient == null) {
             // The client key store is read from a raw resource on first use.
-            InputStream keysrc = RalderioApplication.c().getResources().openRawResource(getKeystoreResId());
+            InputStream keysrc = RalderioApplication.getInstance().getResources().openRawResource(getKeystoreResId());
             // No trusted certificates are passed, so server trust uses the system store.
             SslConfig.SslResult r = SslConfig.createSslResult(null, keysrc, getKeystoreAlias());
-            sslClient = new y_2.a_2()
-                    .a(10000, TimeUnit.MILLISECONDS)
-                    .b(10000, TimeUnit.MILLISECONDS)
-                    .a(new HostnameVerifier() {
+            sslClient = new OkHttpClient.Builder()
+                    .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                    .readTimeout(10000, TimeUnit.MILLISECONDS)
+                    .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String str, SSLSession session) {
                             // Host names are checked by the platform default verifier.
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, session);
                         }
-                    }).a(r.socketFactory, r.trustManager)
-                    .c();
+                    }).sslSocketFactory(r.socketFactory, r.trustManager)
+                    .build();
         }
         return sslClient;
     }

@@ -1,18 +1,17 @@
 package app.net.request;
 
-import ft.ab_2;
-import ft.ac_2;
-import ft.ad_2;
-import ft.e_2;
-import ft.f_2;
-import ft.w_2;
-import ft.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.net.api.RequestBody;
 import app.net.api.RequestSender;
 import app.net.api.ResultCallback;
 import app.utils.EncodingUtils;
-import app.utils.LogUtils;
+import util.LogUtils;
 
 import java.io.IOException;
 
@@ -30,23 +29,31 @@ public class HttpClient implements RequestSender {
     public static final String BACKUP_API_URL = "https://android.shop-two.example/RequestAjax.ashx";
     public static final String PUSH_URL = "http://push.shop-one.example:8123";
     public static final String BACKUP_PUSH_URL = "http://push.shop-two.example:18123";
-    private static y_2 httpClient;
+    private static OkHttpClient httpClient;
     /**
      * Shared across instances and refreshed from ClientFactory on every request.
      */
-    private static y_2 gzipHttpClient;
+    private static OkHttpClient gzipHttpClient;
 
     /**
      * Passed to onError for any I/O failure reported by the call.
      */
     public static final int ERROR_NETWORK = 99999;
 
+    /**
+     * The system property "chaoshi.server" (such as "http://127.0.0.1:8080") points the host, API
+     * and push addresses at another server; without it the addresses above are used.
+     */
+    public static final String SERVER_PROPERTY = "chaoshi.server";
+
     private static final String getBackupHostUrl() {
-        return BACKUP_HOST_URL;
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null ? BACKUP_HOST_URL : server + "/";
     }
 
     private static final String getBackupApiUrl() {
-        return BACKUP_API_URL;
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null ? BACKUP_API_URL : server + "/RequestAjax.ashx";
     }
 
     private RequestBody requestBody;
@@ -62,14 +69,14 @@ public class HttpClient implements RequestSender {
      */
     public static final String UPGRADE_URL = getBackupHostUrl() + "app_upgrade.txt";
 
-    public static final w_2 JSON_MEDIA_TYPE = w_2.a("application/json; charset=utf-8");
-    public static final w_2 GZIP_MEDIA_TYPE = w_2.a("application/gzip; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType GZIP_MEDIA_TYPE = MediaType.parse("application/gzip; charset=utf-8");
 
     /**
-     * Always returns the backup push address.
+     * Returns the backup push address, or the server of the "chaoshi.server" property.
      */
     public static final String getPushUrl() {
-        return BACKUP_PUSH_URL;
+        return System.getProperty(SERVER_PROPERTY, BACKUP_PUSH_URL);
     }
 
     @Override
@@ -101,33 +108,33 @@ public class HttpClient implements RequestSender {
 
         httpClient = ClientFactory.getDefaultClient();
 
-        ab_2 request;
+        Request request;
         if (this.requestBody != null) {
             // The body is the JSON text of the request, sent as UTF-8 JSON.
-            ac_2 body = ac_2.a(JSON_MEDIA_TYPE, requestBody.toJson().toString());
-            request = new ab_2.a_2().a(baseUrl).a(body).d();
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON_MEDIA_TYPE, requestBody.toJson().toString());
+            request = new Request.Builder().url(baseUrl).post(body).build();
         } else {
-            request = new ab_2.a_2().a(baseUrl).a().d();
+            request = new Request.Builder().url(baseUrl).get().build();
         }
 
-        f_2 requestCallback = new f_2() {
+        Callback requestCallback = new Callback() {
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 resultCallback.onError(ERROR_NETWORK);
             }
 
             @Override
-            public void a(e_2 call, ad_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response != null) {
-                    resultCallback.onStream(response.h().d());
+                    resultCallback.onStream(response.body().byteStream());
                 } else {
                     LogUtils.log(this.getClass().getName(), "Response is null");
                 }
             }
         };
-        httpClient.a(request).a(requestCallback);
+        httpClient.newCall(request).enqueue(requestCallback);
     }
 
 
@@ -136,33 +143,33 @@ public class HttpClient implements RequestSender {
      */
     private void executeGzipRequest() {
         gzipHttpClient = ClientFactory.getSslClient();
-        ac_2 body = null;
+        okhttp3.RequestBody body = null;
         try {
             // The gzipped UTF-8 bytes of the JSON body are sent rather than the JSON text.
             byte[] gzipData = EncodingUtils.gzip(requestBody.toBytes());
-            body = ac_2.a(JSON_MEDIA_TYPE, gzipData);
+            body = okhttp3.RequestBody.create(JSON_MEDIA_TYPE, gzipData);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ab_2 request = new ab_2.a_2().a(getBackupApiUrl()).a(body).d();
-        f_2 requestCallback = new f_2() {
+        Request request = new Request.Builder().url(getBackupApiUrl()).post(body).build();
+        Callback requestCallback = new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 resultCallback.onError(ERROR_NETWORK);
                 e.printStackTrace();
             }
 
             @Override
-            public void a(e_2 call, ad_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response != null) {
-                    resultCallback.onStream(response.h().d());
+                    resultCallback.onStream(response.body().byteStream());
                 } else {
                     LogUtils.log(this.getClass().getName(), "Response is null");
                 }
 
             }
         };
-        gzipHttpClient.a(request).a(requestCallback);
+        gzipHttpClient.newCall(request).enqueue(requestCallback);
     }
 
 }

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONObject;
 
 import app.net.api.RequestBody;
-import app.utils.LogUtils;
+import util.LogUtils;
 
 /**
  * setJson must be called before toJson or toBytes.

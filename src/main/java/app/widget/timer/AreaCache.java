@@ -143,7 +143,7 @@ public class AreaCache {
             //将字节流编码成base64的字符窜
             String oAuth_Base64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             //将base64的字符窜保存至sharedPreferences
-            SharedPrefs.writeString(RalderioApplication.getContext(), FILE_NAME, key, oAuth_Base64);
+            SharedPrefs.put(RalderioApplication.getInstance(), FILE_NAME, key, oAuth_Base64);
             oos.flush();
             oos.close();
             ret = true;
@@ -164,7 +164,7 @@ public class AreaCache {
         List<Area> object = null;
         try {
             //将sharedPreferences的值获取出来
-            String productBase64 = SharedPrefs.readString(RalderioApplication.getContext(), FILE_NAME, key);
+            String productBase64 = SharedPrefs.get(RalderioApplication.getInstance(), FILE_NAME, key, null);
             //base64解码
             byte[] base64 = Base64.decode(productBase64.getBytes(), Base64.DEFAULT);
             //读取字节

@@ -75,7 +75,7 @@ public class FileCache {
             }
             copyAsset(fileName, baseDir + fileName);
         } else {
-            ToastUtil.showToast(RalderioApplication.getContext(), "加载失败");
+            ToastUtil.show(RalderioApplication.getInstance(), "加载失败");
         }
     }
 
@@ -96,7 +96,7 @@ public class FileCache {
 
     // 从asset目录将文件复制到sdcard
     public static void copyAsset(String assetName, String destPath) {
-        Class baseActivityClass = RalderioApplication.getContext().getClass();
+        Class baseActivityClass = RalderioApplication.getInstance().getClass();
 
         InputStream input = null;
         try {

@@ -29,8 +29,7 @@ import app.widget.timer.ViewUtil;
 
 import frame.LinkLoader;
 
-import screen.AppUtils;
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import common.BaseListAdapter;
 import common.ViewHolder;
@@ -145,7 +144,7 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
                 // Example: a 1080 px wide screen gives 1080 / 720 * 230 = 345 px.
                 if(imageHeight==0){
                     //按720宽设计稿中230的高度随屏幕宽度等比缩放
-                    imageHeight=(int) ((float)(AppUtils.getDisplayMetrics(context).widthPixels)/720f*230f);
+                    imageHeight=(int) ((float)(ViewUtil.getDisplayMetrics(ActivitiesActivity.this).widthPixels)/720f*230f);
                 }
                 holder.getView(R.id.item_activities_image).getLayoutParams().height=imageHeight;
                 holder.getView(R.id.item_activities_image).setOnClickListener(new View.OnClickListener() {
@@ -182,7 +181,7 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
                 // = 460 px.
                 if(imageHeight==0){
                   //两列显示，屏幕宽度减去53dp间距后的一半作为图片高度
-                  imageHeight=(int) ((AppUtils.getDisplayMetrics(context).widthPixels-DensityUtil.dpToPx(context, 53f))/(float)2);
+                  imageHeight=(int) ((ViewUtil.getDisplayMetrics(ActivitiesActivity.this).widthPixels-DensityUtil.dpToPx(context, 53f))/(float)2);
                 }
                 holder.getView(R.id.item_goods_img).getLayoutParams().height=imageHeight;
                 holder.setText(R.id.item_goods_name, datas.getTitle());

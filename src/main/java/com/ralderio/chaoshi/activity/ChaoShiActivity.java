@@ -86,7 +86,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         titleBar.addButton(0, titleBar.createIconButton(R.mipmap.big_home_title_back));
 
         FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT);
-        badgeParams.setMargins(0, (int) DensityUtil.dpToPx(activity, 5),(int) DensityUtil.pxFromDp(activity, 5),0);
+        badgeParams.setMargins(0, (int) DensityUtil.dpToPx(activity, 5),(int) DensityUtil.dpToPx(activity, 5),0);
         titleBar.addViewAt(2,cartBadge,badgeParams);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -97,7 +97,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         final View searchButton = view.findViewById(R.id.one_shop_go_title_search);
 
         FrameLayout.LayoutParams bullParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-        bullParams.setMargins(0, 0, (int) DensityUtil.pxFromDp(activity, 3), 0);
+        bullParams.setMargins(0, 0, (int) DensityUtil.dpToPx(activity, 3), 0);
         titleBar.addView(medicineRetrieval, bullParams);
         titleBar.addView(view,params);
 

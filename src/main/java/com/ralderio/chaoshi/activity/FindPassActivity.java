@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.ralderio.chaoshi.R;
 
-import dj.PriceFormatter;
+import util.PriceFormatter;
 
-import dj.ToastUtil;
+import util.ToastUtil;
 
 import app.presenter.impl.FindPassPresenterImpl;
 
@@ -108,7 +108,7 @@ public class FindPassActivity extends BaseMVPActivity implements FindPassView {
         // The phone number and code are trimmed, so input made only of spaces counts as empty.
         phoneNumber = phoneEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(phoneNumber)) {
-            if (PriceFormatter.isPhoneNumber(phoneNumber)) {
+            if (PriceFormatter.isValidPhone(phoneNumber)) {
                 verifyCode = codeEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(verifyCode)) {
                     //判断短信验证码是否输入正确
@@ -129,7 +129,7 @@ public class FindPassActivity extends BaseMVPActivity implements FindPassView {
     private void requestVerifyCode() {
         phoneNumber = phoneEdit.getText().toString().trim();
         // Blank or invalid numbers get a single combined toast and no request.
-        if (!TextUtils.isEmpty(phoneNumber) && PriceFormatter.isPhoneNumber(phoneNumber)) {
+        if (!TextUtils.isEmpty(phoneNumber) && PriceFormatter.isValidPhone(phoneNumber)) {
             //发送短信验证码
             showLoadingMessage("\u52a0\u8f7d\u4e2d");
             presenter.sendVerifyCode(phoneNumber);

@@ -27,7 +27,7 @@ import com.ralderio.chaoshi.view.ConfirmDialog;
 import util.AppUtils;
 import util.DensityUtil;
 
-import request.HttpRequester;
+import model.HttpRequester;
 
 import app.net.request.BaseResponseHandler;
 import app.net.request.HttpClient;
@@ -160,7 +160,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                         VersionInfo versionInfo = gson.fromJson(responseStr, VersionInfo.class);
 
                         if (AppUtils.getVersionCode(RalderioApplication
-                                .getAppContext()) < versionInfo.getVerCode()) {
+                                .getInstance()) < versionInfo.getVerCode()) {
                             showUpdateDialog(versionInfo);
                         }
                     }
@@ -299,8 +299,8 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         view.setTextColor(getResources().getColor(R.color.main_text_color));
         // 6dp top and bottom padding and 4dp between icon and text. Weight 1 splits the tab bar
         // width equally among the tabs.
-        view.setPadding(0, (int) DensityUtil.dipToPx(this, 6), 0, (int) DensityUtil.dipToPx(this, 6));
-        view.setCompoundDrawablePadding((int) DensityUtil.dipToPx(this, 4));
+        view.setPadding(0, (int) DensityUtil.dpToPx(this, 6), 0, (int) DensityUtil.dpToPx(this, 6));
+        view.setCompoundDrawablePadding((int) DensityUtil.dpToPx(this, 4));
         view.setCompoundDrawablesWithIntrinsicBounds(0, imageId, 0, 0);
         ViewGroup.LayoutParams param = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);

@@ -51,8 +51,7 @@ import cb.ImageLoader;
 import ci.ImageLoadingListener;
 import cc.FailReason;
 
-import dj.AppUtils;
-import dj.DensityUtil;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +106,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
         titleBar.addItem(2, titleBar.createItem("消息", R.mipmap.home_title_message, R.color.white));
         titleBar.addItem(0, titleBar.createItem("检索", R.mipmap.ic_medicine_retrieval, R.color.white), itemParams);
         FrameLayout.LayoutParams redDotParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
-        redDotParams.setMargins(0,(int)DensityUtil.dp2px(context,4),(int)DensityUtil.dp2px(context,12),0);
+        redDotParams.setMargins(0,(int)DensityUtil.dpToPx(context,4),(int)DensityUtil.dpToPx(context,12),0);
         // The red dot is overlaid on slot 2, the same slot as the message item. It sits 4 dp from
         // the top and 12 dp from the right.
         titleBar.addOverlay(2, redDot, redDotParams);
@@ -118,7 +117,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
         searchTextView.setTextSize(15);
         searchTextView.setTextColor(getResources().getColor(R.color.colorccc));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins((int)DensityUtil.dp2px(context,8), 0,0,0);
+        params.setMargins((int)DensityUtil.dpToPx(context,8), 0,0,0);
         searchImageView.setImageResource(R.mipmap.home_titlebar_search);
         titleBar.addView(searchImageView, params);
         titleBar.addView(searchTextView, params);
@@ -178,7 +177,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     @Override
     public void initPresenters() {
         super.initPresenters();
-        DisplayMetrics dm = AppUtils.getScreenMetrics(this);
+        DisplayMetrics dm = ViewUtil.getDisplayMetrics(this);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) homeAd.getLayoutParams();
         // Banner height follows screen width. For example, a 1080 px wide screen gives 1080 / 3.13
         // = 345 px.

@@ -19,7 +19,7 @@ import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.entity.OrderDetail;
 import com.ralderio.chaoshi.entity.OrderGoodsSku;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.constants.BusinessEnums;
 

@@ -15,9 +15,9 @@ import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.entity.LoginData;
 import com.ralderio.chaoshi.view.SlidingTabLayout;
 
-import app.util.PriceFormatter;
-import app.util.ToastUtil;
-import app.util.AppUtils;
+import util.PriceFormatter;
+import util.ToastUtil;
+import util.AppUtils;
 
 import message.adapter.OrderPagerAdapter;
 

@@ -23,8 +23,8 @@ import app.view.OrderPayView;
 
 import allinpay.PayLauncher;
 
-import utils.PriceFormatter;
-import utils.ToastUtil;
+import util.PriceFormatter;
+import util.ToastUtil;
 
 import presenter.OrderPayPresenter;
 

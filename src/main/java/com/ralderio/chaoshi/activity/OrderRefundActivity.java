@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zds.frame.app.BaseFragmentActivity;
 import com.ralderio.chaoshi.R;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 public class OrderRefundActivity extends BaseFragmentActivity implements View.OnClickListener {
 

@@ -235,7 +235,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         if (this.productDetailData.isQuickSnapMode() || this.productDetailData.getProductSkuList() == null || this.productDetailData.getProductSkuList().size() <= 0 ||
                 isAllViewOnly(this.productDetailData.getProductSkuList())) {
             //已下架
-            detailsFrameLayout.setPadding(0, 0, 0, (int) DensityUtil.dip2px(context, 30));
+            detailsFrameLayout.setPadding(0, 0, 0, (int) DensityUtil.dpToPx(context, 30));
             // Both unavailable states give the frame 30dp of bottom padding for the tip bar and
             // hide the normal action bar.
             findViewById(R.id.botton_bar_below).setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
             //判断是否全部缺货
             if (isAllOutOfStock(this.productDetailData.getProductSkuList())) {
                 //全部缺货，就显示缺货的按钮
-                detailsFrameLayout.setPadding(0, 0, 0, (int) DensityUtil.dip2px(context, 30));
+                detailsFrameLayout.setPadding(0, 0, 0, (int) DensityUtil.dpToPx(context, 30));
                 // Out of stock means no SKU has stock at or above its getRangeLimit1 value; see
                 // isAllOutOfStock.
                 findViewById(R.id.botton_bar_below).setVisibility(View.VISIBLE);

@@ -80,9 +80,9 @@ public class ProductGalleryActivity extends BaseMVPActivity{
         bigImageViews = new ArrayList<>();
 
         //初始化小的缩略图列表
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(context,40),(int) DensityUtil.dip2px(context,40),1f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtil.dpToPx(context,40),(int) DensityUtil.dpToPx(context,40),1f);
         // Each thumbnail is 40dp square with weight 1 and a 4dp gap on the right.
-        params.setMargins(0,0, (int) DensityUtil.dip2px(context,4),0);
+        params.setMargins(0,0, (int) DensityUtil.dpToPx(context,4),0);
 
 
         // Big views and thumbnails are built in the same order, so index i in imageList,

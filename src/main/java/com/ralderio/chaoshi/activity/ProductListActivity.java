@@ -33,7 +33,7 @@ import com.ralderio.chaoshi.entity.ShopMBNameData;
 import com.ralderio.chaoshi.entity.ShopProductListPageData;
 import com.ralderio.chaoshi.view.CityView;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import app.assessment.GoodsFragment;
 

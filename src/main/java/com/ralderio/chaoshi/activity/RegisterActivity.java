@@ -20,14 +20,14 @@ import com.ralderio.chaoshi.service.MessageService;
 
 import app.net.request.BaseRequest;
 import app.net.request.CommandRequest;
-import net.JsonCallback;
+import request.ResponseCallback;
 import app.widget.timer.CodeCountDownTimer;
 import app.widget.timer.ViewUtil;
 
 import util.PriceFormatter;
 import util.ToastUtil;
 
-import http.HttpRequester;
+import model.HttpRequester;
 
 import ui.TitleBar;
 
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseMVPActivity {
                             .addInt("RecommendPerID", 0) // 推荐人ID
                             .build();
 
-                    httpClient.send(request, new JsonCallback<LoginData>(this, LoginData.class) {
+                    httpClient.send(request, new ResponseCallback<LoginData>(this, LoginData.class) {
                         @Override
                         public void onSuccess(LoginData data) {
                             // When bit 256 is clear, the phone number from the response goes to
@@ -377,7 +377,7 @@ public class RegisterActivity extends BaseMVPActivity {
                         .addString("SMSMobile", smsMobile)
                         .build();
 
-                httpClient.send(request, new JsonCallback<CheckUserData>(this, CheckUserData.class) {
+                httpClient.send(request, new ResponseCallback<CheckUserData>(this, CheckUserData.class) {
                     @Override
                     public void onSuccess(CheckUserData data) {
                         handleUsernameCheckResult(data);
@@ -416,7 +416,7 @@ public class RegisterActivity extends BaseMVPActivity {
                         .addString("Mobile", phone)
                         .build();
 
-                httpClient.send(request, new JsonCallback<CheckUserData>(this, CheckUserData.class) {
+                httpClient.send(request, new ResponseCallback<CheckUserData>(this, CheckUserData.class) {
                     @Override
                     public void onSuccess(CheckUserData data) {
                         // 需要验证码错误码
@@ -533,7 +533,7 @@ public class RegisterActivity extends BaseMVPActivity {
                     .addString("Mobile", phone)
                     .build();
             HttpRequester httpRequester = new HttpRequester();
-            httpRequester.send(request, new JsonCallback<LoginData>(this, LoginData.class) {
+            httpRequester.send(request, new ResponseCallback<LoginData>(this, LoginData.class) {
                 @Override
                 public void onSuccess(LoginData data) {
                     ToastUtil.show(context, R.string.register_send_succeed);

@@ -15,11 +15,11 @@ import util.ToastUtil;
 
 import app.net.request.BaseRequest;
 import app.net.request.CommandRequest;
-import net.JsonCallback;
+import request.ResponseCallback;
 import app.net.request.RequestDispatcher;
 import app.widget.timer.CodeCountDownTimer;
 
-import http.HttpRequester;
+import model.HttpRequester;
 
 import ui.TitleBar;
 
@@ -76,7 +76,7 @@ public class RegisterVerifyActivity extends BaseMVPActivity {
                     .addString("SMSVCode", verifyCode)
                     .build();
 
-            RequestDispatcher.sendRequestAsync(checkRequest, new JsonCallback<Object>(this, Object.class) {
+            RequestDispatcher.sendRequestAsync(checkRequest, new ResponseCallback<Object>(this, Object.class) {
                 @Override
                 public void onSuccess(Object data) {
                     // 验证码验证成功
@@ -109,7 +109,7 @@ public class RegisterVerifyActivity extends BaseMVPActivity {
                     .build();
 
             HttpRequester httpRequester = new HttpRequester();
-            httpRequester.send(codeRequest, new JsonCallback<LoginData>(this, LoginData.class) {
+            httpRequester.send(codeRequest, new ResponseCallback<LoginData>(this, LoginData.class) {
                 @Override
                 public void onSuccess(LoginData data) {
                     ToastUtil.show(context, R.string.register_send_succeed);

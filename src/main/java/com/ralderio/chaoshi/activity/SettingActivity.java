@@ -96,7 +96,7 @@ public class SettingActivity extends BaseMVPActivity implements OnClickListener,
 
         // PushMessage under setting_config defaults to true when absent, so the box shows checked
         // on first run. The toggle in onClick reads the same key with the same default.
-        if (SharedPrefs.getBoolean(RalderioApplication.c(), "setting_config", "PushMessage", true)) {
+        if (SharedPrefs.getBoolean(RalderioApplication.getInstance(), "setting_config", "PushMessage", true)) {
             messageCheckImage.setImageResource(R.mipmap.setting_checked);
         } else {
             messageCheckImage.setImageResource(R.mipmap.setting_uncheck);
@@ -194,14 +194,14 @@ public class SettingActivity extends BaseMVPActivity implements OnClickListener,
                 startActivity(new Intent(this, SoftUseAgreementActivity.class));
                 break;
             case R.id.setting_message:
-                boolean hasPushMessage = SharedPrefs.getBoolean(RalderioApplication.c(), "setting_config", "PushMessage", true);
+                boolean hasPushMessage = SharedPrefs.getBoolean(RalderioApplication.getInstance(), "setting_config", "PushMessage", true);
                 setPushMessage(!hasPushMessage);
                 break;
             case R.id.setting_complaint_advice:
                 startActivity(new Intent(this, UserComplaintAdviceActivity.class));
                 break;
             case R.id.setting_server_tel:
-                AppUtils.callPhone(this, "4001234567");
+                AppUtils.call(this, "4001234567");
                 break;
             case R.id.setting_clear_cache:
                 showClearCacheDialog();
@@ -215,7 +215,7 @@ public class SettingActivity extends BaseMVPActivity implements OnClickListener,
     private void setPushMessage(boolean hasPushMessage) {
         // The stored value is written before the icon changes, so initPresenters shows the same
         // state next time.
-        SharedPrefs.putBoolean(RalderioApplication.c(), "setting_config", "PushMessage", hasPushMessage);
+        SharedPrefs.putBoolean(RalderioApplication.getInstance(), "setting_config", "PushMessage", hasPushMessage);
         if(hasPushMessage){
             messageCheckImage.setImageResource(R.mipmap.setting_checked);
         }else {

@@ -33,7 +33,7 @@ public class SplashActivity extends BaseFragmentActivity {
 				public void run() {
 					Intent intent;
 					//判断是否是第一次安装或新版本
-					boolean isRead = SharedPrefs.get(RalderioApplication.getInstance(), "setting_config", "GuideHasRead", false);
+					boolean isRead = SharedPrefs.getBoolean(RalderioApplication.getInstance(), "setting_config", "GuideHasRead", false);
 					String	guideVersion = SharedPrefs.get(RalderioApplication.getInstance(), "setting_config", "GuideVersion", "1.0");
 					//当前App版本
 					String version = AppUtils.getVersionName(SplashActivity.this);
@@ -45,7 +45,7 @@ public class SplashActivity extends BaseFragmentActivity {
 						intent = new Intent(SplashActivity.this, MainTabActivity.class);
 						startActivity(intent);
 					} else {
-						SharedPrefs.put(RalderioApplication.getInstance(), "setting_config", "GuideHasRead", true);
+						SharedPrefs.putBoolean(RalderioApplication.getInstance(), "setting_config", "GuideHasRead", true);
 						SharedPrefs.put(RalderioApplication.getInstance(), "setting_config", "GuideVersion", version);
 						intent = new Intent(SplashActivity.this, GuideActivity.class);
 						startActivity(intent);

@@ -222,9 +222,9 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 								selectAllBox.setChecked(false);
 							} else if (isAllChecked() && isChecked) {
 								ignoreCheckEvent = true;
-								LogUtils.d(tag,"list.getID(666)"+list.getID()+String.valueOf(list)+" ---------->"+list.isCheck());
+								LogUtils.log(tag,"list.getID(666)"+list.getID()+String.valueOf(list)+" ---------->"+list.isCheck());
 								selectAllBox.setChecked(true);
-								LogUtils.d(tag,"list.getID(666)"+list.getID()+String.valueOf(list)+" ---------->"+list.isCheck());
+								LogUtils.log(tag,"list.getID(666)"+list.getID()+String.valueOf(list)+" ---------->"+list.isCheck());
 							}
 						}
 					});
@@ -238,7 +238,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 						image.setVisibility(View.VISIBLE);
 						loadImage(list.getImgPath(), image);
 					}else{
-						LogUtils.d(tag,"22222222222222");
+						LogUtils.log(tag,"22222222222222");
 						image.setVisibility(View.GONE);
 					}
 					
@@ -338,14 +338,14 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				imageView.setImageResource(R.mipmap.image_loading);
-				LogUtils.d(tag, "onLoadingStarted");
+				LogUtils.log(tag, "onLoadingStarted");
 			}
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
 					FailReason failReason) {
 				imageView.setImageResource(R.mipmap.image_loading);
-				LogUtils.d(tag, "onLoadingFailed");
+				LogUtils.log(tag, "onLoadingFailed");
 			}
 			
 			@Override
@@ -357,17 +357,17 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 					int w = loadedImage.getWidth();
 					int h = loadedImage.getHeight();
 					float scale = (float)imageView.getWidth() / w;
-					LogUtils.d(tag, "imageView.getWidth()=="+imageView.getWidth());
+					LogUtils.log(tag, "imageView.getWidth()=="+imageView.getWidth());
 					imageView.getLayoutParams().height = (int) (h * scale);
 					imageView.setImageBitmap(loadedImage);
 				}
-				LogUtils.d(tag, "onLoadingComplete");
+				LogUtils.log(tag, "onLoadingComplete");
 			}
 			
 			@Override
 			public void onLoadingCancelled(String arg0, View arg1) {
 				imageView.setImageResource(R.mipmap.image_loading);
-				LogUtils.d(tag, "onLoadingCancelled");
+				LogUtils.log(tag, "onLoadingCancelled");
 				
 			}
 		});

@@ -159,7 +159,7 @@ public class TypeActivity extends BaseMVPActivity implements
 		
 		public CheckBoxAdapter(List<String> labels) {
 			this.labels = labels;
-			inflater = (LayoutInflater) RalderioApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			inflater = (LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			checkBoxes = new ArrayList<CheckBox>(6);
 		}

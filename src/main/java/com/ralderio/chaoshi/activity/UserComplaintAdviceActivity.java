@@ -103,7 +103,7 @@ public class UserComplaintAdviceActivity extends BaseMVPActivity implements OnCl
     @Override
     public void onSubmitSuccess() {
         // toast
-        ToastUtil.showRes(this, R.string.complaint_advice_thinks);
+        ToastUtil.show(this, R.string.complaint_advice_thinks);
         // Closes the form only after success. On error it stays open with the entered text.
         finish();
     }
@@ -111,6 +111,6 @@ public class UserComplaintAdviceActivity extends BaseMVPActivity implements OnCl
     @Override
     public void onSubmitError(int error, String message) {
         // Shows the message as given. The error code is not used here.
-        ToastUtil.showText(this, message);
+        ToastUtil.show(this, message);
     }
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.entity.LoginData;
 
-import utils.AppUtils;
-import utils.PriceFormatter;
-import utils.ToastUtil;
+import util.AppUtils;
+import util.PriceFormatter;
+import util.ToastUtil;
 
 import app.net.request.ApiCommands;
 

@@ -9,8 +9,8 @@ import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.entity.Address;
 import com.ralderio.chaoshi.entity.Area;
 
-import utils.PriceFormatter;
-import utils.ToastUtil;
+import util.PriceFormatter;
+import util.ToastUtil;
 
 import presenterimpl.ReceiveAddressAddPresenterImpl;
 

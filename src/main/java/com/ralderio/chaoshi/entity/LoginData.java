@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import dj.SharedPrefs;
+import util.SharedPrefs;
 
 public class LoginData implements Parcelable{
 
@@ -112,11 +112,11 @@ public class LoginData implements Parcelable{
      * therefore changes the shared instance.
      */
     public LoginData readData(Context context){
-        setToken(SharedPrefs.get(context,fileName,"Token"));
-        setPhoneNumber(SharedPrefs.get(context,fileName,"PhoneNumber"));
-        setPerName(SharedPrefs.get(context,fileName,"PerName"));
-        setRoleName(SharedPrefs.get(context,fileName,"RoleName"));
-        setIMUID(SharedPrefs.get(context,fileName,"IMUID"));
+        setToken(SharedPrefs.get(context,fileName,"Token", null));
+        setPhoneNumber(SharedPrefs.get(context,fileName,"PhoneNumber", null));
+        setPerName(SharedPrefs.get(context,fileName,"PerName", null));
+        setRoleName(SharedPrefs.get(context,fileName,"RoleName", null));
+        setIMUID(SharedPrefs.get(context,fileName,"IMUID", null));
         setPerId(SharedPrefs.getInt(context,fileName,"PerId"));
         setMFlag(SharedPrefs.getInt(context,fileName,"MFlag"));
         return this;

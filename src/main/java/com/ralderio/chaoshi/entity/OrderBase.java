@@ -5,9 +5,10 @@ import android.os.Parcelable;
 
 import app.net.api.CommandCallback;
 
+import app.net.request.BaseRequest;
 import app.net.request.CommandRequest;
 import app.net.request.RequestDispatcher;
-import http.HttpRequester;
+import model.HttpRequester;
 
 /**
  * Order summary that can be parcelled. It also issues order commands that identify the order only
@@ -120,7 +121,7 @@ public class OrderBase implements Parcelable {
      */
     public void cancel(CommandCallback callback) {
         HttpRequester requester = new HttpRequester();
-        CommandRequest request = new CommandRequest.JsonBuilder("AndroidBuyerOrderService/CancelOrder")
+        BaseRequest request = new CommandRequest.JsonBuilder("AndroidBuyerOrderService/CancelOrder")
                 .addString("OrdID_g", getOrdID_g())
                 .build();
         requester.sendRequest(request, callback);
@@ -128,7 +129,7 @@ public class OrderBase implements Parcelable {
     }
 
     public void remindSend(CommandCallback callback) {
-        CommandRequest request = new CommandRequest.JsonBuilder("AndroidBuyerOrderService/ShipRemind")
+        BaseRequest request = new CommandRequest.JsonBuilder("AndroidBuyerOrderService/ShipRemind")
                 .addString("OrdID_g", getOrdID_g())
                 .build();
         RequestDispatcher.sendRequestAsync(request, callback);
@@ -139,7 +140,7 @@ public class OrderBase implements Parcelable {
      * SmsValidateCode.
      */
     public void getSureReceiveCode(CommandCallback callback) {
-        CommandRequest request = new CommandRequest.JsonBuilder("AndroidBuyerOrderService/SendReceiveOrderSmsCode")
+        BaseRequest request = new CommandRequest.JsonBuilder("AndroidBuyerOrderService/SendReceiveOrderSmsCode")
                 .build();
         RequestDispatcher.sendRequestAsync(request, callback);
     }
@@ -149,7 +150,7 @@ public class OrderBase implements Parcelable {
      * to addString.
      */
     public void sureReceive(String code, CommandCallback callback) {
-        CommandRequest request = new CommandRequest.JsonBuilder("AndroidBuyerOrderService/ReceiveOrder")
+        BaseRequest request = new CommandRequest.JsonBuilder("AndroidBuyerOrderService/ReceiveOrder")
                 .addString("OrdID_g", getOrdID_g())
                 .addString("SmsValidateCode", code)
                 .build();

@@ -2,7 +2,7 @@ package com.ralderio.chaoshi.json;
 
 import app.net.request.BaseRequest;
 
-import utils.PriceFormatter;
+import util.PriceFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

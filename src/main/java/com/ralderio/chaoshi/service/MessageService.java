@@ -42,9 +42,9 @@ import hub.HubProxy;
 import app.net.request.ApiCommands;
 import app.net.request.HttpClient;
 
-import utils.AppUtils;
-import utils.LogUtils;
-import utils.SharedPrefs;
+import util.AppUtils;
+import util.LogUtils;
+import util.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -164,7 +164,7 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                                         List<Object> args = new ArrayList<Object>();
                                         // The token is sent with the buyer role value. If no token
                                         // is stored, ApiCommands.deviceUuid is sent in its place.
-                                        args.add(SharedPrefs.getString(RalderioApplication.getInstance(),
+                                        args.add(SharedPrefs.get(RalderioApplication.getInstance(),
                                                 "loginInfo", "Token", ApiCommands.deviceUuid));
                                         args.add(BusinessEnums.UserRole.RALDERIO_BUYER.getValue());
                                         hubProxy.invoke("ValidateToken", args, new HubInvokeCallback() {

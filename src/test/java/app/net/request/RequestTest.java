@@ -1,0 +1,88 @@
+package app.net.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralderio.chaoshi.entity.LoginData;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.HttpRequester;
+import request.ResponseCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestTest {
+
+    @Test
+    public void requestJsonCarriesHeaderAndDataAndFallsBackToDeviceUuid() throws Exception {
+        BaseRequest request = new CommandRequest.JsonBuilder(ApiCommands.LOGIN_COMMAND)
+                .addString("UserName", "buyer").addInt("Count", 3).addString("", "ignored").build();
+        request.toJSONObject();
+        assertEquals(ApiCommands.deviceUuid, request.getString("Token"));
+        assertEquals(ApiCommands.LOGIN_COMMAND, request.getString("CommandName"));
+        assertEquals(10, request.getInt("PlatformType"));
+        assertEquals("", request.getString("Position"));
+        JSONObject data = request.getJSONObject("Data");
+        assertEquals("buyer", data.getString("UserName"));
+        assertEquals(3, data.getInt("Count"));
+        assertEquals(2, data.length());
+
+        LoginData login = new LoginData();
+        login.setToken("saved-token");
+        login.saveData(RuntimeEnvironment.getApplication());
+        request.toJSONObject();
+        assertEquals("saved-token", request.getString("Token"));
+    }
+
+    @Test
+    public void callbackHandlerRoutesEachCode() {
+        final List<String> calls = new ArrayList<>();
+        CallbackHandler<String> handler = new CallbackHandler<>(new ResultObserver<String>() {
+            public void onSuccess(String s) { calls.add("success " + s); }
+            public void onError(int code, String msg) { calls.add("error " + code + " " + msg); }
+            public void onMessage(String msg) { calls.add("message " + msg); }
+        }, String.class);
+        int[][] codes = {{0}, {5}, {11}, {9999}, {3}};
+        String[] objs = {"ok", "login", null, null, "bad"};
+        for (int i = 0; i < codes.length; i++) {
+            Message msg = new Message();
+            msg.arg1 = codes[i][0];
+            msg.obj = objs[i];
+            handler.handleMessage(msg);
+        }
+        assertEquals(List.of("success ok", "message login", "error 5 login",
+                "error 11 连接服务器失败！请稍后重试.", "error 9999 连接服务器失败！", "error 3 bad"), calls);
+    }
+
+    @Test
+    public void commandThroughHttpRequesterComesBackTypedOrAsError() throws Exception {
+        StandInServer.start();
+        final List<Object> results = new ArrayList<>();
+        HttpRequester requester = new HttpRequester();
+        for (String password : new String[]{"123456", "wrong"}) {
+            BaseRequest request = new CommandRequest.JsonBuilder(ApiCommands.LOGIN_COMMAND)
+                    .addString("UserName", "buyer").addString("Password", password).build();
+            requester.send(request, new ResponseCallback<LoginData>(null, LoginData.class) {
+                public void onSuccess(LoginData data) { results.add(data); }
+                public void onFailure(int code, String msg) { results.add(code + " " + msg); }
+            });
+            final int expected = results.size() + 1;
+            StandInServer.idleUntil(() -> results.size() == expected);
+        }
+        LoginData data = (LoginData) results.get(0);
+        assertEquals("13800000000", data.getPhoneNumber());
+        assertTrue(data.getToken().length() > 0);
+        assertEquals("3 密码错误", results.get(1));
+    }
+}
