@@ -16,9 +16,9 @@ import com.ralderio.chaoshi.entity.ProductCommentCountData;
 import com.ralderio.chaoshi.entity.ProductCommentData;
 import com.ralderio.chaoshi.entity.ProductScoreData;
 
-import app.listview.ListViewListener;
-import app.adapter.BaseListAdapter;
-import app.adapter.ViewHolder;
+import listener.ListViewListener;
+import adapter.BaseListAdapter;
+import adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +260,7 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
                     commentAdapter.notifyDataSetInvalidated();
                     commentListView.setSelection(0);
                     lastVisiblePosition = commentListView.getLastVisiblePosition();
-                    commentListView.stopRefresh();
+                    commentListView.resetState();
                 }
             }else {
                 commentList.addAll(currentComments);
@@ -268,9 +268,9 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
             }
             // 已加载全部时切换列表底部的上拉模式
             if(page * pageSize >= totalCount){
-                commentListView.setPullMode(3);
+                commentListView.setLoadState(3);
             }else {
-                commentListView.setPullMode(1);
+                commentListView.setLoadState(1);
             }
         }
     }

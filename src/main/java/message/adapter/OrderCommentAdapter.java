@@ -14,7 +14,7 @@ import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.app.RalderioApplication;
 import com.ralderio.chaoshi.entity.OrderGoodsSku;
 
-import cb.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.constants.BusinessEnums;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class OrderCommentAdapter extends BaseAdapter {
             holder = (OrderCommentViewHolder) convertView.getTag();
         }
         final OrderGoodsSku sku = (OrderGoodsSku) getItem(position);
-        ImageLoader.getInstance().loadImage(sku.getDefaultPicture(), holder.imageView);
+        ImageLoader.getInstance().displayImage(sku.getDefaultPicture(), holder.imageView);
         // Both listeners are detached before the checked state and text are restored. Otherwise
         // restoring this SKU's values on a recycled row would fire the old checked listener or the
         // previous SKU's watcher and overwrite its content.

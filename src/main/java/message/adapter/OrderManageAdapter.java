@@ -12,7 +12,7 @@ import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.app.RalderioApplication;
 import com.ralderio.chaoshi.entity.OrderAll;
 
-import cb.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import util.PriceFormatter;
 import app.constants.BusinessEnums;
 import app.widget.timer.ViewUtil;
@@ -99,7 +99,7 @@ public class OrderManageAdapter extends BaseAdapter {
         holder.titleView.setText(order.getShopName());
         // The title's tag holds the order, so a handler on the title can find it.
         holder.titleView.setTag(order);
-        ImageLoader.getInstance().loadImage(order.getDefaultPicture(), holder.imageView);
+        ImageLoader.getInstance().displayImage(order.getDefaultPicture(), holder.imageView);
         // The goods count shows only for more than one product, e.g. 3 gives "3种". A single
         // product hides it.
         if (order.getProNum() > 1) {

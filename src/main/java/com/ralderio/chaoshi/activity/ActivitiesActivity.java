@@ -31,8 +31,8 @@ import frame.LinkLoader;
 
 import util.DensityUtil;
 
-import common.BaseListAdapter;
-import common.ViewHolder;
+import adapter.BaseListAdapter;
+import adapter.ViewHolder;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 

@@ -26,8 +26,8 @@ import app.view.AdditionalCommentView;
 
 import widget.TitleBar;
 
-import common.BaseListAdapter;
-import common.ViewHolder;
+import adapter.BaseListAdapter;
+import adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,13 +84,12 @@ public class AdditionalCommentActivity extends BaseMVPActivity implements Additi
         TitleBar titleBar = new TitleBar(context);
         titleBar.setTitle("追加评论");
         titleBar.build();
-        titleBar.refresh();
         setTitleBar(titleBar);
     }
 
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 

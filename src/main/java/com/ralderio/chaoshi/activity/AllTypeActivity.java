@@ -30,16 +30,15 @@ public class AllTypeActivity extends BaseMVPActivity implements View.OnClickList
     public void initTitleBar() {
         TitleBar titleBar = new TitleBar(context);
         titleBar.setBackgroundColor(Color.WHITE);
-        titleBar.setLeftIcon(0, titleBar.getDrawable(R.mipmap.big_home_title_back));
+        titleBar.setItem(0, titleBar.createImageButton(R.mipmap.big_home_title_back));
         titleBar.build();
-        titleBar.setTitleColor(R.color.colorff690e);
+        titleBar.setTitleColor(getResources().getColor(R.color.colorff690e));
         titleBar.setTitle("全部类目");
-        titleBar.refresh();
         setTitleBar(titleBar);
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 

@@ -58,11 +58,10 @@ public class AreaChooseActivity extends BaseMVPActivity implements android.view.
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle("区域选择");
         titleBar.build();
-        titleBar.refresh();
         setTitleBar(titleBar);
     }
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 

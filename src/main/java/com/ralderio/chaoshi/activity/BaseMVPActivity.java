@@ -168,7 +168,7 @@ public abstract class BaseMVPActivity extends BasesActivity implements BaseCallb
 
     @Override
     public void showContentView() {
-        contentView.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
     }
 }

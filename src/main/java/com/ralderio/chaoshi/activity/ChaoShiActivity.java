@@ -73,8 +73,8 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2,-2, Gravity.CENTER);
 
         HomeTitleBar titleBar =  new HomeTitleBar(activity);
-        titleBar.setBackgroundRes(R.color.colorff6a0e);
-        titleBar.addButton(2,titleBar.createButton("",R.mipmap.one_shop_go_title_car,R.color.white));
+        titleBar.setBackgroundColorRes(R.color.colorff6a0e);
+        titleBar.setItem(2,titleBar.createItem("",R.mipmap.one_shop_go_title_car,R.color.white));
 
         TextView medicineRetrieval = (TextView) activity.getLayoutInflater().inflate(R.layout.titlebar_chaoshi,null);
         Drawable drawable= ContextCompat.getDrawable(activity, R.mipmap.ic_medicine_retrieval);
@@ -83,11 +83,11 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         medicineRetrieval.setTextColor(activity.getResources().getColor(R.color.white));
         medicineRetrieval.setText("检索");
 
-        titleBar.addButton(0, titleBar.createIconButton(R.mipmap.big_home_title_back));
+        titleBar.setItem(0, titleBar.createImageButton(R.mipmap.big_home_title_back));
 
         FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT);
         badgeParams.setMargins(0, (int) DensityUtil.dpToPx(activity, 5),(int) DensityUtil.dpToPx(activity, 5),0);
-        titleBar.addViewAt(2,cartBadge,badgeParams);
+        titleBar.addOverlay(2,cartBadge,badgeParams);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -101,7 +101,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         titleBar.addView(medicineRetrieval, bullParams);
         titleBar.addView(view,params);
 
-        titleBar.setOnRightClickListener(new View.OnClickListener() {
+        titleBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cartBadge.setVisibility(View.GONE);
@@ -148,12 +148,12 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
     }
 
     @Override
-    public void onNoData() {
+    public void initData() {
 
     }
     ProgressBar progressBar;
     @Override
-    public void initViews() {
+    public void initView() {
         setContentLayout(R.layout.chaoshi);
         webView = (WebView) findViewById(R.id.chaoshi_webview);
         progressBar = (ProgressBar) findViewById(R.id.chaishi_progressbar);

@@ -24,26 +24,26 @@ public class ChaoShiMedicineRetrievalActivity extends BaseMVPActivity implements
     @Override
     public void initTitleBar() {
         TitleBar titleBar = new TitleBar(activity);
-        titleBar.setBackVisible();
+        titleBar.showBackButton();
         titleBar.hideRightButton();
         titleBar.setTitle("超市检索");
         setTitleBar(titleBar);
     }
 
     @Override
-    public void onNoData() {
+    public void initData() {
 
     }
 
     @Override
-    public void initViews() {
-        supportFragmentManager = i();
-        fragmentTransaction= supportFragmentManager.a();
+    public void initView() {
+        supportFragmentManager = getSupportFragmentManager();
+        fragmentTransaction= supportFragmentManager.beginTransaction();
         searchFragment = new KeywordSearchFragment();
         searchFragment.setListener(this);
-        fragmentTransaction.b(R.id.content,searchFragment);
-        if (!searchFragment.isFragmentAdded()) {
-            fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.content,searchFragment);
+        if (!searchFragment.isAdded()) {
+            fragmentTransaction.commit();
         }
     }
 

@@ -16,9 +16,9 @@ import eb.ManifestPresenter;
 
 import app.view.ManifestView;
 
-import ej.BaseListAdapter;
+import adapter.BaseListAdapter;
 
-import ej.ViewHolder;
+import adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,12 +72,12 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
     }
 
     @Override
-    public void onLoadStart() {
+    public void initData() {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentLayout(R.layout.commom_manifest);
         common_manifest_list = (ListView) findViewById(R.id.common_manifest_list);
         header_title = (TextView) findViewById(R.id.header_title);
@@ -264,7 +264,7 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
 
                     @Override
                     public void convert(ViewHolder holder, final FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList item, boolean isScrolling) {
-                        holder.setImageUrl(R.id.item_common_manifest_pro_img, item.getProductDetailPageViewModel().getDefaultImageUrl());
+                        holder.setImage(R.id.item_common_manifest_pro_img, item.getProductDetailPageViewModel().getDefaultImageUrl());
                         holder.setText(R.id.item_common_manifest_pro_title, (CharSequence) item.getProductDetailPageViewModel().getProductName());
                         holder.setText(R.id.item_common_manifest_pro_specification, (CharSequence) item.getProductDetailPageViewModel().getSpec());
                         holder.setText(R.id.item_common_manifest_pro_price, (CharSequence) ("\u00A5" + item.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangePrice1() + "\u5143/" + item.getProductDetailPageViewModel().getUnitName()));
@@ -402,7 +402,7 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
     @Override
     public void onAddToCartSuccess() {
         // Passes the list built in the last add-to-cart tap.
-        openActivity(ShoppingCarActivityCopy.class, addShoppingCarSCList);
+        openActivityWithData(ShoppingCarActivityCopy.class, addShoppingCarSCList);
     }
 
     @Override

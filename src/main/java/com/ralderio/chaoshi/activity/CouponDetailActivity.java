@@ -16,11 +16,11 @@ import eb.CouponListPresenter;
 
 import app.view.CouponListView;
 
-import ei.TitleBar;
+import widget.TitleBar;
 
-import ej.BaseListAdapter;
+import adapter.BaseListAdapter;
 
-import ej.ViewHolder;
+import adapter.ViewHolder;
 
 import frame.CouponFaceBinder;
 
@@ -49,17 +49,17 @@ public class CouponDetailActivity extends BaseMVPActivity implements CouponListV
     }
 
     @Override
-    public void onLoadStart() {
+    public void initData() {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Without intent data, the shop ID comes from extras. Otherwise the data string must
         // contain a '-' with a numeric ID as its second segment. Example: "x-12-y" gives 12. A
         // missing segment or non-numeric text throws.
         if (TextUtils.isEmpty(getIntent().getDataString())) {
-            shopId = getIntentExtras().getInt("ShopId");
+            shopId = getExtras().getInt("ShopId");
         } else {
             String shopIdStr = getIntent().getDataString().split("-")[1];
             shopId = Integer.parseInt(shopIdStr);

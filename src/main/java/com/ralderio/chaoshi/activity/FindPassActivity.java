@@ -24,7 +24,7 @@ import app.view.FindPassView;
 import app.widget.timer.CodeCountDownTimer;
 import app.widget.timer.ViewUtil;
 
-import ei.TitleBar;
+import widget.TitleBar;
 
 /**
  * Two-step password recovery. Step one checks a phone number and SMS code. Step two sets the new
@@ -73,12 +73,12 @@ public class FindPassActivity extends BaseMVPActivity implements FindPassView {
     }
 
     @Override
-    public void onLoadStart() {
+    public void initData() {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentLayout(R.layout.findpass);
         phoneEdit = (EditText) findViewById(R.id.findpass_phone);
         codeEdit = (EditText) findViewById(R.id.findpass_verify_et_code);

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.zds.frame.app.BaseFragmentActivity;
 import com.ralderio.chaoshi.R;
@@ -82,8 +82,8 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
                 startActivity(new Intent(this, MainTabActivity.class));
                 finish();
 
-                // ImageLoader is also released in onDestroy, so on this path release runs twice.
-                ImageLoader.getInstance().release();
+                // The memory cache is also cleared in onDestroy, so on this path it is cleared twice.
+                ImageLoader.getInstance().clearMemoryCache();
                 break;
             default:
                 break;
@@ -92,7 +92,7 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
 
     @Override
     protected void onDestroy() {
-        ImageLoader.getInstance().release();
+        ImageLoader.getInstance().clearMemoryCache();
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ import app.presenter.impl.LeavePresenter;
 
 import app.view.LeaveView;
 
-import titlebar.TitleBar;
+import widget.TitleBar;
 
 /**
  * Message form for one exchange entry. EXTRA_FROM selects supply or purchase, and EXTRA_EXCH_ID
@@ -50,7 +50,7 @@ public class LeaveActivity extends BaseMVPActivity implements LeaveView{
     LeavePresenterContract presenter;
 
     @Override
-    public void setupTitleBar() {
+    public void initTitleBar() {
         TitleBar titleBar = new TitleBar(context);
         switch (type) {
             case TYPE_SUPPLY:
@@ -66,7 +66,7 @@ public class LeaveActivity extends BaseMVPActivity implements LeaveView{
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 
@@ -74,8 +74,8 @@ public class LeaveActivity extends BaseMVPActivity implements LeaveView{
     public void initView() {
         // Bundle.getInt returns 0 for a missing key. A missing EXTRA_FROM therefore means
         // TYPE_SUPPLY, and a missing ExchID sends 0.
-        type = getIntentExtras().getInt(EXTRA_FROM);
-        exchId = getIntentExtras().getInt(EXTRA_EXCH_ID);
+        type = getExtras().getInt(EXTRA_FROM);
+        exchId = getExtras().getInt(EXTRA_EXCH_ID);
 
         setContentLayout(R.layout.leave_layout);
         linkmanEdit = (EditText) findViewById(R.id.leave_layout_linkman);

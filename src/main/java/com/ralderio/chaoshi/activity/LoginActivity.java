@@ -20,7 +20,7 @@ import contract.LoginPresenterContract;
 
 import app.view.LoginCallback;
 
-import titlebar.TitleBar;
+import widget.TitleBar;
 
 /**
  * Login screen. On success the caller gets RESULT_OK with the LoginData under extra "j8". Accounts
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseMVPActivity implements TextView.OnEditorA
 
 
     @Override
-    public void setupTitleBar() {
+    public void initTitleBar() {
         TitleBar titleBar = new TitleBar(context);
         titleBar.setTitle("登录");
         titleBar.showBackButton();
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseMVPActivity implements TextView.OnEditorA
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseMVPActivity implements TextView.OnEditorA
         // 0x001 goes to verification and 0x101 logs in.
         if ((data.getMFlag() & 0x100) != 256) {
             // The phone number is stored under PHONE_KEY before the verification screen opens.
-            getTransferBundle().putString(PHONE_KEY, data.getPhoneNumber());
+            getBundle().putString(PHONE_KEY, data.getPhoneNumber());
             openActivityWithData(RegisterVerifyActivity.class, data);
         } else {
             // Login data is saved before MessageService starts and before the result is returned.

@@ -180,7 +180,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         if (versionInfo != null && updateDialog == null) {
             updateDialog = new ConfirmDialog(this,
                     versionInfo.getRemark());
-            updateDialog.setContent(versionInfo.getRemark());
+            updateDialog.setMessage(versionInfo.getRemark());
             updateDialog.setMessageGravity(Gravity.LEFT);
             updateDialog.setConfirmText(getString(R.string.setting_update_now));
             updateDialog.setCancelText(getString(R.string.setting_update_not_now));

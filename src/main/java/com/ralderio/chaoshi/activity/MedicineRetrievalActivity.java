@@ -7,7 +7,7 @@ import com.ralderio.chaoshi.R;
 
 import app.assessment.KeywordSearchFragment;
 
-import titlebar.TitleBar;
+import widget.TitleBar;
 
 /**
  * Hosts a KeywordSearchFragment for the "letter" extra. A chosen keyword opens
@@ -28,7 +28,7 @@ public class MedicineRetrievalActivity extends BaseMVPActivity implements Keywor
     }
 
     @Override
-    public void setupTitleBar() {
+    public void initTitleBar() {
         TitleBar titleBar = new TitleBar(context);
         titleBar.hideRightButton();
         titleBar.showBackButton();
@@ -37,7 +37,7 @@ public class MedicineRetrievalActivity extends BaseMVPActivity implements Keywor
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 
@@ -45,15 +45,15 @@ public class MedicineRetrievalActivity extends BaseMVPActivity implements Keywor
     public void initView() {
         // getString returns null when the extra is absent, and that null is handed to the
         // fragment.
-        letter = getIntentExtras().getString("letter");
+        letter = getExtras().getString("letter");
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         listFragment = new KeywordSearchFragment();
         listFragment.setLetter(letter);
         listFragment.setMedicineListListener((KeywordSearchFragment.MedicineListListener) this);
-        fragmentTransaction.b(R.id.content, listFragment);
-        if (!listFragment.aj()) {
-            fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.content, listFragment);
+        if (!listFragment.isAdded()) {
+            fragmentTransaction.commit();
         }
     }
 
@@ -67,8 +67,8 @@ public class MedicineRetrievalActivity extends BaseMVPActivity implements Keywor
     public void onKeywordSearch(String name) {
         // The shared transfer bundle carries from = 3 and the chosen keyword to
         // ProductListActivity.
-        getTransferBundle().putInt("from",FROM_PAGE);
-        getTransferBundle().putString("keyword", name);
-        openActivityWithBundle(ProductListActivity.class, getTransferBundle());
+        getBundle().putInt("from",FROM_PAGE);
+        getBundle().putString("keyword", name);
+        openActivity(ProductListActivity.class, getBundle());
     }
 }

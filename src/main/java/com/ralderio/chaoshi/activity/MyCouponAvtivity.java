@@ -14,14 +14,14 @@ import app.presenter.impl.CouponListPresenterImpl;
 
 import app.view.CouponListView;
 
-import di.ListViewListener;
+import listener.ListViewListener;
 
 import eb.CouponListPresenter;
 
-import ei.TitleBar;
+import widget.TitleBar;
 
-import ej.BaseListAdapter;
-import ej.ViewHolder;
+import adapter.BaseListAdapter;
+import adapter.ViewHolder;
 
 import frame.CouponFaceBinder;
 
@@ -66,7 +66,7 @@ public class MyCouponAvtivity extends BaseMVPActivity implements CouponListView{
         TitleBar titleBar = new TitleBar(context);
         titleBar.setTitle("我的优惠劵");
         titleBar.showBackButton();
-        titleBar.hideMenuButton();
+        titleBar.hideRightButton();
         setTitleBar(titleBar);
     }
 

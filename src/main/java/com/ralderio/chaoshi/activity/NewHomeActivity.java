@@ -40,16 +40,16 @@ import app.widget.timer.AreaCache;
 import app.widget.timer.FileCache;
 import app.widget.timer.ViewUtil;
 
-import ei.HomeTitleBar;
+import widget.HomeTitleBar;
 
-import ej.BaseListAdapter;
-import ej.ViewHolder;
+import adapter.BaseListAdapter;
+import adapter.ViewHolder;
 
 import frame.LinkLoader;
 
-import cb.ImageLoader;
-import ci.ImageLoadingListener;
-import cc.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import util.DensityUtil;
 
@@ -94,17 +94,16 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
 
     @Override
     public void initTitleBar() {
-        FrameLayout.LayoutParams itemParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         HomeTitleBar titleBar = new HomeTitleBar(context);
-        titleBar.setBackgroundColor(R.color.colorff6a0e);
+        titleBar.setBackgroundColorRes(R.color.colorff6a0e);
 
         redDot = new ImageView(context);
         redDot.setImageResource(R.drawable.shape_home_titlebar_circle);
         // Stays hidden until onUnreadCount reports unread messages.
         redDot.setVisibility(View.GONE);
 
-        titleBar.addItem(2, titleBar.createItem("消息", R.mipmap.home_title_message, R.color.white));
-        titleBar.addItem(0, titleBar.createItem("检索", R.mipmap.ic_medicine_retrieval, R.color.white), itemParams);
+        titleBar.setItem(2, titleBar.createItem("消息", R.mipmap.home_title_message, R.color.white));
+        titleBar.setItem(0, titleBar.createItem("检索", R.mipmap.ic_medicine_retrieval, R.color.white));
         FrameLayout.LayoutParams redDotParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
         redDotParams.setMargins(0,(int)DensityUtil.dpToPx(context,4),(int)DensityUtil.dpToPx(context,12),0);
         // The red dot is overlaid on slot 2, the same slot as the message item. It sits 4 dp from
@@ -122,7 +121,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
         titleBar.addView(searchImageView, params);
         titleBar.addView(searchTextView, params);
 
-        titleBar.setMessageClickListener(new View.OnClickListener() {
+        titleBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (LoginData.isLogIn(context)) {
@@ -143,7 +142,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
             }
         });
         setTitleBar(titleBar);
-        titleBar.setLetterClickListener(new View.OnClickListener() {
+        titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Letter search always opens at the letter A.
@@ -373,7 +372,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
             }
         });
         homeAd.setFlowIndicator(adIndicator);
-        homeAd.a();
+        homeAd.startAutoFlowTimer();
         // The cache file is written on a separate thread so file I/O does not block the UI thread.
         // It writes the same object the banner is showing.
         new Thread() {

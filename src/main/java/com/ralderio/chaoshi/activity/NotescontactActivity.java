@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ralderio.chaoshi.R;
 
-import app.widget.TitleBar;
+import widget.TitleBar;
 
 public class NotescontactActivity extends BaseMVPActivity {
 
@@ -20,15 +20,15 @@ public class NotescontactActivity extends BaseMVPActivity {
     }
 
     @Override
-    public void initHeader() {
-        TitleBar mTitleBar = new TitleBar(mContext);
+    public void initTitleBar() {
+        TitleBar mTitleBar = new TitleBar(context);
         mTitleBar.setTitle("联系客服");
         mTitleBar.showBackButton();
         setTitleBar(mTitleBar);
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.entity.OrderDetail;
@@ -31,7 +31,7 @@ import app.view.OrderDetailCallback;
 
 import app.widget.timer.ViewUtil;
 
-import app.widget.TitleBar;
+import widget.TitleBar;
 
 import java.util.List;
 
@@ -202,7 +202,7 @@ public class OrderCommentActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    public void initHeader() {
+    public void initTitleBar() {
         TitleBar mTitleBar = new TitleBar(this);
         setTitleBar(mTitleBar);
         mTitleBar.setTitle("订单评价");
@@ -210,7 +210,7 @@ public class OrderCommentActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

@@ -228,7 +228,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentLayout(R.layout.order_detail);
         scrollView = (ScrollView) findViewById(R.id.order_detail_scrollview);
         contentLayout = (LinearLayout) findViewById(R.id.order_detail_layout);
@@ -680,7 +680,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         if (orderDetail != null) {
             Intent intent = new Intent(this, OrderCommentActivity.class);
             intent.putExtra(EXTRA_ORDER_GUID, orderDetail.getOrderInfo().getOrdID_g()); //待评价订单GUID
-            launchForResult(intent, REQUEST_CODE_COMMENT);
+            startActivityForResult(intent, REQUEST_CODE_COMMENT);
         }
     }
 

@@ -263,12 +263,12 @@ public class OrderManageActivity extends BaseMVPActivity implements ViewPager.On
     }
 
     @Override
-    public void initHeader() {
+    public void initTitleBar() {
 
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

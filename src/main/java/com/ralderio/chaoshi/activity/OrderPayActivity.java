@@ -129,7 +129,7 @@ public class OrderPayActivity extends BaseMVPActivity implements View.OnClickLis
   }
 
   @Override
-  public void initProgress() {
+  public void initTitleBar() {
     TitleBar titleBar = new TitleBar(this);
     setTitleBar(titleBar);
     titleBar.setTitle("");
@@ -138,12 +138,12 @@ public class OrderPayActivity extends BaseMVPActivity implements View.OnClickLis
   }
 
   @Override
-  public void initEvents() {
+  public void initData() {
 
   }
 
   @Override
-  public void initViews() {
+  public void initView() {
     setContentLayout(R.layout.order_pay);
     scrollView = (ScrollView) findViewById(R.id.order_pay_scroll_view);
     orderNumberText = (TextView) findViewById(R.id.order_pay_order_number);

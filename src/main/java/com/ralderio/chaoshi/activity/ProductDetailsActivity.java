@@ -2,8 +2,8 @@ package com.ralderio.chaoshi.activity;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v4.app.q_2;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -123,8 +123,8 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
      * Both are fetched again before every use, so their stored values carry nothing from one call
      * to the next.
      */
-    q_2 fragmentManager;
-    u_2 fragmentTransaction;
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
 
     //商品详情
     ProductDetailPresenter detailPresenter;
@@ -217,11 +217,11 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
      */
     @Override
     public void showProductDetail(ProductDetailData productDetailData) {
-        fragmentManager = i();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.c(detailFragment);
-        if (!detailFragment.aj()) {
-            fragmentTransaction.i();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.show(detailFragment);
+        if (!detailFragment.isAdded()) {
+            fragmentTransaction.commit();
         }
 
         setFavorite(productDetailData.isFavorite());
@@ -293,7 +293,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
      * productId must already hold the intended value here; otherwise the fragment receives 0.
      */
     @Override
-    public void initFragments() {
+    public void initData() {
         detailFragment = new ProductDetailFragment();
 
         //传入商品ID
@@ -303,11 +303,11 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
 
         commentFragment = new ProductAssessmentFragment();
 
-        fragmentManager = i();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.product_details_frame_layout, detailFragment);
-        fragmentTransaction.b(detailFragment);
-        fragmentTransaction.h();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.product_details_frame_layout, detailFragment);
+        fragmentTransaction.hide(detailFragment);
+        fragmentTransaction.commit();
 
     }
 
@@ -334,7 +334,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
      * NumberFormatException.
      */
     @Override
-    public void initViews() {
+    public void initView() {
         //上级页面传过来的商品ID
         if (TextUtils.isEmpty(getIntent().getDataString())) {
             productId = getExtras().getInt(PRODUCT_ID_EXTRA);
@@ -391,10 +391,10 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
                 switch (index) {
                     //商品详情
                     case 0:
-                        fragmentManager = i();
-                        fragmentTransaction = fragmentManager.a();
-                        fragmentTransaction.b(R.id.product_details_frame_layout, detailFragment);
-                        fragmentTransaction.h();
+                        fragmentManager = getSupportFragmentManager();
+                        fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.product_details_frame_layout, detailFragment);
+                        fragmentTransaction.commit();
                         if (productMainData != null && productDetailData != null) {
                             detailFragment.setProductDetail(productDetailData, selectedSkuId);
                             detailFragment.setMainData(productMainData);
@@ -405,18 +405,18 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
                         break;
                     //商品介绍
                     case 1:
-                        fragmentManager = i();
-                        fragmentTransaction = fragmentManager.a();
+                        fragmentManager = getSupportFragmentManager();
+                        fragmentTransaction = fragmentManager.beginTransaction();
                         introFragment.setProductDetail(productDetailData);
-                        fragmentTransaction.b(R.id.product_details_frame_layout, introFragment);
-                        fragmentTransaction.h();
+                        fragmentTransaction.replace(R.id.product_details_frame_layout, introFragment);
+                        fragmentTransaction.commit();
                         break;
                     //商品评价
                     case 2:
-                        fragmentManager = i();
-                        fragmentTransaction = fragmentManager.a();
-                        fragmentTransaction.b(R.id.product_details_frame_layout, commentFragment);
-                        fragmentTransaction.h();
+                        fragmentManager = getSupportFragmentManager();
+                        fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.product_details_frame_layout, commentFragment);
+                        fragmentTransaction.commit();
                         break;
                 }
             }
@@ -428,10 +428,10 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
             public void onClick(View v) {
                 // selectedSkuId may be 0 here when nothing was chosen; formFlag 0 goes along with
                 // both IDs.
-                getNextBundle().putInt(ProductDetailsActivity.PRODUCT_ID_EXTRA, productId);
-                getNextBundle().putInt(ProductDetailsActivity.SKU_ID_EXTRA, selectedSkuId);
-                getNextBundle().putInt("formFlag",0);
-                openActivity(AddShopCarAndBuyActivity.class, getNextBundle());
+                getBundle().putInt(ProductDetailsActivity.PRODUCT_ID_EXTRA, productId);
+                getBundle().putInt(ProductDetailsActivity.SKU_ID_EXTRA, selectedSkuId);
+                getBundle().putInt("formFlag",0);
+                openActivity(AddShopCarAndBuyActivity.class, getBundle());
             }
         });
 
@@ -539,8 +539,8 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         //设置为可点击
         customerButton.setClickable(true);
         customerBelowButton.setClickable(true);
-        getNextBundle().putString("request_contacts_uid", imPersonIdData.getIMUID());
-        openActivity(MessageChattingActivity.class, getNextBundle());
+        getBundle().putString("request_contacts_uid", imPersonIdData.getIMUID());
+        openActivity(MessageChattingActivity.class, getBundle());
     }
 
     /**
@@ -603,7 +603,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
 
 
     public void clearBundle(int flag) {
-        getNextBundle().clear();
+        getBundle().clear();
     }
 
     //检查商品是否全部为只看不买的属性
@@ -656,10 +656,10 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         switch (currentTab) {
             //商品详情
             case 0:
-                fragmentManager = i();
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.b(R.id.product_details_frame_layout, detailFragment);
-                fragmentTransaction.h();
+                fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.product_details_frame_layout, detailFragment);
+                fragmentTransaction.commit();
                 if (productMainData != null && productDetailData != null) {
                     detailFragment.setProductDetail(productDetailData, selectedSkuId);
                     detailFragment.setMainData(productMainData);
@@ -671,11 +671,11 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
                 break;
             //商品介绍
             case 1:
-                fragmentManager = i();
-                fragmentTransaction = fragmentManager.a();
+                fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.b(R.id.product_details_frame_layout, introFragment);
-                fragmentTransaction.h();
+                fragmentTransaction.replace(R.id.product_details_frame_layout, introFragment);
+                fragmentTransaction.commit();
                 if (productMainData != null && productDetailData != null) {
                     introFragment.setProductDetail(productDetailData);
                     contentLayout.setVisibility(View.VISIBLE);
@@ -686,10 +686,10 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
                 break;
             //商品评价
             case 2:
-                fragmentManager = i();
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.b(R.id.product_details_frame_layout, commentFragment);
-                fragmentTransaction.h();
+                fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.product_details_frame_layout, commentFragment);
+                fragmentTransaction.commit();
                 if (productComment == null) {
                     // The comments request uses the fragment's current page, page size and filter.
                     loadComments(commentFragment.getPage(), commentFragment.getPageSize(), commentFragment.getFilterType());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.entity.ProductDetailData;
@@ -54,11 +54,11 @@ public class ProductGalleryActivity extends BaseMVPActivity{
     }
 
     @Override
-    public void initFragments() {
+    public void initData() {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Unchecked cast: the extra data must be a ProductImage list.
         imageList = (List<ProductDetailData.ProductImage>) getExtraData();
         setContentLayout(R.layout.product_gallery);

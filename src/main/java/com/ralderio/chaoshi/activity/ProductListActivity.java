@@ -47,7 +47,7 @@ import app.view.ManifestView;
 import app.view.ProductListView;
 
 import titlebar.SearchBar;
-import titlebar.TitleBar;
+import widget.TitleBar;
 
 import listener.ListViewListener;
 
@@ -145,21 +145,21 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	private String keyword;
 
 	@Override
-	public void initSearchPanel() {
+	public void initTitleBar() {
 		// fromType 3 uses a plain title bar without a search field. Every other value uses the
 		// SearchBar with keyword search and history.
 		if(fromType != 3){
 			searchPanel = new SearchBar(context, searchHints);
-			searchPanel.setup();
+			searchPanel.build();
 			
-			searchPanel.setRightIcon(1, searchPanel.getNormalIcon());
+			searchPanel.setItem(1, searchPanel.getNormalIcon());
 			searchPanel.setHint("请输入搜索内容");
 			if(TextUtils.isEmpty(keyword)){
 				searchPanel.setKeyword("全部");
 			}else{
 				searchPanel.setKeyword(keyword);
 			}
-			setTitlePanel(searchPanel);
+			setTitleBar(searchPanel);
 			searchPanel.setOnSearchListener(new SearchBar.OnSearchListener() {
 
 				@Override
@@ -206,7 +206,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 							}
 						}
 						applySort();
-						searchPanel.setRightIcon(1, searchPanel.getNormalIcon());
+						searchPanel.setItem(1, searchPanel.getNormalIcon());
 						filterPanel.setVisibility(View.GONE);
 					} else {
 						ToastUtil.show(context, "搜索内容不能为空！");
@@ -227,7 +227,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				}
 			});
 
-			searchPanel.setOnRightClickListener(new OnClickListener() {
+			searchPanel.setRightClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					searchPanel.hideKeyboard();
@@ -241,10 +241,10 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 			}else{
 				shopSearchPanel.setTitle(keyword);
 			}
-			shopSearchPanel.setup();
-			shopSearchPanel.setRightIcon(1, shopSearchPanel.getNormalIcon());
-			setTitlePanel(shopSearchPanel);
-			shopSearchPanel.setOnRightClickListener(new OnClickListener() {
+			shopSearchPanel.build();
+			shopSearchPanel.setItem(1, shopSearchPanel.getNormalIcon());
+			setTitleBar(shopSearchPanel);
+			shopSearchPanel.setRightClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					toggleFilterPanel();
@@ -264,16 +264,16 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	public void showGoodsFragment() {
 		goodsFragment = new GoodsFragment();
 		fragmentManager = getSupportFragmentManager();
-		fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.a(R.id.goods_content, goodsFragment);
-		fragmentTransaction.b(goodsFragment);
-		if (!goodsFragment.aj()) {
-			fragmentTransaction.i();
+		fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(R.id.goods_content, goodsFragment);
+		fragmentTransaction.hide(goodsFragment);
+		if (!goodsFragment.isAdded()) {
+			fragmentTransaction.commit();
 		}
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 
 		// The keyword and fromType must be read here, because initSearchPanel and the first load
 		// depend on them.
@@ -699,10 +699,10 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 			// message.
 			if (totalCount == 0) {
 				fragmentManager = getSupportFragmentManager();
-				fragmentTransaction = fragmentManager.a();
-				fragmentTransaction.c(goodsFragment);
-				if (!goodsFragment.aj()) {
-					fragmentTransaction.i();
+				fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.show(goodsFragment);
+				if (!goodsFragment.isAdded()) {
+					fragmentTransaction.commit();
 				}
 				goodsFragment.setEmptyTitle("没有找到该商品，");
 				goodsFragment.setEmptyMessage("请更换关键字或筛选条件！");
@@ -710,10 +710,10 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				products.clear();
 			} else {
 				fragmentManager = getSupportFragmentManager();
-				fragmentTransaction = fragmentManager.a();
-				fragmentTransaction.b(goodsFragment);
-				if (!goodsFragment.aj()) {
-					fragmentTransaction.i();
+				fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.hide(goodsFragment);
+				if (!goodsFragment.isAdded()) {
+					fragmentTransaction.commit();
 				}
 				products.addAll(data.getListDatas().getDatas());
 				// The adapters are built lazily on the first non-empty page. Each is attached only
@@ -880,13 +880,13 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 		// some filter is still set in the loader.
 		if (filterPanel.getVisibility() == View.GONE) {
 			filterPanel.setVisibility(View.VISIBLE);
-			currentSearchPanel().setRightIcon(1, currentSearchPanel().getActiveIcon());
+			currentSearchPanel().setItem(1, currentSearchPanel().getActiveIcon());
 		} else {
 			filterPanel.setVisibility(View.GONE);
 			if (hasActiveFilter()) {
-				currentSearchPanel().setRightIcon(1, currentSearchPanel().getActiveIcon());
+				currentSearchPanel().setItem(1, currentSearchPanel().getActiveIcon());
 			} else {
-				currentSearchPanel().setRightIcon(1, currentSearchPanel().getNormalIcon());
+				currentSearchPanel().setItem(1, currentSearchPanel().getNormalIcon());
 			}
 		}
 	}
@@ -916,12 +916,12 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	 */
 	@Override
 	public void onExtraResult(int from, String data) {
-		contentView.setVisibility(View.GONE);
-		errorView.setVisibility(View.VISIBLE);
+		contentLayout.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	protected void onReload() {
+	protected void reload() {
 		// A reload resends the loader's current query unchanged, including its page index.
 		recordFilter();
 	}

@@ -44,11 +44,11 @@ public class PurchaseDetailsActivity extends BaseMVPActivity implements Purchase
     }
 
     @Override
-    public void initFragments() {
+    public void initData() {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // getInt returns 0 when "TopicID" is absent, and the request is then made with 0.
         topicId = getExtras().getInt("TopicID");
         setContentLayout(R.layout.purchase_details);

@@ -29,7 +29,7 @@ import util.ToastUtil;
 
 import model.HttpRequester;
 
-import ui.TitleBar;
+import widget.TitleBar;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,10 +74,10 @@ public class RegisterActivity extends BaseMVPActivity {
     private HttpRequester httpClient;
 
     @Override
-    public void setupTitleBar() {
+    public void initTitleBar() {
         TitleBar titleBar = new TitleBar(context);
         titleBar.setTitle("注册");
-        titleBar.show();
+        titleBar.build();
         setTitleBar(titleBar);
     }
 
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseMVPActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentLayout(R.layout.register);
         phoneContainer = findViewById(R.id.reg_phone_content);
         usernameContainer = findViewById(R.id.reg_username_content);

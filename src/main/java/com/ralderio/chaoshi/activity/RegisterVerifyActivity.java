@@ -21,7 +21,7 @@ import app.widget.timer.CodeCountDownTimer;
 
 import model.HttpRequester;
 
-import ui.TitleBar;
+import widget.TitleBar;
 
 /**
  * Second step of registration, used when the account was created but the phone is not yet
@@ -39,10 +39,10 @@ public class RegisterVerifyActivity extends BaseMVPActivity {
     private EditText phoneInput;
 
     @Override
-    public void setupTitleBar() {
+    public void initTitleBar() {
         TitleBar titleBar = new TitleBar(context);
         titleBar.setTitle("手机验证");
-        titleBar.show();
+        titleBar.build();
         setTitleBar(titleBar);
     }
 
@@ -51,12 +51,12 @@ public class RegisterVerifyActivity extends BaseMVPActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Login data and phone come from the bundle filled by RegisterActivity. Without a bundle
         // both stay null.
         if (getBundle() != null) {
-            loginData = (LoginData) getLoginData();
-            phone = getArgs().getString("phone");
+            loginData = (LoginData) getExtraData();
+            phone = getExtras().getString("phone");
         }
 
         setContentLayout(R.layout.register_verify_phone);

@@ -116,7 +116,7 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 			}
 		});
 
-		hotKeywordFlow.setHead(inflate(R.layout.hot_search_head));
+		hotKeywordFlow.setHead(inflateLayout(R.layout.hot_search_head));
 		hotKeywordFlow.setItemMargins(10, 5, 10, 5);
 		presenter.loadHistory(historyLimit);
 
@@ -162,12 +162,12 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 	public void initTitleBar() {
 
 		searchBar = new SearchBar(activity, hintKeywords);
-		searchBar.initLeftView();
-		searchBar.initRightView();
+		searchBar.showBackButton();
+		searchBar.build();
 
 		searchBar.setHint("输入商品关键字进行搜索");
 
-		searchBar.setOnBackClickListener(new View.OnClickListener() {
+		searchBar.setBackClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

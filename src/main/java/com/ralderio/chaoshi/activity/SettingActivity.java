@@ -27,7 +27,7 @@ import app.presenter.impl.SettingPresenterImpl;
 
 import app.view.SettingView;
 
-import titlebar.TitleBar;
+import widget.TitleBar;
 
 /**
  * @Description 设置界面
@@ -56,8 +56,8 @@ public class SettingActivity extends BaseMVPActivity implements OnClickListener,
         TitleBar titleBar = new TitleBar(this);
         setTitleBar(titleBar);
         titleBar.setTitle("设置");
-        titleBar.initBackView();
-        titleBar.initActionView();
+        titleBar.showBackButton();
+        titleBar.build();
     }
 
     @Override
@@ -160,15 +160,15 @@ public class SettingActivity extends BaseMVPActivity implements OnClickListener,
             }
             updateDialog.setMessage(versionInfo.getRemark());
             updateDialog.setMessageGravity(Gravity.LEFT);
-            updateDialog.setPositiveText(getString(R.string.setting_update_now));
-            updateDialog.setNegativeText(getString(R.string.setting_update_not_now));
-            updateDialog.setOnNegativeClickListener(new OnClickListener() {
+            updateDialog.setConfirmText(getString(R.string.setting_update_now));
+            updateDialog.setCancelText(getString(R.string.setting_update_not_now));
+            updateDialog.setCancelListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     updateDialog.dismiss();
                 }
             });
-            updateDialog.setOnPositiveClickListener(new OnClickListener() {
+            updateDialog.setConfirmListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(SettingActivity.this, UpdateVersionService.class);
@@ -229,15 +229,15 @@ public class SettingActivity extends BaseMVPActivity implements OnClickListener,
         }
         updateDialog.setMessage(getString(R.string.setting_clear_cache_prompt));
         updateDialog.setDialogType(0);
-        updateDialog.setPositiveText(getString(R.string.app_sure));
-        updateDialog.setNegativeText(getString(R.string.app_cancel));
-        updateDialog.setOnNegativeClickListener(new OnClickListener() {
+        updateDialog.setConfirmText(getString(R.string.app_sure));
+        updateDialog.setCancelText(getString(R.string.app_cancel));
+        updateDialog.setCancelListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateDialog.dismiss();
             }
         });
-        updateDialog.setOnPositiveClickListener(new OnClickListener() {
+        updateDialog.setConfirmListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 settingPresenter.clearCache();

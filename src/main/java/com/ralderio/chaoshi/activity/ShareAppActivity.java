@@ -24,7 +24,7 @@ import com.tencent.tauth.UiError;
 import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.wxapi.WxImageUtil;
 
-import titlebar.TitleBar;
+import widget.TitleBar;
 
 /**
  * @Description 分享APP
@@ -46,8 +46,8 @@ public class ShareAppActivity extends BaseMVPActivity {
 	@Override
 	public void initTitleBar() {
 		TitleBar titleBar = new TitleBar(activity);
-		titleBar.initBackView();
-		titleBar.initActionView();
+		titleBar.showBackButton();
+		titleBar.build();
 		titleBar.setTitle("分享APP");
 		setTitleBar(titleBar);
 	}

@@ -57,7 +57,7 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentLayout(R.layout.special);
 		detailsWebView = (CstWebView) this.findViewById(R.id.special_details_content);
 		progressBar = (ProgressBar)findViewById(R.id.special_progressbar);

@@ -9,11 +9,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imageassist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.zds.frame.view.PullListView;
 import com.ralderio.chaoshi.R;
@@ -70,17 +70,17 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 	public void initTitleBar() {
 		titleBar = new TitleBar(context);
 		titleBar.showBackButton();
-		titleBar.setRightView(2, titleBar.getRightLabel());
+		titleBar.setItem(2, titleBar.getRightLabel());
 		titleBar.setRightClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				editMode = !editMode;
 				if (editMode) {
-					titleBar.setRightView(2, titleBar.getRightLabel());
+					titleBar.setItem(2, titleBar.getAlternateLabel());
 					bottomBar.setVisibility(View.VISIBLE);
 				} else {
-					titleBar.setRightView(2, titleBar.getAlternateLabel());
+					titleBar.setItem(2, titleBar.getRightLabel());
 					bottomBar.setVisibility(View.GONE);
 				}
 				setCheckBoxesVisible(editMode);
@@ -99,7 +99,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setContentLayout(R.layout.system_message);
 		listView = (PullListView) findViewById(R.id.system_message_list);
 		bottomBar = findViewById(R.id.system_message_botton);
@@ -188,7 +188,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 				messages.clear();
 				adapter.notifyDataSetInvalidated();
 			}
-			listView.stopRefresh();
+			listView.resetState();
 			if (data.getPageData().getDataCount() == 0) {
 				showToast("没有系统消息！");
 				return;

@@ -26,7 +26,7 @@ import view.TypeView;
 
 import presenter.TypePresenter;
 
-import header.TitleBar;
+import widget.TitleBar;
 
 import adapter.BaseListAdapter;
 import adapter.ViewHolder;
@@ -69,20 +69,20 @@ public class TypeActivity extends BaseMVPActivity implements
 	private CheckBoxAdapter charAdapter;
 	
 	@Override
-	public void initPresenter() {
+	public void createPresenters() {
 		presenter = new TypePresenterImpl(this);
 	}
 
 	@Override
-	public void initHeader() {
+	public void initTitleBar() {
 		headerBar = new TitleBar(context);
 		headerBar.setTitle(typeName);
 		headerBar.setTitleColor(-1);
-		headerBar.setButton(0, headerBar.createImageButton(R.mipmap.big_home_title_back));
+		headerBar.setItem(0, headerBar.createImageButton(R.mipmap.big_home_title_back));
 		headerBar.setBackgroundColorRes(R.color.colorff690e);
-		headerBar.setButton(1, getHeaderBar().createTextButton("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
+		headerBar.setItem(1, getHeaderBar().createItem("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
 		
-		headerBar.show();
+		headerBar.build();
 
 		headerBar.setRightClickListener(new OnClickListener() {
 			@Override
@@ -92,11 +92,11 @@ public class TypeActivity extends BaseMVPActivity implements
 			}
 		});
 		
-		setHeaderBar(headerBar);
+		setTitleBar(headerBar);
 	}
 
 	@Override
-	public void initVariables() {
+	public void initData() {
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class TypeActivity extends BaseMVPActivity implements
 		setContentLayout(R.layout.type);
 		
 		typeList = (ListView) findViewById(R.id.type_list);
-		typeName = getIntentExtras().getString("MName");
+		typeName = getExtras().getString("MName");
 		
 		contentLayout = (SupernatantFrameLayout) findViewById(R.id.type_list_content);
 		
@@ -128,14 +128,14 @@ public class TypeActivity extends BaseMVPActivity implements
 	public void loadData() {
 		super.loadData();
 		
-		showLoading("加载中");
+		showLoadingMessage("加载中");
 		
 		// Label 0 is always "不限". onTypeLoaded appends one "N个字" label per entry of
 		// getMCodexCharCount, so labels after the first follow that array's order.
 		charLabels = new ArrayList<String>(6);
 		charLabels.add("不限");
 		
-		presenter.loadTypeData(getIntentExtras().getString("MType"));
+		presenter.loadTypeData(getExtras().getString("MType"));
 	}
 	
 	/**
@@ -283,14 +283,14 @@ public class TypeActivity extends BaseMVPActivity implements
 		categoryAdapter = new BaseListAdapter<MCodexMTypeData.MCodexData>(context, codexList, R.layout.item_type) {
 
 			@Override
-			public void bindItem(ViewHolder holder, MCodexData element, boolean isUp) {
+			public void convert(ViewHolder holder, MCodexData element, boolean isUp) {
 				
 				holder.setText(R.id.item_type_textview, (CharSequence)element.getChar());
 				
 				GridView gridView = (GridView) holder.getView(R.id.item_type_gridview);
 				gridView.setAdapter(new BaseListAdapter<String>(TypeActivity.this.context, element.getNames(), R.layout.item_type_text) {
 					@Override
-					public void bindItem(ViewHolder holder, final String element,
+					public void convert(ViewHolder holder, final String element,
 							boolean isUp) {
 						holder.setText(R.id.TextView, (CharSequence)element);
 						
@@ -298,9 +298,9 @@ public class TypeActivity extends BaseMVPActivity implements
 							@Override
 							public void onClick(View v) {
 								// Opens the product list with the tapped name as keyword.
-								TypeActivity.this.getStartBundle().putInt("from", 3);
-								TypeActivity.this.getStartBundle().putString("keyword", element);
-								TypeActivity.this.openActivityWithBundle(ProductListActivity.class, TypeActivity.this.getStartBundle());
+								TypeActivity.this.getBundle().putInt("from", 3);
+								TypeActivity.this.getBundle().putString("keyword", element);
+								TypeActivity.this.openActivity(ProductListActivity.class, TypeActivity.this.getBundle());
 							}
 						});
 					}
@@ -312,7 +312,7 @@ public class TypeActivity extends BaseMVPActivity implements
 		
 		letterAdapter = new BaseListAdapter<MCodexData>(context, codexList, R.layout.item_type_letter) {
 			@Override
-			public void bindItem(ViewHolder holder, MCodexData element,
+			public void convert(ViewHolder holder, MCodexData element,
 					boolean isUp) {
 				holder.setText(R.id.item_type_letter_text, (CharSequence)element.getChar());
 			}
@@ -432,13 +432,13 @@ public class TypeActivity extends BaseMVPActivity implements
 		// Shows the panel when it is hidden, otherwise hides it.
 		if (contentLayout.getVisibility() == View.GONE) {
 			contentLayout.setVisibility(View.VISIBLE);
-			getHeaderBar().setButton(1,getHeaderBar().createTextButton("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
+			getHeaderBar().setItem(1,getHeaderBar().createItem("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
 		}else {
 			contentLayout.setVisibility(View.GONE);
 			if (hasCharFilterChecked()) {
-				getHeaderBar().setButton(1,getHeaderBar().createTextButton("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
+				getHeaderBar().setItem(1,getHeaderBar().createItem("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
 			}else {
-				getHeaderBar().setButton(1,getHeaderBar().createTextButton("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
+				getHeaderBar().setItem(1,getHeaderBar().createItem("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
 			}
 		}
 	}

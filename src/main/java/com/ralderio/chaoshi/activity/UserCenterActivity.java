@@ -214,24 +214,24 @@ public class UserCenterActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void initPresenter() {
+    public void createPresenters() {
         presenter = new UserCenterPresenterImpl(this);
     }
 
     @Override
-    public void initHeader() {
+    public void initTitleBar() {
 
     }
 
     @Override
-    public void initVariables() {
+    public void initData() {
 
     }
 
     @Override
     public void initView() {
 
-        setMainContentLayout(R.layout.main_user_center, true);
+        setContentLayout(R.layout.main_user_center, true);
 
         TextView title = (TextView) findViewById(R.id.header_title);
         title.setText(R.string.user_center_title);

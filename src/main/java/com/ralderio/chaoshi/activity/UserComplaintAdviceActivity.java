@@ -14,7 +14,7 @@ import view.UserComplaintAdviceView;
 
 import presenter.UserComplaintAdvicePresenter;
 
-import header.TitleBar;
+import widget.TitleBar;
 
 /**
  * Feedback form. Sends the content and contact text through the presenter and closes on success.
@@ -61,21 +61,21 @@ public class UserComplaintAdviceActivity extends BaseMVPActivity implements OnCl
     }
 
     @Override
-    public void initPresenter() {
+    public void createPresenters() {
         presenter = new UserComplaintAdvicePresenterImpl(this);
     }
 
     @Override
-    public void initHeader() {
+    public void initTitleBar() {
         TitleBar header = new TitleBar(this);
-        setHeaderBar(header);
+        setTitleBar(header);
         header.setTitle("投诉建议");
         header.showBackButton();
-        header.show();
+        header.build();
     }
 
     @Override
-    public void initVariables() {
+    public void initData() {
 
     }
 

@@ -13,7 +13,7 @@ import presenters.FavoritePresenter;
 
 import views.FavoriteView;
 
-import widgets.TitleBar;
+import widget.TitleBar;
 
 import adapters.FavoritePagerAdapter;
 
@@ -53,7 +53,7 @@ public class UserFavoriteActivity extends BaseMVPActivity implements ViewPager.O
      */
     private void setupAdapter(int type) {
         if (pagerAdapter == null) {
-            pagerAdapter = new FavoritePagerAdapter(i(), type);
+            pagerAdapter = new FavoritePagerAdapter(getSupportFragmentManager(), type);
         }
         viewPager.setAdapter(pagerAdapter);
     }
@@ -105,7 +105,7 @@ public class UserFavoriteActivity extends BaseMVPActivity implements ViewPager.O
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 

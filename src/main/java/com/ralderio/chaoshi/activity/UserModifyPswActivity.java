@@ -27,7 +27,7 @@ import views.ModifyPasswordView;
 
 import app.widget.timer.ViewUtil;
 
-import widgets.TitleBar;
+import widget.TitleBar;
 
 import java.util.UUID;
 
@@ -100,12 +100,11 @@ public class UserModifyPswActivity extends BaseMVPActivity implements View.OnCli
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle("修改密码");
         titleBar.showBackButton();
-        titleBar.enableDefaultBack();
         setTitleBar(titleBar);
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 

@@ -21,7 +21,7 @@ import presenters.ReceiveAddressPresenter;
 
 import views.ReceiveAddressView;
 
-import widgets.TitleBar;
+import widget.TitleBar;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,6 @@ public class UserReceiveAddressActivity extends BaseMVPActivity implements View.
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle("收货地址管理");
         titleBar.showBackButton();
-        titleBar.enableDefaultBack();
         // The title back button goes through finishWithResult, so in choose mode it returns the
         // list the same way the hardware back key does.
         titleBar.setBackClickListener(new View.OnClickListener() {
@@ -132,7 +131,7 @@ public class UserReceiveAddressActivity extends BaseMVPActivity implements View.
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 
@@ -251,7 +250,7 @@ public class UserReceiveAddressActivity extends BaseMVPActivity implements View.
         }
 
         confirmDialog.setMessage(getString(R.string.user_receive_address_notify));
-        confirmDialog.setSureText(getString(R.string.app_sure));
+        confirmDialog.setConfirmText(getString(R.string.app_sure));
         confirmDialog.setCancelText(getString(R.string.app_cancel));
         confirmDialog.setCancelListener(new View.OnClickListener() {
             @Override
@@ -261,7 +260,7 @@ public class UserReceiveAddressActivity extends BaseMVPActivity implements View.
             }
         });
 
-        confirmDialog.setSureListener(new View.OnClickListener() {
+        confirmDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.deleteAddress(selectedAddress);

@@ -18,7 +18,7 @@ import presenters.ReceiveAddressAddPresenter;
 
 import views.ReceiveAddressAddView;
 
-import widgets.TitleBar;
+import widget.TitleBar;
 
 public class UserReceiveAddressAddActivity extends BaseMVPActivity implements View.OnClickListener,
         ReceiveAddressAddView {
@@ -64,12 +64,11 @@ public class UserReceiveAddressAddActivity extends BaseMVPActivity implements Vi
         TitleBar titleBar = new TitleBar(this);
         titleBar.setTitle("添加收货地址");
         titleBar.showBackButton();
-        titleBar.enableDefaultBack();
         setTitleBar(titleBar);
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 

@@ -256,7 +256,7 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                                                             hubConnection.enqueue(object.getString("DeliveryTag"));
                                                             messageSendSC.getMessage().setState(BusinessEnums.MessageSendStatus.MESSAGE_RECEIVED.getValue());
                                                             RalderioApplication.getDbManager().getDao().updateMessage(messageSendSC.getMessage());
-                                                            EventBus.a().e(messageSendSC.getMessage());
+                                                            EventBus.getDefault().post(messageSendSC.getMessage());
                                                             if (AppUtils.isAppInBackground(RalderioApplication.getInstance())) {
                                                                 showChatNotification(messageSendSC.getMessage());
                                                                 LogUtils.log("MessageService", "background ");

@@ -241,7 +241,7 @@ public class CityView extends LinearLayout {
     private void refreshPopup() {
         adapter = new BaseListAdapter<Area>(getContext(),currentAreas,R.layout.item_buy_message_pop_text) {
             @Override
-            public void bindView(ViewHolder holder, Area buyMessageModel, boolean isSelect) {
+            public void convert(ViewHolder holder, Area buyMessageModel, boolean isSelect) {
                 holder.setText(R.id.item_buy_message_pop,(CharSequence) buyMessageModel.getPCAName());
             }
         };
