@@ -8,6 +8,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
@@ -38,6 +39,7 @@ public class ShopServer {
     private final Catalogue catalogue;
     private final Store store;
     private final Map<String, Command> commands = new ConcurrentHashMap<>();
+    private final Map<String, HttpHandler> mounts = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -49,11 +51,22 @@ public class ShopServer {
         this.catalogue = catalogue;
         this.store = new Store(catalogue);
         HomeCommands.register(this);
+        StartCommands.register(this);
         AccountCommands.register(this);
+        UserCommands.register(this);
+        MessageCommands.register(this);
+        OrderCommands.register(this);
+        CatalogueCommands.register(this);
+        CartCommands.register(this);
     }
 
     public void register(String commandName, Command command) {
         commands.put(commandName, command);
+    }
+
+    /** Serves the paths under prefix (e.g. "/hub/") with handler instead of the command handler. */
+    public void mount(String prefix, HttpHandler handler) {
+        mounts.put(prefix, handler);
     }
 
     public Catalogue catalogue() {
@@ -75,6 +88,7 @@ public class ShopServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
+        mounts.forEach(http::createContext);
         http.start();
     }
 

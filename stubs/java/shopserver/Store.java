@@ -51,11 +51,31 @@ public final class Store {
         return null;
     }
 
+    /** Adds a registered user with the next free PerID (its IMUID is the PerID) and returns it. */
+    public synchronized User addUser(String phone, String name, String password, String roleName, int mFlag) {
+        User u = new User();
+        for (User other : users) u.perId = Math.max(u.perId, other.perId);
+        u.perId++;
+        u.phone = phone;
+        u.name = name;
+        u.password = password;
+        u.roleName = roleName;
+        u.imUid = String.valueOf(u.perId);
+        u.mFlag = mFlag;
+        users.add(u);
+        return u;
+    }
+
     /** Opens a session for the user and returns its new token (a random UUID). */
     public synchronized String newSession(User user) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, user);
         return token;
+    }
+
+    /** Ends the session of the token (log-out); an unknown or missing token changes nothing. */
+    public synchronized void endSession(String token) {
+        if (token != null) sessions.remove(token);
     }
 
     /** The user of a session token, or null for an unknown or missing token. */

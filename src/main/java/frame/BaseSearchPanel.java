@@ -71,6 +71,8 @@ public abstract class BaseSearchPanel extends LinearLayout {
         rightArea.setMinimumWidth(sideWidth);
         for (int i = 1; i < slots.length; i++) {
             slots[i] = createSlot(sideWidth);
+            // A right-slot click reaches its listener with this id (UserFavoriteActivity).
+            slots[i].setId(R.id.title_right);
             slots[i].setVisibility(GONE);
             rightArea.addView(slots[i], new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }

@@ -140,18 +140,18 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
             }
         });
         // Must exist before showComments runs, because the adapter wraps this same list.
-        commentList = new ArrayList<ProductCommentData.CommentData>();
+        if (commentList == null) commentList = new ArrayList<ProductCommentData.CommentData>();
         if(((ProductDetailsActivity)getHostActivity()).getProductCommentCount()==null) {
             requestCountData();
         }else {
-            showComments(((ProductDetailsActivity)getHostActivity()).getProductComment());
+            setCommentCount(((ProductDetailsActivity)getHostActivity()).getProductCommentCount());
         }
         // The host keeps results it already fetched. null means not yet loaded, so request it;
         // otherwise render the cached copy.
         if(((ProductDetailsActivity)getHostActivity()).getProductScore()==null) {
             requestScore();
         }else {
-            showScore(((ProductDetailsActivity)getHostActivity()).getProductScore());
+            setScore(((ProductDetailsActivity)getHostActivity()).getProductScore());
         }
         if(((ProductDetailsActivity)getHostActivity()).getProductComment()==null) {
             loadComments();
@@ -171,7 +171,7 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
     }
 
 
-    public void showScore(ProductScoreData score) {
+    public void setScore(ProductScoreData score) {
         // score must be non-null. "%.1f" rounds half up and uses the default locale's separator,
         // e.g. 4.25 becomes "4.3" (or "4,3").
         globalRatingBar.setRating(score.getAvgScore());
@@ -281,7 +281,7 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
      * countData is kept for onClick, which reads it whenever a different tab is chosen. It must be
      * set before such a click.
      */
-    public void showCountData(ProductCommentCountData countData) {
+    public void setCommentCount(ProductCommentCountData countData) {
         this.countData= countData;
         countBar.setVisibility(View.VISIBLE);
         allCountText.setText(String.valueOf(countData.getAll()));

@@ -7,24 +7,24 @@ import com.ralderio.chaoshi.entity.PushAdsListData;
 import com.ralderio.chaoshi.entity.TopicByIdData;
 
 /**
- * One callback set serves several ad and codex requests. Separate loaded, appended and refreshed
+ * One callback set serves several ad and codex requests. Separate loaded, updated and refreshed
  * methods tell the receiver which list request produced the data.
  */
 public interface AdsCallback extends BaseCallback {
 
-    void onAliasPinyinLettersLoaded(CodexAliasPinyinLettersData response);
+    void onCodexAliasLoaded(CodexAliasPinyinLettersData response);
 
     void onCodexByPinyinLoaded(MCodexDataByPinyinData response);
 
     void onPushAdsLoaded(PushAdsData response);
 
-    void onTopicByIdLoaded(TopicByIdData response);
+    void onTopicLoaded(TopicByIdData response);
 
     void onPushAdsListLoaded(PushAdsListData response);
 
     void onFailureLoad(int errorCode, String msg);
 
-    void onPushAdsListAppended(PushAdsListData response);
+    void onPushAdsListUpdated(PushAdsListData response);
 
     void onPushAdsListRefreshed(PushAdsListData response);
 }

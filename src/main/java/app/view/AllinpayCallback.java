@@ -7,7 +7,7 @@ import com.ralderio.chaoshi.entity.OrderAllinpayPayInfoData;
  */
 public interface AllinpayCallback extends BaseCallback {
 
-    void onPayInfoLoaded(OrderAllinpayPayInfoData response);
+    void showPayInfo(OrderAllinpayPayInfoData response);
 
-    void onFailurePay(int errorCode, String msg);
+    void showPayInfoError(int errorCode, String msg);
 }

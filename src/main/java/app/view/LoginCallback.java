@@ -4,16 +4,16 @@ import com.ralderio.chaoshi.entity.LoginCodeData;
 import com.ralderio.chaoshi.entity.LoginData;
 
 /**
- * Declares only success and loading callbacks, with no failure method of its own.
+ * Declares only success and captcha callbacks, with no failure method of its own.
  */
 public interface LoginCallback extends BaseCallback {
 
-    void onLoginCodeLoaded(LoginCodeData response);
+    void showCaptcha(LoginCodeData response);
 
-    void onLoginSuccess(LoginData response);
+    void onLoginSuccess2(LoginData response);
 
-    void onShowLoading();
+    void showCaptchaLayout();
 
-    void onHideLoading();
+    void hideCaptchaLayout();
 
 }

@@ -5,12 +5,10 @@ import com.ralderio.chaoshi.json.MessageChattingSC;
 import com.ralderio.chaoshi.json.MessageSendSC;
 
 /**
- * Send results come back with the send type and content that were sent. Load and send failures are
- * reported separately.
+ * A send result comes back with the message that was sent. Load and send failures are reported
+ * separately.
  */
 public interface MessageChatCallback extends BaseCallback {
-
-    void onMessageSendResult(int sendType, String content, MessageIM response);
 
     void onMessageSent(MessageIM response, MessageSendSC sendSC);
 

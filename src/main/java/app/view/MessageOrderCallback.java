@@ -7,11 +7,11 @@ import com.ralderio.chaoshi.json.MessageOrderListSC;
  */
 public interface MessageOrderCallback extends BaseCallback {
 
-    void onOrderListLoaded(MessageOrderListSC response);
+    void showMessages(MessageOrderListSC response);
 
-    void onFailureLoad(int errorCode, String msg);
+    void showError(int errorCode, String msg);
 
-    void onOrderListAppended(MessageOrderListSC response);
+    void appendMessages(MessageOrderListSC response);
 
-    void onFailureLoadMore(int errorCode, String msg);
+    void showLoadMoreError(int errorCode, String msg);
 }

@@ -7,11 +7,11 @@ import com.ralderio.chaoshi.json.MessageSupplyLeaveListSC;
  */
 public interface MessageSupplyCallback extends BaseCallback {
 
-    void onSupplyLeaveListLoaded(MessageSupplyLeaveListSC response);
+    void showMessages(MessageSupplyLeaveListSC response);
 
-    void onFailureLoad(int errorCode, String msg);
+    void showError(int errorCode, String msg);
 
-    void onSupplyLeaveListAppended(MessageSupplyLeaveListSC response);
+    void appendMessages(MessageSupplyLeaveListSC response);
 
-    void onFailureLoadMore(int errorCode, String msg);
+    void showLoadMoreError(int errorCode, String msg);
 }

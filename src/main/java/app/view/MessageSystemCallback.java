@@ -7,11 +7,11 @@ import com.ralderio.chaoshi.json.MessageSystemListSC;
  */
 public interface MessageSystemCallback extends BaseCallback {
 
-    void onSystemListLoaded(MessageSystemListSC response);
+    void showMessages(MessageSystemListSC response);
 
-    void onFailureLoad(int errorCode, String msg);
+    void showError(int errorCode, String msg);
 
-    void onSystemListAppended(MessageSystemListSC response);
+    void appendMessages(MessageSystemListSC response);
 
-    void onFailureLoadMore(int errorCode, String msg);
+    void showLoadMoreError(int errorCode, String msg);
 }

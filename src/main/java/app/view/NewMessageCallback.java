@@ -3,24 +3,24 @@ package app.view;
 import com.ralderio.chaoshi.entity.NewMessageData;
 
 /**
- * onLoadStart and onLoadEnd bracket a request. Count changes arrive apart from the full message
- * data.
+ * Each request has a success and a failure method. Count changes arrive apart from the full
+ * message data.
  */
 public interface NewMessageCallback extends BaseCallback {
 
-    void onNewMessageCountChanged(int count);
+    void onUnreadCount(int count);
 
-    void onNewMessageLoaded(NewMessageData response);
+    void onNewMessage(NewMessageData response);
 
-    void onFailureLoad(int errorCode, String msg);
+    void onMessageFailed(int errorCode, String msg);
 
-    void onFailureSync(int errorCode, String msg);
+    void onUnreadFailed(int errorCode, String msg);
 
-    void onFailureRead(int errorCode, String msg);
+    void onMessageListFailed(int errorCode, String msg);
 
-    void onFailureClear(int errorCode, String msg);
+    void onInformationFailed(int errorCode, String msg);
 
-    void onLoadStart();
+    void onMessageSynced();
 
-    void onLoadEnd();
+    void onDeleteSuccess();
 }

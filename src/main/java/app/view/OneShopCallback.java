@@ -9,6 +9,8 @@ public interface OneShopCallback extends BaseCallback {
 
     void onOneShopStatus(int flag);
 
+    void onKeywordResult(String keyword);
+
     void onOneShopGoDataLoaded(OneShopGoDatas response);
 
     void onFailureMessage(String msg);

@@ -7,16 +7,16 @@ import java.util.List;
 
 public interface OrderDetailCallback extends BaseCallback {
 
-    void onOrderDetailLoaded(OrderDetail response);
+    void showOrderDetail(OrderDetail response);
 
     /**
      * skuCount is passed separately from the goods list, so it need not equal the list size.
      */
-    void onGoodsSkuLoaded(List<OrderGoodsSku> goodsInfo, int skuCount);
+    void showGoodsList(List<OrderGoodsSku> goodsInfo, int skuCount);
 
-    void onOrderDetailUpdated(OrderDetail response);
+    void onCommentSuccess(OrderDetail response);
 
-    void onLoadStart();
+    void showLoading();
 
-    void onLoadEnd();
+    void hideLoading2();
 }

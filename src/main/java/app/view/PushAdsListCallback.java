@@ -3,28 +3,28 @@ package app.view;
 import com.ralderio.chaoshi.entity.PushAdsListData;
 
 /**
- * Remove, add and update each pair a success with a failure callback. Load-more has only a failure
- * callback and refresh has only a success callback.
+ * The home page's ad slots: the rotating banner, the channel items and floors F1 to F3. Each slot
+ * pairs a success with a failure callback.
  */
 public interface PushAdsListCallback extends BaseCallback {
 
-    void onPushAdsListLoaded(PushAdsListData response);
+    void showTurnAds(PushAdsListData response);
 
-    void onFailureLoad(int errorCode, String msg);
+    void showTurnAdsError(int errorCode, String msg);
 
-    void onFailureLoadMore(int errorCode, String msg);
+    void showItemAds(PushAdsListData response);
 
-    void onFailureRemove(int errorCode, String msg);
+    void showItemAdsError(int errorCode, String msg);
 
-    void onPushAdsRemoved(PushAdsListData response);
+    void showF1Ads(PushAdsListData response);
 
-    void onFailureAdd(int errorCode, String msg);
+    void showF1AdsError(int errorCode, String msg);
 
-    void onPushAdsAdded(PushAdsListData response);
+    void showF2Ads(PushAdsListData response);
 
-    void onFailureUpdate(int errorCode, String msg);
+    void showF2AdsError(int errorCode, String msg);
 
-    void onPushAdsUpdated(PushAdsListData response);
+    void showF3Ads(PushAdsListData response);
 
-    void onPushAdsRefreshed(PushAdsListData response);
+    void showF3AdsError(int errorCode, String msg);
 }

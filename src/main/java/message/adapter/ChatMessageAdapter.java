@@ -49,8 +49,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 
     // Shows only the time for messages sent today, otherwise only the date
     private String formatTime(String paramString) {
-        // "kk" is hour-of-day 1 to 24, so a time at midnight is parsed and printed as 24, not 00.
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // If the send time cannot be parsed, the method returns this empty label.
         String day = "";
         try {
@@ -65,7 +64,7 @@ public class ChatMessageAdapter extends BaseAdapter{
             // after() is strict, so a message stamped exactly at the start of today still shows
             // its date.
             if (localDate.after(localCalendar.getTime())) {
-                day = new SimpleDateFormat("kk:mm:ss").format(localDate);
+                day = new SimpleDateFormat("HH:mm:ss").format(localDate);
             }
             else
                 day = new SimpleDateFormat("yyyy-MM-dd").format(localDate);

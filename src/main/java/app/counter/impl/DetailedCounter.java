@@ -53,7 +53,7 @@ public abstract class DetailedCounter extends StepCounter {
         return level;
     }
 
-    public int getFlags() {
+    public int getFlag() {
         return flags;
     }
 
@@ -93,8 +93,56 @@ public abstract class DetailedCounter extends StepCounter {
         return limit2;
     }
 
-    public int getCount() {
+    public int getSelectedFilter() {
         return count;
+    }
+
+    public int getPageIndex() {
+        return getStep();
+    }
+
+    public int getPageSize() {
+        return getLimit();
+    }
+
+    /**
+     * 0 default, 1 sales, 2 price, from the sort mode.
+     */
+    public int getSortField() {
+        if (mode == 1) {
+            return 1;
+        } else if (mode == 2 || mode == 3) {
+            return 2;
+        }
+        return 0;
+    }
+
+    /**
+     * 0 rising, 1 falling: sales fall (mode 1), price rises in mode 3 and falls in mode 2.
+     */
+    public int getSortOrder() {
+        return mode == 1 || mode == 2 ? 1 : 0;
+    }
+
+    /**
+     * Page 1 again, through onStep.
+     */
+    public void loadFirstPage() {
+        reset();
+    }
+
+    /**
+     * The next page, through onStep.
+     */
+    public void loadNextPage() {
+        advance();
+    }
+
+    /**
+     * Clears every filter and the sort (see onReset); the label stays.
+     */
+    public void resetFilters() {
+        onReset();
     }
 
     @Override

@@ -51,11 +51,13 @@ public class HomeAdPresenter extends BasePresenter<PushAdsListCallback> implemen
         model.send(request, new ResponseCallback<PushAdsListData>(view, PushAdsListData.class) {
             @Override
             public void onSuccess(PushAdsListData ss) {
+                view.hideLoading();
                 view.showTurnAds(ss);
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                view.hideLoading();
                 view.showTurnAdsError(code, msg);
             }
         });

@@ -44,7 +44,7 @@ public class InformationPresenter extends BasePresenter<NewMessageCallback> impl
      * @param pageSize 数量
      */
     @Override
-    public void loadSysInformation(int currPage, int pageSize) {
+    public void loadMessages(int currPage, int pageSize) {
         // Both paging values pass through unchanged from the caller; nothing here clamps them.
         BaseRequest request = new CommandRequest.JsonBuilder(SYS_INFORMATION_LIST_API)
                 .addInt("PageIndex", currPage)
@@ -53,12 +53,12 @@ public class InformationPresenter extends BasePresenter<NewMessageCallback> impl
         model.send(request, new ResponseCallback<NewMessageData>(view, NewMessageData.class) {
             @Override
             public void onSuccess(NewMessageData newMessageData) {
-                view.showSysInformation(newMessageData);
+                view.onNewMessage(newMessageData);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.showSysInformationError(code, msg);
+                view.onMessageFailed(code, msg);
             }
         });
     }
@@ -74,12 +74,12 @@ public class InformationPresenter extends BasePresenter<NewMessageCallback> impl
             @Override
             public void onSuccess(Count count) {
                 // Only the number inside Count reaches the view.
-                view.showUnreadCount(count.getCount());
+                view.onUnreadCount(count.getCount());
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.showUnreadCountError(code, msg);
+                view.onUnreadFailed(code, msg);
             }
         });
     }
@@ -102,12 +102,12 @@ public class InformationPresenter extends BasePresenter<NewMessageCallback> impl
         model.send(request, new ResponseCallback<Object>(view, Object.class) {
             @Override
             public void onSuccess(Object info) {
-                view.onReadSuccess();
+                view.onMessageSynced();
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.onReadError(code, msg);
+                view.onMessageListFailed(code, msg);
             }
         });
     }
@@ -119,7 +119,7 @@ public class InformationPresenter extends BasePresenter<NewMessageCallback> impl
      */
 
     @Override
-    public void deleteInformation(List<Integer> infoIds) {
+    public void deleteMessages(List<Integer> infoIds) {
         // This has the same shape as markAsRead; only the command and the view callbacks differ.
         BaseRequest request = new CommandRequest.JsonBuilder(DELETE_INFORMATION_API)
                 .addList("InfoIds", infoIds)
@@ -132,7 +132,7 @@ public class InformationPresenter extends BasePresenter<NewMessageCallback> impl
 
             @Override
             public void onFailure(int code, String msg) {
-                view.onDeleteError(code, msg);
+                view.onInformationFailed(code, msg);
             }
         });
     }

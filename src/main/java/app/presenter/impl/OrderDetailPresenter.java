@@ -37,22 +37,22 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
 
     @Override
     public void loadOrderDetail(String orderId, int type) {
-        view.showLoading("加载中");
+        view.showLoadingMessage("加载中");
         OrderDetailCS orderDetailCS = new OrderDetailCS(orderId, type);
         model.send(orderDetailCS, new ResponseCallback<OrderDetail>(view, OrderDetail.class) {
             @Override
             public void onSuccess(OrderDetail data) {
                 orderDetail = data;
-                // Both outcomes close the dialog and the loading view, so neither leaves them
-                // showing.
-                view.dismissDialog();
+                // Both outcomes close the loading view; success hides the network-error layout
+                // and failure shows it.
+                view.hideLoading2();
                 view.hideLoading();
                 view.showOrderDetail(orderDetail);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.dismissDialog();
+                view.showLoading();
                 view.hideLoading();
             }
         });
@@ -65,10 +65,10 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
      */
 
     @Override
-    public void setProductExpanded(boolean isExpand) {
+    public void toggleOtherGoods(boolean isExpand) {
         // Needs a loaded orderDetail with at least one product. The collapsed list shows only the
         // first product, and the full size is passed either way, e.g. 1 shown of 5.
-        view.showProductList(isExpand ? orderDetail.getProductsInfo() : orderDetail.getProductsInfo().subList(0, 1), orderDetail.getProductsInfo().size());
+        view.showGoodsList(isExpand ? orderDetail.getProductsInfo() : orderDetail.getProductsInfo().subList(0, 1), orderDetail.getProductsInfo().size());
     }
 
     /**
@@ -79,7 +79,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
     public void submitComment(int overallScore, int logisticsScore) {
         // Without a loaded detail and product list, nothing is sent and no loading view appears.
         if (orderDetail != null && orderDetail.getProductsInfo() != null) {
-            view.showLoading("处理中");
+            view.showLoadingMessage("处理中");
             List<OrderCommentCS.CommentItem> skus = new ArrayList<>();
             for (OrderGoodsSku sku : orderDetail.getProductsInfo()) {
                 // One comment item per product, in product list order.
@@ -91,13 +91,13 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
                 public void onSuccess(ApiResponse ss) {
                     view.hideLoading();
                     // Passes the detail held before submitting; it is not fetched again.
-                    view.refreshOrderDetail(orderDetail);
+                    view.onCommentSuccess(orderDetail);
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
                     view.hideLoading();
-                    view.showCommentError(msg);
+                    view.showToast(msg);
                 }
             });
         }

@@ -216,9 +216,9 @@ public class ProductListPresenter extends BasePresenter<OneShopCallback> impleme
             public void onSuccess(OneShopGoDatas ss) {
                 // keyword is read when the response arrives, not when the request was built.
                 if (!TextUtils.isEmpty(keyword)) {
-                    view.showKeyword(keyword);
+                    view.onKeywordResult(keyword);
                 }
-                view.showProducts(ss);
+                view.onOneShopGoDataLoaded(ss);
             }
 
             @Override
@@ -280,13 +280,13 @@ public class ProductListPresenter extends BasePresenter<OneShopCallback> impleme
         model.send(request, new ResponseCallback<ShoppingCartCountData>(view, ShoppingCartCountData.class) {
             @Override
             public void onSuccess(ShoppingCartCountData ss) {
-                view.showCartCount(ss.getCount());
+                view.onOneShopStatus(ss.getCount());
 
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.showCartCountError(msg);
+                view.onFailureMessage(msg);
             }
         });
     }

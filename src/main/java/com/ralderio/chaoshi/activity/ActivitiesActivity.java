@@ -86,7 +86,7 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
     }
 
     @Override
-    public void showErrorMessage(int status, String errorMsg) {
+    public void onFailureLoad(int status, String errorMsg) {
         showToast(errorMsg);
     }
 
@@ -94,7 +94,10 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
     public void retryLoadAds(int type, String key) {
         // When ads fail to load, the list falls back to the ads read from the local file cache, or
         // created there.
-        showAdsList(FileCache.readOrCreate("linkTurnAdChaoShi.js", PushAdsListData.class));
+        PushAdsListData data = FileCache.readOrCreate("linkTurnAdChaoShi.js", PushAdsListData.class);
+        if (data != null) {
+            showAdsList(data);
+        }
     }
 
     @Override
@@ -103,7 +106,7 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
     }
 
     @Override
-    public void onAdsListRefreshed(PushAdsListData adInfosData) {
+    public void onPushAdsListRefreshed(PushAdsListData adInfosData) {
 
     }
 
@@ -113,7 +116,7 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
     }
 
     @Override
-    public void onPinyinLettersLoaded(CodexAliasPinyinLettersData pinyinLettersData) {
+    public void onCodexAliasLoaded(CodexAliasPinyinLettersData pinyinLettersData) {
 
     }
 
@@ -123,12 +126,12 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
     }
 
     @Override
-    public void onAdsListCached(PushAdsListData data) {
+    public void onPushAdsListUpdated(PushAdsListData data) {
 
     }
 
     @Override
-    public void onAdsListLoaded(PushAdsListData data) {
+    public void onPushAdsListLoaded(PushAdsListData data) {
 
     }
 

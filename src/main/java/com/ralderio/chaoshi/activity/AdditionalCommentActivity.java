@@ -154,7 +154,7 @@ public class AdditionalCommentActivity extends BaseMVPActivity implements Additi
                 holder.setText(R.id.item_additional_comment_kind, datas.getKind());
                 SpannableStringBuilder ssb = new SpannableStringBuilder("[" + datas.getCommentItem().getCommentItemModel().getCTime() + "]");
                 ssb.setSpan(time, 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.setText(R.id.item_additional_comment_ext0, "我的评价：" + datas.getCommentItem().getCommentItemModel().getContent() + ssb);
+                holder.setText(R.id.item_additional_comment_ext0, new SpannableStringBuilder("我的评价：" + datas.getCommentItem().getCommentItemModel().getContent()).append(ssb));
                 TextView ext1 = (TextView) holder.getView(R.id.item_additional_comment_ext1);
                 TextView ext2 = (TextView) holder.getView(R.id.item_additional_comment_ext2);
                 TextView ext3 = (TextView) holder.getView(R.id.item_additional_comment_ext3);
@@ -231,7 +231,7 @@ public class AdditionalCommentActivity extends BaseMVPActivity implements Additi
                         ext2.setVisibility(View.VISIBLE);
                         ssb = new SpannableStringBuilder("[" + temp.getCTime() + "]");
                         ssb.setSpan(time, 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ext2.setText("我的追评：" + temp.getContent() + ssb);
+                        ext2.setText(new SpannableStringBuilder("我的追评：" + temp.getContent()).append(ssb));
                     }
                     if (temp.getExtType() == 2) {
                         ext3.setVisibility(View.VISIBLE);

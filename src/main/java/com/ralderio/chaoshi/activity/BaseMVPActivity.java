@@ -19,6 +19,12 @@ public abstract class BaseMVPActivity extends BasesActivity implements BaseCallb
 
     public static final String LOGIN_EXTRA_KEY = "j8";
 
+    /**
+     * Extra of the login screen's intent: the command that asked for the login, handed back in
+     * LoginData.ErrorCommandName.
+     */
+    public static final String LOGIN_TARGET_KEY = "returnTarget";
+
     public abstract void createPresenters();
 
     @Override
@@ -140,6 +146,7 @@ public abstract class BaseMVPActivity extends BasesActivity implements BaseCallb
                 isProgressing = true;
                 Intent intent = new Intent(activity, LoginActivity.class);
                 returnTarget = target;
+                intent.putExtra(LOGIN_TARGET_KEY, target);
                 startActivityForResult(intent, REQUEST_LOGIN);
             }
         }

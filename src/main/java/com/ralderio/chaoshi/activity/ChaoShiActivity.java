@@ -30,7 +30,7 @@ import com.ralderio.chaoshi.entity.TopicByIdData;
 import app.presenter.impl.ActivitiesPresenter;
 import app.presenter.impl.ProductListPresenter;
 
-import contract.AdPresenter;
+import presenter.AdPresenter;
 import contract.CartPresenter;
 
 import app.view.AdsCallback;
@@ -40,6 +40,8 @@ import widget.HomeTitleBar;
 
 import frame.AppWebViewClient;
 import frame.JsBridge;
+
+import app.net.request.HttpClient;
 
 import util.DensityUtil;
 
@@ -105,7 +107,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
             @Override
             public void onClick(View v) {
                 cartBadge.setVisibility(View.GONE);
-                openActivity(ShoppingCarActivityCopy.class);
+                openActivity(ShoppingCarActivity.class);
             }
         });
         medicineRetrieval.setOnClickListener(new View.OnClickListener(){
@@ -164,7 +166,8 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         webView.addJavascriptInterface(jsBridge, "android");
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        webView.loadUrl("http://m.shop.example/chaoshi/IndexAPP");
+        String server = System.getProperty(HttpClient.SERVER_PROPERTY);
+        webView.loadUrl(server == null ? "http://m.shop.example/chaoshi/IndexAPP" : server + "/chaoshi/IndexAPP");
     }
 
     @Override
@@ -173,7 +176,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         AppWebViewClient webViewClient = new AppWebViewClient(this,homePresenter);
         webView.setWebViewClient(webViewClient);
         if (LoginData.isLogIn(activity)) {
-            cartPresenter.loadCart();
+            cartPresenter.loadCartCount();
         }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -212,7 +215,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
     }
 
     @Override
-    public void onCodexLoaded(MCodexDataByPinyinData data) {
+    public void onCodexByPinyinLoaded(MCodexDataByPinyinData data) {
 
     }
 
@@ -222,7 +225,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
     }
 
     @Override
-    public void showErrorToast(int resutCode, String msg) {
+    public void onFailureLoad(int resutCode, String msg) {
         showToast(msg);
     }
 
@@ -232,7 +235,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
     }
 
     @Override
-    public void onOneShopGoLoaded(OneShopGoDatas data) {
+    public void onOneShopGoDataLoaded(OneShopGoDatas data) {
 
     }
 
@@ -242,7 +245,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
     }
 
     @Override
-    public void setCartCount(int num) {
+    public void onOneShopStatus(int num) {
         if (num>0){
             cartBadge.setVisibility(View.VISIBLE);
             if (num>99){
@@ -253,6 +256,11 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         }else{
             cartBadge.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onFailureMessage(String msg) {
+        cartBadge.setVisibility(View.GONE);
     }
 
     public void hideKeyboard(){

@@ -40,8 +40,8 @@ public class ChaoShiMedicineRetrievalActivity extends BaseMVPActivity implements
         supportFragmentManager = getSupportFragmentManager();
         fragmentTransaction= supportFragmentManager.beginTransaction();
         searchFragment = new KeywordSearchFragment();
-        searchFragment.setListener(this);
-        fragmentTransaction.replace(R.id.content,searchFragment);
+        searchFragment.setMedicineListListener(this);
+        fragmentTransaction.replace(R.id.base_content,searchFragment);
         if (!searchFragment.isAdded()) {
             fragmentTransaction.commit();
         }
@@ -53,7 +53,7 @@ public class ChaoShiMedicineRetrievalActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void onKeywordSubmitted(String keyword) {
+    public void onKeywordSearch(String keyword) {
         getBundle().putString("keyword",keyword);
         openActivity(com.ralderio.chaoshi.activity.OneStopGoActivity.class,getBundle());
     }

@@ -12,7 +12,7 @@ import com.ralderio.chaoshi.json.AddShoppingCarSC;
 
 import app.presenter.impl.ManifestPresenterImpl;
 
-import eb.ManifestPresenter;
+import presenter.ManifestPresenter;
 
 import app.view.ManifestView;
 
@@ -153,7 +153,7 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
                     if (checkFPorduct.isCheck()) {
                         AddShoppingCarSC addShoppingCarSC = new AddShoppingCarSC();
                         addShoppingCarSC.setSkuId(checkFPorduct.getSkuID());
-                        addShoppingCarSC.setQuantity(checkFPorduct.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1() > 0 ? checkFPorduct.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1() : checkFPorduct.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1());
+                        addShoppingCarSC.setQuantity(checkFPorduct.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1() > 0 ? checkFPorduct.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1() : 1);
                         addShoppingCarSC.setPurchaseSourceId(0);
                         addShoppingCarSCList.add(addShoppingCarSC);
                     }
@@ -378,7 +378,7 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
     }
 
     @Override
-    public void onDeleteStart() {
+    public void onFrequentAdded() {
 
     }
 
@@ -395,14 +395,14 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
     }
 
     @Override
-    public void onAddError(int errorCode, String errorMessage) {
+    public void showFailure(int errorCode, String errorMessage) {
 
     }
 
     @Override
     public void onAddToCartSuccess() {
         // Passes the list built in the last add-to-cart tap.
-        openActivityWithData(ShoppingCarActivityCopy.class, addShoppingCarSCList);
+        openActivityWithData(ShoppingCarActivity.class, addShoppingCarSCList);
     }
 
     @Override

@@ -157,12 +157,12 @@ public class CouponDetailActivity extends BaseMVPActivity implements CouponListV
     }
 
     @Override
-    public void showCouponsByPerId(CouponsListByPerIDData couponsListByPerIDData) {
+    public void onCouponsByPersonLoaded(CouponsListByPerIDData couponsListByPerIDData) {
 
     }
 
     @Override
-    public void onCouponError(int errorCode, String errorMessage) {
+    public void onCouponsByPersonFailed(int errorCode, String errorMessage) {
 
     }
 

@@ -218,7 +218,7 @@ public class FindPassActivity extends BaseMVPActivity implements FindPassView {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-
+        showToast(errorMessage);
     }
 
     @Override

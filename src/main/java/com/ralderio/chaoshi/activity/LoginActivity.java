@@ -52,7 +52,7 @@ public class LoginActivity extends BaseMVPActivity implements TextView.OnEditorA
 
     @Override
     public void initData() {
-
+        returnTarget = getExtras().getString(LOGIN_TARGET_KEY);
     }
 
 
@@ -67,6 +67,8 @@ public class LoginActivity extends BaseMVPActivity implements TextView.OnEditorA
         registerButton = (TextView) findViewById(R.id.login_button_reg);
         forgetPassButton = (TextView) findViewById(R.id.login_button_fopass);
         captchaLayout = (LinearLayout) findViewById(R.id.vifi_code);
+        passEdit.setOnEditorActionListener(this);
+        verifyEdit.setOnEditorActionListener(this);
         // The captcha row starts hidden. The presenter reveals it through showCaptchaLayout.
         hideCaptchaLayout();
     }

@@ -51,7 +51,7 @@ public class MedicineRetrievalActivity extends BaseMVPActivity implements Keywor
         listFragment = new KeywordSearchFragment();
         listFragment.setLetter(letter);
         listFragment.setMedicineListListener((KeywordSearchFragment.MedicineListListener) this);
-        fragmentTransaction.replace(R.id.content, listFragment);
+        fragmentTransaction.replace(R.id.base_content, listFragment);
         if (!listFragment.isAdded()) {
             fragmentTransaction.commit();
         }

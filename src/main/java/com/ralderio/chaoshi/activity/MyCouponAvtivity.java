@@ -142,22 +142,22 @@ public class MyCouponAvtivity extends BaseMVPActivity implements CouponListView{
     }
 
     @Override
-    public void onCouponListLoaded(CouponsListData data) {
+    public void showCoupons(CouponsListData data) {
 
     }
 
     @Override
-    public void onCouponListFailed(int code, String message) {
+    public void onLoadError(int code, String message) {
 
     }
 
     @Override
-    public void onCouponListUpdated(CouponsListData data) {
+    public void onReceiveData(CouponsListData data) {
 
     }
 
     @Override
-    public void onCouponUseFailed(int code, String message) {
+    public void onReceiveError(int code, String message) {
 
     }
 
@@ -251,26 +251,25 @@ public class MyCouponAvtivity extends BaseMVPActivity implements CouponListView{
                     time.append(item.getReceiveBeginDateStr()).append(" - ").append(item.getReceiveEndDateStr());
                     holder.setText(R.id.item_my_coupon_expired, time.toString());
 
-                    // The face value text is filled in later through onFaceValueReady, not in this
-                    // method.
+                    // The face value text is filled in through showAmount.
                     new CouponFaceBinder(item) {
                         @Override
-                        public void onLoadingStarted(String uri) {
+                        public void showValidDate(String uri) {
 
                         }
 
                         @Override
-                        public void onVisibilityChanged(boolean visibility) {
+                        public void showReceiveState(boolean visibility) {
 
                         }
 
                         @Override
-                        public void onLoadFailed(String uri) {
+                        public void showDescription(String uri) {
 
                         }
 
                         @Override
-                        public void onFaceValueReady(String faceValue) {
+                        public void showAmount(String faceValue) {
                             TextView faceValueTextView = (TextView) holder.getView(R.id.item_my_coupon_face_value);
                             // The Impact typeface is loaded from assets again on every callback.
                             Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/Impact.ttf");
@@ -305,12 +304,12 @@ public class MyCouponAvtivity extends BaseMVPActivity implements CouponListView{
     }
 
     @Override
-    public void onCouponsFinished() {
+    public void onReceiveSuccess() {
 
     }
 
     @Override
-    public void onCouponsError(int code, String message) {
+    public void onReceiveFailed(int code, String message) {
 
     }
 

@@ -26,10 +26,10 @@ import app.presenter.impl.ActivitiesPresenter;
 import app.presenter.impl.HomeAdPresenter;
 import app.presenter.impl.InformationPresenter;
 
-import eb.AdPresenter;
-import eb.AreaPresenter;
-import eb.ChannelPresenter;
-import eb.MessagePresenter;
+import presenter.AdPresenter;
+import presenter.AreaPresenter;
+import contract.ChannelPresenter;
+import contract.MessagePresenter;
 
 import app.view.AdView;
 import app.view.AdsCallback;
@@ -62,7 +62,7 @@ import org.taptwo.android.widget.ViewFlow;
 /**
  * Home screen with a rotating banner, a channel grid and three image slots F1, F2 and F3. The
  * title bar holds message, search and letter-search entries. Each successful section load is
- * written to a file, and the F1, F2 and F3 failure handlers show that file again.
+ * written to a file, and the failure handler of each section shows that file again.
  */
 public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallback, PushAdsListCallback, NewMessageCallback {
     private ChannelPresenter channelPresenter;
@@ -88,7 +88,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     public void createPresenters() {
         channelPresenter = new HomeAdPresenter(this);
         adPresenter = new ActivitiesPresenter(this);
-        areaPresenter = new app.presenter.impl.AreaPresenter(this);
+        areaPresenter = new presenterimpl.AreaPresenterImpl(this);
         messagePresenter = new InformationPresenter(this);
     }
 
@@ -200,12 +200,12 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
 
 
     @Override
-    public void onAdDataLoaded(PushAdsData pushAdsData) {
+    public void onPushAdsLoaded(PushAdsData pushAdsData) {
 
     }
 
     @Override
-    public void onAdListLoaded(PushAdsListData listData) {
+    public void onPushAdsListLoaded(PushAdsListData listData) {
 
     }
 
@@ -225,18 +225,18 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     }
 
     @Override
-    public void onTurnAdsCached(PushAdsListData data) {
+    public void onPushAdsListUpdated(PushAdsListData data) {
 
     }
 
     @Override
-    public void onAdListFailed(int resultCode, String message) {
+    public void onFailureLoad(int resultCode, String message) {
         PushAdsListData pushAdsListData = FileCache.readOrCreate("linkF1ChaoShi.js", PushAdsListData.class);
-        onTurnAdsCached(pushAdsListData);
+        onPushAdsListUpdated(pushAdsListData);
     }
 
     @Override
-    public void onChannelCached(PushAdsListData data) {
+    public void onPushAdsListRefreshed(PushAdsListData data) {
 
     }
 
@@ -256,7 +256,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     }
 
     @Override
-    public void onHomeRefresh() {
+    public void showNetworkError() {
 
     }
 
@@ -289,7 +289,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
         String title = data.getTitle();
         new LinkLoader(this, adPresenter, url, title) {
             @Override
-            protected void onLinkReady(String url, String title) {
+            protected void onLinkLoaded(String url, String title) {
                 getBundle().putString("Title", title);
                 getBundle().putString("URL", url);
                 openActivity(SpecialActivity.class, getBundle());
@@ -386,13 +386,16 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     }
 
     @Override
-    public void onTurnAdsFailed(int resultCode, String message) {
+    public void showTurnAdsError(int resultCode, String message) {
         PushAdsListData pushAdsListData = FileCache.readOrCreate("linkTurnAdChaoShi.js", PushAdsListData.class);
-        onTurnAdsCached(pushAdsListData);
+        // Nothing is shown while no copy has been saved yet.
+        if (pushAdsListData != null) {
+            showTurnAds(pushAdsListData);
+        }
     }
 
     @Override
-    public void onChannelsLoaded(final PushAdsListData data) {
+    public void showItemAds(final PushAdsListData data) {
         // A new adapter is built on every load, replacing the previous grid contents.
         channelGrid.setAdapter(new BaseListAdapter<PushAdsListData.PushDatas>(context, data.getPushDatas(), R.layout.item_new_home_channel) {
             @Override
@@ -420,9 +423,11 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     }
 
     @Override
-    public void onChannelFailed(int resultCode, String message) {
+    public void showItemAdsError(int resultCode, String message) {
         PushAdsListData pushAdsListData = FileCache.readOrCreate("GetLinkPushChannel.js", PushAdsListData.class);
-        showF1Ads(pushAdsListData);
+        if (pushAdsListData != null) {
+            showItemAds(pushAdsListData);
+        }
     }
 
     @Override
@@ -457,11 +462,13 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     }
 
     @Override
-    public void onF1Failed(int resultCode, String message) {
+    public void showF1AdsError(int resultCode, String message) {
         // On failure, the saved copy is shown through the same path as a live result, including
         // the empty check.
         PushAdsListData pushAdsListData = FileCache.readOrCreate("linkF1ChaoShi.js", PushAdsListData.class);
-        showF1Ads(pushAdsListData);
+        if (pushAdsListData != null) {
+            showF1Ads(pushAdsListData);
+        }
     }
 
     @Override
@@ -504,10 +511,12 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     }
 
     @Override
-    public void onF2Failed(int resultCode, String message) {
+    public void showF2AdsError(int resultCode, String message) {
         // On failure, the saved F2 copy goes through the same checks as a live result.
         PushAdsListData pushAdsListData = FileCache.readOrCreate("linkF2ChaoShi.js", PushAdsListData.class);
-        showF2Ads(pushAdsListData);
+        if (pushAdsListData != null) {
+            showF2Ads(pushAdsListData);
+        }
 
     }
 
@@ -560,10 +569,12 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     }
 
     @Override
-    public void onF3Failed(int resultCode, String message) {
+    public void showF3AdsError(int resultCode, String message) {
         // On failure, the saved F3 copy goes through the same checks as a live result.
         PushAdsListData pushAdsListData = FileCache.readOrCreate("linkF3ChaoShi.js", PushAdsListData.class);
-        showF3Ads(pushAdsListData);
+        if (pushAdsListData != null) {
+            showF3Ads(pushAdsListData);
+        }
 
     }
 
@@ -604,7 +615,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     }
 
     @Override
-    public void onInformationRefreshed() {
+    public void onDeleteSuccess() {
 
     }
 

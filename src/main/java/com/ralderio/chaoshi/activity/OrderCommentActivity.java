@@ -2,7 +2,6 @@ package com.ralderio.chaoshi.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -25,7 +24,7 @@ import app.constants.BusinessEnums;
 
 import app.presenter.impl.OrderDetailPresenter;
 
-import app.presenter.OrderCommentPresenterContract;
+import contract.OrderCommentPresenterContract;
 
 import app.view.OrderDetailCallback;
 
@@ -60,8 +59,8 @@ public class OrderCommentActivity extends BaseMVPActivity implements View.OnClic
     private String orderGuid;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only writes the guid when a bundle was supplied.
         if (outState != null) {
             outState.putString(EXTRA_ORDER_GUID, orderGuid);

@@ -326,7 +326,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
             //描述文字、操作提示文字
             if (orderInfo.getOrdBizState() == BusinessEnums.OrderStatus.WAIT_BUYER_PAY.getValue()) {
                 statusIcon.setImageResource(R.mipmap.order_detail_wait_pay);
-                optionText.setVisibility(View.GONE);
+                optionText.setText("取消订单");
                 statusDescText.setText("请及时付款");
                 statusMoreText.setText("请在2天内付款，若未及时付款系统将自动取消订单！");
 
@@ -424,6 +424,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
                 statusMoreText.setVisibility(View.GONE);
                 statusDescText.setText(String.format("关闭原因：%s", orderInfo.getOrdCloseReason()));
                 payTimeText.setVisibility(View.GONE);
+                payBar.setVisibility(View.GONE);
             } else if (orderInfo.getOrdBizState() == BusinessEnums.OrderStatus.SUCCESS.getValue() ||
                     orderInfo.getOrdBizState() == BusinessEnums.OrderStatus.WAIT_SELLER_COMMENT.getValue()) {
                 statusLayout.setVisibility(View.GONE);
@@ -724,8 +725,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.result_network_error: //重新载入
-                // A retry passes 0 as the id, so the reload depends on the GUID alone.
-                presenter.loadOrderDetail(orderGuid, 0);
+                presenter.loadOrderDetail(orderGuid, orderId);
                 break;
             case R.id.order_detail_option:
                 presenter.handleOption();
@@ -772,10 +772,9 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
     public void onLoginSuccess(LoginData loginData) {
         super.onLoginSuccess(loginData);
         if (loginData != null) {
-            // Reloads only when the login was caused by the order detail query. The error command
-            // name must not be null here. The retry passes 0 as the id, like the network retry.
-            if (loginData.getErrorCommandName().equals("AndroidBuyerOrderQueryService/GetOrderDetails")) {
-                presenter.loadOrderDetail(orderGuid, 0);
+            // Reloads only when the login was caused by the order detail query.
+            if ("AndroidBuyerOrderQueryService/GetOrderDetails".equals(loginData.getErrorCommandName())) {
+                presenter.loadOrderDetail(orderGuid, orderId);
             }
         }
     }

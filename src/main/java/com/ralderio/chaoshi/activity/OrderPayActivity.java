@@ -99,8 +99,8 @@ public class OrderPayActivity extends BaseMVPActivity implements View.OnClickLis
   private int orderId;
 
   @Override
-  public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-    super.onSaveInstanceState(outState, outPersistentState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (outState != null) {
       outState.putString(ORDER_GUID_KEY, orderGuid);
       outState.putInt(ORDER_ID_KEY, orderId);

@@ -31,7 +31,7 @@ import app.presenter.impl.ManifestPresenterImpl;
 import presenterimpl.ProductDetailPresenterImpl;
 import presenterimpl.SupplierPresenterImpl;
 
-import presenter.CouponListPresenter;
+import eb.CouponListPresenter;
 import presenter.ManifestPresenter;
 import presenter.ProductDetailPresenter;
 import presenter.SupplierPresenter;
@@ -192,7 +192,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     @Override
     public void showComments(ProductCommentData productCommentData) {
         this.productComment = productCommentData;
-        commentFragment.setComments(productCommentData);
+        commentFragment.showComments(productCommentData);
     }
 
     @Override
@@ -220,9 +220,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.show(detailFragment);
-        if (!detailFragment.isAdded()) {
-            fragmentTransaction.commit();
-        }
+        fragmentTransaction.commit();
 
         setFavorite(productDetailData.isFavorite());
         //查询商家
@@ -263,7 +261,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         // selectedSkuId is passed as is and is 0 when no SKU was chosen.
         detailFragment.setProductDetail(productDetailData, selectedSkuId);
         //查询当前店铺的优惠券
-        shopPresenter.requestCoupons(productDetailData.getSupplierID());
+        shopPresenter.loadCoupons(productDetailData.getSupplierID());
 
 
     }
@@ -322,7 +320,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         if (this.productDetailData != null) {
             //DetailFragment
             if (currentTab == 0) {
-                shopPresenter.requestCoupons(this.productDetailData.getSupplierID());
+                shopPresenter.loadCoupons(this.productDetailData.getSupplierID());
             }
         }
     }
@@ -442,7 +440,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
             public void onClick(View v) {
                 // SKU priority: an explicit selection, then the default SKU of the loaded details,
                 // then productId when the details are not loaded. Example: selection 0, no
-                // details, productId 123 gives buyNow(123).
+                // details, productId 123 gives addFrequentProduct(123).
                 int skuId;
                 if (selectedSkuId == 0) {
                     if (productDetailData == null) {
@@ -453,7 +451,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
                 } else {
                     skuId = selectedSkuId;
                 }
-                buyPresenter.buyNow(skuId);
+                buyPresenter.addFrequentProduct(skuId);
             }
         });
 
@@ -493,7 +491,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         customerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays unclickable until openChat or onContactFailed, so repeated taps send no
+                // Stays unclickable until onImPersonIdLoaded or onFailureFetch, so repeated taps send no
                 // extra requests. Either callback re-enables both customer buttons.
                 customerButton.setClickable(false);
                 supplierPresenter.requestChatContact(productDetailData.getSupplierID());
@@ -535,7 +533,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
      * "request_contacts_uid".
      */
     @Override
-    public void openChat(ImPersonIdData imPersonIdData) {
+    public void onImPersonIdLoaded(ImPersonIdData imPersonIdData) {
         //设置为可点击
         customerButton.setClickable(true);
         customerBelowButton.setClickable(true);
@@ -547,7 +545,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
      * 客服打开失败
      */
     @Override
-    public void onContactFailed(int code, String message) {
+    public void onFailureFetch(int code, String message) {
         //设置为可点击
         customerButton.setClickable(true);
         customerBelowButton.setClickable(true);
@@ -696,7 +694,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
                 } else {
                     contentLayout.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
-                    commentFragment.setComments(productComment);
+                    commentFragment.showComments(productComment);
                 }
 
                 // Score and count are checked separately from the comments, so each is requested
@@ -718,12 +716,12 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     }
 
     @Override
-    public void showCoupons(CouponsListByPerIDData data) {
+    public void onCouponsByPersonLoaded(CouponsListByPerIDData data) {
 
     }
 
     @Override
-    public void onPersonCouponsFailed(int i, String s) {
+    public void onCouponsByPersonFailed(int i, String s) {
     }
 
 
@@ -731,7 +729,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
      * Skipped when detailFragment has not been created yet.
      */
     @Override
-    public void showPersonCoupons(CouponsListData data) {
+    public void showCoupons(CouponsListData data) {
 
         if (detailFragment != null) {
             detailFragment.setCoupons(data);
@@ -740,17 +738,17 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     }
 
     @Override
-    public void onCouponsFailed(int code, String message) {
+    public void onLoadError(int code, String message) {
 
     }
 
     @Override
-    public void onCouponsLoaded(CouponsListData data) {
+    public void onReceiveData(CouponsListData data) {
 
     }
 
     @Override
-    public void onCouponsError(int code, String message) {
+    public void onReceiveError(int code, String message) {
 
     }
 
@@ -758,14 +756,14 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
      * 刷新详情界面
      */
     @Override
-    public void refreshFragment() {
+    public void onReceiveSuccess() {
         if (detailFragment != null) {
             detailFragment.refresh();
         }
     }
 
     @Override
-    public void onPersonCouponsError(int i, String s) {
+    public void onReceiveFailed(int i, String s) {
 
     }
 
@@ -778,17 +776,17 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     }
 
     @Override
-    public void showFrequentBills(FrequentlyPurchaseBilListData data) {
+    public void showData(FrequentlyPurchaseBilListData data) {
 
     }
 
     @Override
-    public void onFrequentFailed(int i, String s) {
+    public void onDataError(int i, String s) {
 
     }
 
     @Override
-    public void showAddedToFrequent() {
+    public void onFrequentAdded() {
         showToast("添加到常购成功！");
     }
 
@@ -799,23 +797,23 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     }
 
     @Override
-    public void onCartSuccess() {
+    public void onDeleteSuccess() {
 
     }
 
     @Override
-    public void onPurchaseFailed(int i, String s) {
+    public void onDeleteError(int i, String s) {
 
     }
 
     @Override
-    public void onEmptyResult() {
+    public void onAddToCartSuccess() {
 
     }
 
 
     @Override
-    public void onError(int i, String s) {
+    public void onAddToCartError(int i, String s) {
 
     }
 

@@ -40,7 +40,7 @@ import app.assessment.GoodsFragment;
 import app.presenter.impl.FilterPresenter;
 import app.presenter.impl.ManifestPresenterImpl;
 
-import presenters.ManifestPresenter;
+import presenter.ManifestPresenter;
 import presenters.ProductFilterReporter;
 
 import app.view.ManifestView;
@@ -261,7 +261,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	}
 
 	@Override
-	public void showGoodsFragment() {
+	public void initData() {
 		goodsFragment = new GoodsFragment();
 		fragmentManager = getSupportFragmentManager();
 		fragmentTransaction = fragmentManager.beginTransaction();
@@ -277,8 +277,8 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 
 		// The keyword and fromType must be read here, because initSearchPanel and the first load
 		// depend on them.
-		keyword = getBundle().getString("keyword");
-		fromType = getBundle().getInt(FROM_EXTRA);
+		keyword = getExtras().getString("keyword");
+		fromType = getExtras().getInt(FROM_EXTRA);
 
 		setContentLayout(R.layout.goods_list);
 
@@ -581,19 +581,19 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 		// the loader's current fields.
 		productListLoader = new DetailedCounter() {
 			@Override
-			public void onRequest() {
+			public void onStep() {
 				recordFilter();
 			}
 
 			@Override
-			public void onComplete() {
+			public void onFinish() {
 			}
 		};
 		loadListener = new ListViewListener() {
 			@Override
 			public void onRefresh() {
 				// canLoadMore serializes pull requests. It is cleared before each refresh or
-				// load-more, and set again only when a page arrives in onProductListLoaded or when
+				// load-more, and set again only when a page arrives in showProductList or when
 				// no further page exists. A second pull while a request is pending only shows the
 				// "too frequent" toast.
 				if (canLoadMore) {
@@ -678,7 +678,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	}
 
 	@Override
-	public void onProductListLoaded(ProductListPageData data) {
+	public void showProductList(ProductListPageData data) {
 		canLoadMore = true;
 		totalCount = data.getListDatas().getDataCount();
 
@@ -701,9 +701,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				fragmentManager = getSupportFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction();
 				fragmentTransaction.show(goodsFragment);
-				if (!goodsFragment.isAdded()) {
-					fragmentTransaction.commit();
-				}
+				fragmentTransaction.commit();
 				goodsFragment.setEmptyTitle("没有找到该商品，");
 				goodsFragment.setEmptyMessage("请更换关键字或筛选条件！");
 
@@ -712,9 +710,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				fragmentManager = getSupportFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction();
 				fragmentTransaction.hide(goodsFragment);
-				if (!goodsFragment.isAdded()) {
-					fragmentTransaction.commit();
-				}
+				fragmentTransaction.commit();
 				products.addAll(data.getListDatas().getDatas());
 				// The adapters are built lazily on the first non-empty page. Each is attached only
 				// if its view is visible now; the other is attached when showListMode or
@@ -814,16 +810,16 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	 * flags, price range, and the index and limit switches.
 	 */
 	private void recordFilter() {
-		filterPresenter.loadProducts(productListLoader.getPageIndex(), productListLoader.getPageSize(), productListLoader.getLabel(), productListLoader.getSortField(), productListLoader.getSortOrder(), productListLoader.getLevel(), productListLoader.getFlag(), productListLoader.getRatio(), productListLoader.getOffset(), productListLoader.getIndex(), productListLoader.getLimit());
+		filterPresenter.loadProducts(productListLoader.getPageIndex(), productListLoader.getPageSize(), productListLoader.getLabel(), productListLoader.getSortField(), productListLoader.getSortOrder(), productListLoader.getLevel(), productListLoader.getFlag(), productListLoader.getRatio(), productListLoader.getOffset(), productListLoader.getIndex(), productListLoader.getLimit2());
 	}
 
 	@Override
-	public void onKeywordsLoaded(KeywordsPageDataData data) {
+	public void showHotKeywords(KeywordsPageDataData data) {
 
 	}
 
 	@Override
-	public void onKeywordsUpdated(KeywordsPageDataData data) {
+	public void showSuggestKeywords(KeywordsPageDataData data) {
 
 	}
 
@@ -872,7 +868,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	 * non-zero after the last submit keeps the icon highlighted.
 	 */
 	private boolean hasActiveFilter() {
-		return productListLoader.getSelectedFilter() != 0 || productListLoader.getFlag() != 0 || productListLoader.getLevel() != 0 || productListLoader.getOffset() != 0 || productListLoader.getRatio() != 0 || productListLoader.getIndex() != 0 || productListLoader.getLimit() != 0;
+		return productListLoader.getSelectedFilter() != 0 || productListLoader.getFlag() != 0 || productListLoader.getLevel() != 0 || productListLoader.getOffset() != 0 || productListLoader.getRatio() != 0 || productListLoader.getIndex() != 0 || productListLoader.getLimit2() != 0;
 	}
 
 	private void toggleFilterPanel() {
@@ -892,22 +888,22 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	}
 
 	@Override
-	public void onShopListLoaded(ShopListPageData data) {
+	public void showShopList(ShopListPageData data) {
 
 	}
 
 	@Override
-	public void onShopProductsLoaded(ShopProductListPageData data) {
+	public void showShopProducts(ShopProductListPageData data) {
 
 	}
 
 	@Override
-	public void onShopNameLoaded(ShopMBNameData data) {
+	public void showShopName(ShopMBNameData data) {
 
 	}
 
 	@Override
-	public void onShopInfoLoaded(ShopInfoData data) {
+	public void showShopInfo(ShopInfoData data) {
 
 	}
 
@@ -927,12 +923,12 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	}
 
 	@Override
-	public void onFrequentBillLoaded(FrequentlyPurchaseBilListData data) {
+	public void showData(FrequentlyPurchaseBilListData data) {
 
 	}
 
 	@Override
-	public void onFrequentBillError(int code, String message) {
+	public void onDataError(int code, String message) {
 
 	}
 
@@ -942,27 +938,27 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	}
 
 	@Override
-	public void onToastError(int code, String message) {
+	public void showFailure(int code, String message) {
 		showToast(message);
 	}
 
 	@Override
-	public void onFrequentBillsEmpty() {
+	public void onDeleteSuccess() {
 
 	}
 
 	@Override
-	public void onShopError(int code, String message) {
+	public void onDeleteError(int code, String message) {
 
 	}
 
 	@Override
-	public void onShopEmpty() {
+	public void onAddToCartSuccess() {
 
 	}
 
 	@Override
-	public void onShopListError(int code, String message) {
+	public void onAddToCartError(int code, String message) {
 
 	}
 

@@ -85,6 +85,7 @@ public class PurchaseDetailsActivity extends BaseMVPActivity implements Purchase
      */
     @Override
     public void showBiddingDetails(BiddingDetailsData biddingDetailsData) {
+        contentWebView.setVisibility(View.VISIBLE);
         titleText.setText(biddingDetailsData.getTitle());
         timeText.setText(biddingDetailsData.getCTime());
         //描述
@@ -100,7 +101,8 @@ public class PurchaseDetailsActivity extends BaseMVPActivity implements Purchase
 
     @Override
     public void onExtraResult(int code, String msg) {
-        // Only the web view is hidden; the title and time views keep any earlier text.
+        // Only the web view is hidden (showBiddingDetails shows it again); the title and time views
+        // keep any earlier text.
         contentWebView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
     }

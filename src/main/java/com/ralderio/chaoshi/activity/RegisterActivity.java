@@ -393,6 +393,7 @@ public class RegisterActivity extends BaseMVPActivity {
                 });
 
             } else {
+                usernameValid = false;
                 usernameContainer.setBackgroundResource(R.mipmap.bg_input_check);
                 usernameTip.setVisibility(View.VISIBLE);
                 usernameTip.setText("用户名不能包含空格");

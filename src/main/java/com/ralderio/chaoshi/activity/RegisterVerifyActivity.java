@@ -89,6 +89,7 @@ public class RegisterVerifyActivity extends BaseMVPActivity {
                 @Override
                 public void onFailure(int code, String message) {
                     ToastUtil.show(context, message);
+                    hideLoading();
                 }
             });
         } else {

@@ -46,7 +46,6 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 
 	@Override
 	public void initTitleBar() {
-		titleBar = new TitleBar(this);
 		titleBar.hideRightButton();
 		titleBar.showBackButton();
 		setTitleBar(titleBar);
@@ -59,6 +58,7 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 	@Override
 	public void initView() {
 		setContentLayout(R.layout.special);
+		titleBar = new TitleBar(this);
 		detailsWebView = (CstWebView) this.findViewById(R.id.special_details_content);
 		progressBar = (ProgressBar)findViewById(R.id.special_progressbar);
 		WebSettings webSetting = detailsWebView.getSettings();
@@ -104,7 +104,7 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 		} else if (!TextUtils.isEmpty(getExtras().getString("URL"))){
 			url = getExtras().getString("URL");
 			new LinkLoader(this, presenter, url, title) {
-				protected void onUrlReady(String nUrl, String mTitle) {
+				protected void onLinkLoaded(String nUrl, String mTitle) {
 					detailsWebView.loadUrl(nUrl, params);
 				}
 			};
@@ -115,7 +115,7 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 
 
 	@Override
-	public void onRequestFailed(int code, String error) {
+	public void onFailureLoad(int code, String error) {
 		showToast(error);
 	}
 	public void onPushAdsLoaded(PushAdsData data) {
@@ -132,7 +132,7 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 	}
 
 	
-	public void onPushAdsListReceived(PushAdsListData data) {
+	public void onPushAdsListRefreshed(PushAdsListData data) {
 	}
 
 	public void onTopicLoaded(TopicByIdData data) {
@@ -140,10 +140,10 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 		detailsWebView.loadDataWithBaseURL("", data.getContent(), "text/html", "utf-8", null);
 	}
 
-	public void onCodexAliasPinyinLetters(CodexAliasPinyinLettersData data) {
+	public void onCodexAliasLoaded(CodexAliasPinyinLettersData data) {
 	}
 
-	public void onCodexDataByPinyin(MCodexDataByPinyinData data) {
+	public void onCodexByPinyinLoaded(MCodexDataByPinyinData data) {
 	}
 
 	@Override

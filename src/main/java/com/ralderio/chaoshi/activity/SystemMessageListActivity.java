@@ -22,7 +22,7 @@ import com.ralderio.chaoshi.entity.NewMessageData.Datas;
 
 import app.presenter.impl.InformationPresenter;
 
-import presenter.MessagePresenter;
+import contract.MessagePresenter;
 
 import app.view.NewMessageCallback;
 
@@ -170,7 +170,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 	}
 
 	@Override
-	public void onMessagesLoaded(NewMessageData data) {
+	public void onNewMessage(NewMessageData data) {
 		if (unreadIds == null) {
 			unreadIds = new ArrayList<Integer>();
 		}
@@ -296,27 +296,27 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 	}
 
 	@Override
-	public void onMessagesLoadFailed(int code, String error) {
+	public void onMessageFailed(int code, String error) {
+		listView.resetState();
+	}
+
+	@Override
+	public void onUnreadCount(int code) {
 
 	}
 
 	@Override
-	public void onMessageCount(int code) {
+	public void onMessageListFailed(int code, String error) {
 
 	}
 
 	@Override
-	public void onMarkReadFailed(int code, String error) {
+	public void onMessageSynced() {
 
 	}
 
 	@Override
-	public void onMarkReadSuccess() {
-
-	}
-
-	@Override
-	public void onDeleteFailed(int code, String error) {
+	public void onInformationFailed(int code, String error) {
 
 	}
 
@@ -328,7 +328,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 	}
 
 	@Override
-	public void onUpdateFailed(int code, String error) {
+	public void onUnreadFailed(int code, String error) {
 
 	}
 

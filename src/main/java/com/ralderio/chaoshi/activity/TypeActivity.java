@@ -139,9 +139,9 @@ public class TypeActivity extends BaseMVPActivity implements
 	}
 	
 	/**
-	 * Grid adapter for the length filter. Every getView call inflates a new checkbox and appends
-	 * it to checkBoxes, so the list grows with each call rather than holding one view per
-	 * position.
+	 * Grid adapter for the length filter. Each position's checkbox is inflated once and kept in
+	 * checkBoxes after an empty first entry, so position p is checkBoxes index p + 1; later
+	 * getView calls return the kept box.
 	 */
 	public class CheckBoxAdapter extends BaseAdapter {
 
@@ -162,6 +162,7 @@ public class TypeActivity extends BaseMVPActivity implements
 			inflater = (LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			checkBoxes = new ArrayList<CheckBox>(6);
+			checkBoxes.add(null);
 		}
 		
 		private LayoutInflater inflater;
@@ -183,6 +184,9 @@ public class TypeActivity extends BaseMVPActivity implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
+			if (position + 1 < checkBoxes.size()) {
+				return checkBoxes.get(position + 1);
+			}
 			convertView = inflater.inflate(R.layout.item_type_checkbox, null);
 				
 			CheckBox cb = (CheckBox) convertView.findViewById(R.id.item_type_checkbox);

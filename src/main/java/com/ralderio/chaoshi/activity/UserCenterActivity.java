@@ -17,6 +17,8 @@ import com.ralderio.chaoshi.json.OrderTypeCountSC;
 
 import app.constants.BusinessEnums;
 
+import de.greenrobot.event.EventBus;
+
 import presenterimpl.UserCenterPresenterImpl;
 import view.UserCenterView;
 
@@ -53,7 +55,7 @@ public class UserCenterActivity extends BaseMVPActivity implements
 
             // Only mode ONE raises the contact count. Any other mode still refreshes the badge
             // with unchanged totals.
-            if (message.getMode() == BusinessEnums.SystemMessageType.ONE.getValue()) {
+            if (message.getMode() == BusinessEnums.MessageSource.ONE.getValue()) {
                 messageCount.setLinkManMessageCount(messageCount.getLinkManMessageCount() + 1);
             }
 
@@ -71,11 +73,11 @@ public class UserCenterActivity extends BaseMVPActivity implements
 
             // Only SYSTEM-mode messages count here. A receive reminder adds to the order count,
             // and a supply-leave message adds to the words count.
-            if (message.getMode() == BusinessEnums.SystemMessageType.SYSTEM.getValue()
+            if (message.getMode() == BusinessEnums.MessageSource.SYSTEM.getValue()
                     && message.getSystemMessageType() == BusinessEnums.MessageType.MESSAGE_REMIND_RECEIVE
                     .getValue()) {
                 messageCount.setOrderMessageCount(messageCount.getOrderMessageCount() + 1);
-            } else if (message.getMode() == BusinessEnums.SystemMessageType.SYSTEM.getValue()
+            } else if (message.getMode() == BusinessEnums.MessageSource.SYSTEM.getValue()
                     && message.getSystemMessageType() == BusinessEnums.MessageType.MESSAGE_SUPPLY_LEAVE
                     .getValue()) {
                 messageCount.setWordsMessageCount(messageCount.getWordsMessageCount() + 1);
@@ -225,7 +227,14 @@ public class UserCenterActivity extends BaseMVPActivity implements
 
     @Override
     public void initData() {
+        // The onEventMainThread handlers above receive the pushed messages from here on.
+        EventBus.getDefault().register(this);
+    }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ralderio.chaoshi.R;
+import com.ralderio.chaoshi.json.GoodsFavoriteListSC;
+import com.ralderio.chaoshi.json.SellerFavoriteListSC;
 
 import presenterimpl.FavoritePresenterImpl;
 
@@ -114,6 +116,7 @@ public class UserFavoriteActivity extends BaseMVPActivity implements ViewPager.O
         setContentLayout(R.layout.user_favorite);
 
         viewPager = (ViewPager) findViewById(R.id.user_favorite_viewpager);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -150,7 +153,7 @@ public class UserFavoriteActivity extends BaseMVPActivity implements ViewPager.O
                 titleBar.setItem(2, titleBar.createItem("编辑", R.mipmap.favorite_edit));
                 titleBar.setRightClickListener(this);
             }
-        } else if (viewPager != null && viewPager.getCurrentItem() == 1 && pagerAdapter.getFirstPage() != null) {
+        } else if (viewPager != null && viewPager.getCurrentItem() == 1 && pagerAdapter.getSecondPage() != null) {
             pagerAdapter.getSecondPage().setEditMode(!pagerAdapter.getSecondPage().isEditMode());
 
             if (pagerAdapter.getSecondPage().isEditMode()) {
@@ -160,6 +163,44 @@ public class UserFavoriteActivity extends BaseMVPActivity implements ViewPager.O
                 titleBar.setItem(2, titleBar.createItem("编辑", R.mipmap.favorite_edit));
                 titleBar.setRightClickListener(this);
             }
+        }
+    }
+
+    /**
+     * The pages send their requests through this presenter; its answers come back to the methods
+     * below, which hand them to the page they belong to.
+     */
+    public FavoritePresenter getFavoritePresenter() {
+        return favoritePresenter;
+    }
+
+    @Override
+    public void showGoodsFavorites(GoodsFavoriteListSC data) {
+        if (pagerAdapter != null && pagerAdapter.getGoodsPage() != null && data.getFavProductPageData() != null) {
+            pagerAdapter.getGoodsPage().showFavorites(data.getFavProductPageData().getDatas(), data.getPageIndex(),
+                    data.getFavProductPageData().getDataCount());
+        }
+    }
+
+    @Override
+    public void showSellerFavorites(SellerFavoriteListSC data) {
+        if (pagerAdapter != null && pagerAdapter.getSellerPage() != null && data.getFavShopPageData() != null) {
+            pagerAdapter.getSellerPage().showFavorites(data.getFavShopPageData().getDatas(), data.getPageIndex(),
+                    data.getFavShopPageData().getDataCount());
+        }
+    }
+
+    @Override
+    public void onFavoritesDeleted(int type) {
+        if (pagerAdapter != null && pagerAdapter.getPage(type) != null) {
+            pagerAdapter.getPage(type).onDeleted();
+        }
+    }
+
+    @Override
+    public void onFavoritesError(int type, int code, String msg) {
+        if (pagerAdapter != null && pagerAdapter.getPage(type) != null) {
+            pagerAdapter.getPage(type).showError(code, msg);
         }
     }
 }

@@ -18,7 +18,8 @@ public class LoginData implements Parcelable{
     private int PerId;
     private int MFlag;
     /**
-     * Neither saveData nor writeToParcel includes this field, so it is lost on both round trips.
+     * saveData does not store this field; writeToParcel carries it back to the screen that asked
+     * for the login.
      */
     private String ErrorCommandName;
 
@@ -153,12 +154,13 @@ public class LoginData implements Parcelable{
         dest.writeString(IMUID);//4
         dest.writeInt(PerId);//5
         dest.writeInt(MFlag);//6
+        dest.writeString(ErrorCommandName);//7
     }
 
     public static final Creator<LoginData> CREATOR = new Creator<LoginData>() {
         @Override
         public LoginData createFromParcel(Parcel source) {
-            // Reads slots 0 to 6 in the order writeToParcel wrote them. Reordering either side
+            // Reads slots 0 to 7 in the order writeToParcel wrote them. Reordering either side
             // shifts every later value into the wrong field.
             LoginData data = new LoginData();
             data.setToken(source.readString());//0
@@ -168,6 +170,7 @@ public class LoginData implements Parcelable{
             data.setIMUID(source.readString());//4
             data.setPerId(source.readInt());//5
             data.setMFlag(source.readInt());//6
+            data.setErrorCommandName(source.readString());//7
             return data;
         }
 

@@ -120,7 +120,7 @@ public class UpdateVersionService extends Service {
                     if (infos.length > 0) {
                         try {
                             URL url = new URL(infos[0].getAppUrl());
-                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection = (HttpURLConnection) url.openConnection();
                             connection.setConnectTimeout(10000);
                             connection.setReadTimeout(10000);
                             // This is -1 when the server sends no length. The finish branch below

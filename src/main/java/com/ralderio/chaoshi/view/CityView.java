@@ -250,12 +250,13 @@ public class CityView extends LinearLayout {
             case 0:
                 if(popupWindow == null) {
                     // Capped at four 34dp rows; at density 2 that is 68px × 4 = 272px. With four
-                    // or fewer it uses the list's measured height.
-                    popupWindow = new PopupWindow(listView, provinceView.getWidth(), adapter.getCount() > 4 ? (int) DensityUtil.dpToPx(getContext(), 34f) * 4 : listView.getMeasuredHeight());
+                    // or fewer it is 34dp per row.
+                    popupWindow = new PopupWindow(listView, provinceView.getWidth(), adapter.getCount() > 4 ? (int) DensityUtil.dpToPx(getContext(), 34f) * 4 : (int) DensityUtil.dpToPx(getContext(), 34f) * adapter.getCount());
                     setupPopupWindow(popupWindow);
                     listView.setOnItemClickListener(itemClickListener);
                 } else {
                     popupWindow.setWidth(provinceView.getWidth());
+                    popupWindow.setHeight(adapter.getCount() > 4 ? (int) DensityUtil.dpToPx(getContext(), 34f) * 4 : (int) DensityUtil.dpToPx(getContext(), 34f) * adapter.getCount());
                 }
                 break;
             case 1:

@@ -1,0 +1,52 @@
+package frame;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.ralderio.chaoshi.activity.ProductDetailsActivity;
+import com.ralderio.chaoshi.activity.ProductListActivity;
+
+import java.util.List;
+
+import presenter.AdPresenter;
+
+/**
+ * Opens an ad or page link as soon as it is made. A product link (".../product/ID", with an
+ * optional "skuId" parameter) opens the product page, a list link (a "keyword" parameter) opens
+ * the product list for that keyword, and a topic link (".../topic/ID") asks the presenter for the
+ * topic, which reaches the screen's onTopicLoaded. Any other link is a web page and goes to
+ * onLinkLoaded with its title.
+ */
+public abstract class LinkLoader {
+
+    public LinkLoader(Activity activity, AdPresenter presenter, String url, String title) {
+        Uri uri = Uri.parse(url.trim());
+        List<String> segments = uri.getPathSegments();
+        String kind = segments.size() >= 2 ? segments.get(segments.size() - 2) : "";
+        String id = segments.size() >= 2 ? segments.get(segments.size() - 1) : "";
+        String keyword = uri.isHierarchical() ? uri.getQueryParameter("keyword") : null;
+        if ("product".equals(kind) && TextUtils.isDigitsOnly(id) && id.length() > 0) {
+            Intent intent = new Intent(activity, ProductDetailsActivity.class);
+            intent.putExtra(ProductDetailsActivity.PRODUCT_ID_EXTRA, Integer.parseInt(id));
+            String skuId = uri.getQueryParameter("skuId");
+            intent.putExtra(ProductDetailsActivity.SKU_ID_EXTRA,
+                    skuId != null && skuId.length() > 0 && TextUtils.isDigitsOnly(skuId) ? Integer.parseInt(skuId) : 0);
+            activity.startActivity(intent);
+        } else if ("topic".equals(kind) && TextUtils.isDigitsOnly(id) && id.length() > 0) {
+            presenter.loadTopicById(Integer.parseInt(id));
+        } else if (!TextUtils.isEmpty(keyword)) {
+            Intent intent = new Intent(activity, ProductListActivity.class);
+            intent.putExtra("keyword", keyword);
+            activity.startActivity(intent);
+        } else {
+            onLinkLoaded(url, title);
+        }
+    }
+
+    /**
+     * The link is a web page: url is the address to show, title its title.
+     */
+    protected abstract void onLinkLoaded(String url, String title);
+}

@@ -1,0 +1,64 @@
+package message.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ralderio.chaoshi.R;
+import com.ralderio.chaoshi.app.RalderioApplication;
+import com.ralderio.chaoshi.entity.Area;
+
+import java.util.List;
+
+/**
+ * List adapter for one level of areas in the area picker: one name per row.
+ */
+public class AreaAdapter extends BaseAdapter {
+	static class AreaViewHolder {
+		TextView nameView;
+	}
+
+	private LayoutInflater inflater;
+	private List<Area> areas;
+
+	public AreaAdapter(List<Area> paramList) {
+		this.areas = paramList;
+		this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+	}
+
+	public int getCount() {
+		if (this.areas == null)
+			return 0;
+		else
+			return this.areas.size();
+	}
+
+	public Object getItem(int paramInt) {
+		if (this.areas == null)
+			return null;
+		else
+			return (Area) this.areas.get(paramInt);
+	}
+
+	public long getItemId(int paramInt) {
+		return 0L;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		AreaViewHolder holder;
+		if (convertView == null) {
+			holder = new AreaViewHolder();
+			convertView = this.inflater.inflate(R.layout.area_item, null);
+			holder.nameView = ((TextView) convertView.findViewById(R.id.area_item_name));
+			convertView.setTag(holder);
+		} else {
+			holder = (AreaViewHolder) convertView.getTag();
+		}
+		Area area = (Area) getItem(position);
+		holder.nameView.setText(area.getPCAName());
+
+		return convertView;
+	}
+}

@@ -1,0 +1,9 @@
+package presenter;
+
+/**
+ * Tenders. Results go to PurchaseDetailsView; a failed load goes to its onExtraResult.
+ */
+public interface PurchaseDetailsPresenter {
+
+    void requestBiddingDetails(int topicId);
+}
