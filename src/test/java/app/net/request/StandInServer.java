@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralderio.chaoshi.entity.LoginData;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
+
+import model.HttpRequester;
+import request.ResponseCallback;
 
 import shopserver.ShopServer;
 
@@ -20,6 +27,24 @@ public final class StandInServer {
             server.start(0);
             System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
         }
+    }
+
+    /**
+     * Logs the seeded buyer (buyer / 123456) in through the app's login command and saves the login
+     * as the login screen does; returns it.
+     */
+    public static LoginData login() throws Exception {
+        start();
+        final LoginData[] result = new LoginData[1];
+        new HttpRequester().send(new CommandRequest.JsonBuilder(ApiCommands.LOGIN_COMMAND)
+                .addString("UserName", "buyer").addString("Password", "123456").build(),
+                new ResponseCallback<LoginData>(null, LoginData.class) {
+                    public void onSuccess(LoginData data) { result[0] = data; }
+                    public void onFailure(int code, String msg) { throw new AssertionError(msg); }
+                });
+        idleUntil(() -> result[0] != null);
+        result[0].saveData(RuntimeEnvironment.getApplication());
+        return result[0];
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
