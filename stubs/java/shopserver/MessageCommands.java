@@ -119,6 +119,7 @@ final class MessageCommands {
             Box box = m.box(req);
             synchronized (m) {
                 Page<Information> page = page(box.information, req);
+                page.Datas().forEach(i -> i.ImgPath = i.ImgPath.isEmpty() || i.ImgPath.contains("/") ? i.ImgPath : req.imageUrl(i.ImgPath));
                 return new NewMessageData(new PageData<>(page.Datas(), page.DataCount(), req.getInt("PageSize"),
                         req.getInt("PageIndex"), req.commandName(), 0, ""));
             }

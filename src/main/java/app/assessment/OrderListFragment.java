@@ -89,7 +89,8 @@ public class OrderListFragment extends AppConfig implements ListViewListener, Ad
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tab = getArguments().getInt(ARG_TAB);
-        loadPending = getArguments().getBoolean(ARG_LOAD_ON_CREATE);
+        // A page restored after the screen was recreated has lost its rows, so it loads again.
+        loadPending = getArguments().getBoolean(ARG_LOAD_ON_CREATE) || savedInstanceState != null;
     }
 
     @Override

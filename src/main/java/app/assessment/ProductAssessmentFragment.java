@@ -163,11 +163,12 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
         goodTab.setOnClickListener(this);
         averageTab.setOnClickListener(this);
         badTab.setOnClickListener(this);
-        // Initial highlight matches filterType -1 (all).
-        allTab.setBackgroundResource(R.color.white);
-        goodTab.setBackgroundResource(R.color.header_color);
-        averageTab.setBackgroundResource(R.color.header_color);
-        badTab.setBackgroundResource(R.color.header_color);
+        // The highlight matches filterType: -1 (all) at first, the chosen filter when the tab's
+        // views are made again.
+        allTab.setBackgroundResource(filterType == -1 ? R.color.white : R.color.header_color);
+        goodTab.setBackgroundResource(filterType == 0 ? R.color.white : R.color.header_color);
+        averageTab.setBackgroundResource(filterType == 2 ? R.color.white : R.color.header_color);
+        badTab.setBackgroundResource(filterType == 4 ? R.color.white : R.color.header_color);
     }
 
 

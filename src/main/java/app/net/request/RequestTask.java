@@ -20,6 +20,11 @@ public class RequestTask implements ResultCallback {
      */
     public static final int ERROR_RESPONSE = 9999;
 
+    /**
+     * Passed to onCode when the server cannot be reached.
+     */
+    public static final int ERROR_CONNECT = 11;
+
     private RequestBody body;
     private CommandCallback callback;
     private int tries;
@@ -54,7 +59,7 @@ public class RequestTask implements ResultCallback {
             new HttpClient().send(body, this);
             return;
         }
-        callback.onCode(errCode);
+        callback.onCode(errCode == HttpClient.ERROR_NETWORK ? ERROR_CONNECT : errCode);
         finish();
     }
 

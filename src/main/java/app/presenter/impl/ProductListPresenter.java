@@ -223,7 +223,7 @@ public class ProductListPresenter extends BasePresenter<OneShopCallback> impleme
 
             @Override
             public void onFailure(int code, String msg) {
-
+                view.hideLoading();
             }
         });
     }

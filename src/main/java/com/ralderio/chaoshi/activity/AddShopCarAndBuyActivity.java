@@ -252,7 +252,9 @@ public class AddShopCarAndBuyActivity extends BaseMVPActivity implements Shoppin
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 View button = group.findViewById(checkedId);
-                if (button != null && button.getTag() instanceof OrderCreatePayWayListSC.PayWay) {
+                // RadioGroup.check reports a choice twice; only a new one reloads.
+                if (button != null && button.getTag() instanceof OrderCreatePayWayListSC.PayWay
+                        && ((OrderCreatePayWayListSC.PayWay) button.getTag()).getPayWay() != payWay) {
                     payWay = ((OrderCreatePayWayListSC.PayWay) button.getTag()).getPayWay();
                     loadLogistics();
                 }
@@ -262,7 +264,7 @@ public class AddShopCarAndBuyActivity extends BaseMVPActivity implements Shoppin
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 View button = group.findViewById(checkedId);
-                if (button != null && button.getTag() instanceof OrderCreateLogisticListSC.DeliveryList) {
+                if (button != null && button.getTag() instanceof OrderCreateLogisticListSC.DeliveryList && button.getTag() != delivery) {
                     delivery = (OrderCreateLogisticListSC.DeliveryList) button.getTag();
                     loadLogisticFee();
                 }

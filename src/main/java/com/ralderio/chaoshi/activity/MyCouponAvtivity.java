@@ -120,11 +120,13 @@ public class MyCouponAvtivity extends BaseMVPActivity implements CouponListView{
                 }
             }
         });
-        // These are placeholder handlers, so pulling before the first result arrives does nothing.
+        // Until the first result arrives, pulling closes the header and loads page 1 again (so a
+        // failed first load can be retried); load-more does nothing.
         listView.setOnListViewListener(new ListViewListener() {
             @Override
             public void onRefresh() {
-
+                listView.resetState();
+                loadCoupons();
             }
 
             @Override

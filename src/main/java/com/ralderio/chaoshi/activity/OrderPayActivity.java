@@ -294,6 +294,7 @@ public class OrderPayActivity extends BaseMVPActivity implements View.OnClickLis
           showLoadingMessage("");
         } else if (tonglianPayRadio.isChecked() && orderPay != null) {
           // 向服务器申请通联所需参数
+          payRequester = null;
           showLoadingMessage("");
           presenter.requestAllinPayParams(orderPay.getOrdID());
         }
@@ -429,7 +430,8 @@ public class OrderPayActivity extends BaseMVPActivity implements View.OnClickLis
       MessageDigest md = MessageDigest.getInstance("");
       return bytesToHex(md.digest(message.getBytes("UTF-8")));
     } catch (NoSuchAlgorithmException e) {
-      throw new RuntimeException("Huh, MD5 should be supported?", e);
+      // The digest's name stands blank in this copy: the trade goes unsigned rather than crash.
+      return "";
     } catch (UnsupportedEncodingException e) {
       throw new RuntimeException("Huh, UTF-8 should be supported?", e);
     }

@@ -59,14 +59,21 @@ public class ProductGalleryActivity extends BaseMVPActivity{
 
     @Override
     public void initView() {
-        // Unchecked cast: the extra data must be a ProductImage list.
-        imageList = (List<ProductDetailData.ProductImage>) getExtraData();
+        // Unchecked cast: the extra data must be a ProductImage list. A recreated screen (after a
+        // rotation) has no extra data and takes the list the screen before it kept.
+        imageList = (List<ProductDetailData.ProductImage>) (getExtraData() != null ? getExtraData()
+                : getLastCustomNonConfigurationInstance());
         setContentLayout(R.layout.product_gallery);
         indexText = (TextView) findViewById(R.id.product_gallery_index);
         bigPager = (ViewPager) findViewById(R.id.product_gallery_big);
         leftArrow = (ImageView) findViewById(R.id.product_gallery_left);
         rightArrow = (ImageView) findViewById(R.id.product_gallery_right);
         smallThumbs = (LinearLayout) findViewById(R.id.product_gallery_small);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return imageList;
     }
 
     @Override

@@ -706,6 +706,9 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				goodsFragment.setEmptyMessage("请更换关键字或筛选条件！");
 
 				products.clear();
+				// Ends a pull-refresh that found nothing.
+				listView.resetState();
+				gridView.resetState();
 			} else {
 				fragmentManager = getSupportFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction();

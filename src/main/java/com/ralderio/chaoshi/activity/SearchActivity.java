@@ -194,10 +194,9 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 					switch (searchType) {
 					case 0:
 						HistoryData historyData = new HistoryData(1, keyword, System.currentTimeMillis(), true);
-						// History is saved before the trimmed check, so a keyword made only of
-						// spaces is recorded but not searched.
-						presenter.saveHistory(historyData);
+						// A keyword made only of spaces is neither recorded nor searched.
 						if (!TextUtils.isEmpty(keyword.trim())) {
+							presenter.saveHistory(historyData);
 							openActivity(OneStopGoActivity.class, getBundle());
 						} else {
 							showToast("搜索的关键字不允许为空");

@@ -139,7 +139,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 				@Override
 				public void onClick(View v) {
 					List<Integer> ids =new ArrayList<Integer>();
-					for(Datas list : messages) {
+					for(Datas list : messages == null ? new ArrayList<Datas>() : messages) {
 						if(list.isCheck()) {
 							ids.add(list.getID());
 						}

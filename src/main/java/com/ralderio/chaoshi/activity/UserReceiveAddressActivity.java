@@ -342,12 +342,14 @@ public class UserReceiveAddressActivity extends BaseMVPActivity implements View.
     }
 
     /**
-     * In choose mode, RESULT_CANCELED still carries the current address list.
+     * In choose mode, RESULT_CANCELED still carries the current address list (empty when none
+     * was loaded).
      */
     private void finishWithResult() {
         if (chooseMode) {
             Intent intent = new Intent();
-            intent.putParcelableArrayListExtra(UserReceiveAddressActivity.KEY_RESULT_ADDRESS_LIST, adapter.getAddresses());
+            intent.putParcelableArrayListExtra(UserReceiveAddressActivity.KEY_RESULT_ADDRESS_LIST,
+                    adapter == null ? new ArrayList<Address>() : adapter.getAddresses());
             setResult(RESULT_CANCELED, intent);
         }
         finish();

@@ -164,8 +164,8 @@ public class UserReceiveAddressAddActivity extends BaseMVPActivity implements Vi
 
     /**
      * The address ID comes from the deepest level returned: county, then city, then province.
-     * Names of that level and every level above it are copied. For example, with no county the
-     * area name stays unset. The display text comes from the string extra in every case.
+     * The names of every level are copied; a level not returned is cleared, so an earlier choice
+     * leaves none behind. The display text comes from the string extra in every case.
      */
     @Override
     public void onOtherActivityResult(int requestCode, int resultCode, Intent data) {
@@ -174,18 +174,12 @@ public class UserReceiveAddressAddActivity extends BaseMVPActivity implements Vi
             Area city = (Area) data.getSerializableExtra("result_address_city_key");
             Area county = (Area) data.getSerializableExtra("result_address_county_key");
 
-            if (county != null && address != null) {
-                address.setAddressID(county.getPCAID());
-                address.setRegion(province.getPCAName());
-                address.setCity(city.getPCAName());
-                address.setArea(county.getPCAName());
-            } else if (city != null && address != null) {
-                address.setAddressID(city.getPCAID());
-                address.setRegion(province.getPCAName());
-                address.setCity(city.getPCAName());
-            } else if (province != null && address != null) {
-                address.setAddressID(province.getPCAID());
-                address.setRegion(province.getPCAName());
+            Area last = county != null ? county : city != null ? city : province;
+            if (last != null) {
+                address.setAddressID(last.getPCAID());
+                address.setRegion(province == null ? null : province.getPCAName());
+                address.setCity(city == null ? null : city.getPCAName());
+                address.setArea(county == null ? null : county.getPCAName());
             }
 
             areaText.setText(data.getStringExtra("result_address_string_key"));

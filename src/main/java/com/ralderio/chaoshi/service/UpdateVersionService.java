@@ -158,7 +158,7 @@ public class UpdateVersionService extends Service {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-                                    PendingIntent pendingIntent = PendingIntent.getActivity(UpdateVersionService.this, 0, intent, 0);
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(UpdateVersionService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
                                     notification.setLatestEventInfo(UpdateVersionService.this, "示例应用" + info.getVerName(), "下载成功，点击安装", pendingIntent);
 
@@ -261,7 +261,7 @@ public class UpdateVersionService extends Service {
         Intent notificationIntent = new Intent(this, MainTabActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         notification.contentIntent = contentIntent;
 
