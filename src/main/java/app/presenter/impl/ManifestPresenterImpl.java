@@ -26,8 +26,6 @@ public class ManifestPresenterImpl extends BasePresenter<ManifestView> implement
 
     private static final String DELETE_MANIFEST_API = "AndroidBuyerPurchaseBillService/DeleteFrequentlyPurchaseBill";
 
-    private static final String ADD_SHOPPING_CAR_API = "AndroidBuyerShoppingCartService/AddShoppingCart";
-
     private HttpRequester model;
 
     public ManifestPresenterImpl(ManifestView view) {
@@ -86,10 +84,7 @@ public class ManifestPresenterImpl extends BasePresenter<ManifestView> implement
      */
     @Override
     public void addToShoppingCar(List<AddShoppingCarSC> items) {
-        BaseRequest request = new CommandRequest.JsonBuilder(ADD_SHOPPING_CAR_API)
-                .addList("ShoppingCartList", items)
-                .build();
-        model.send(request, new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
+        model.send(ShoppingCarPresenterImpl.addToCartRequest(items), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
             public void onSuccess(ApiResponse response) {
                 view.onAddToCartSuccess();

@@ -109,10 +109,7 @@ public class ShoppingCarPresenterImpl extends BasePresenter<ShoppingCarView> imp
      */
     @Override
     public void addToCart(List<AddShoppingCarSC> items) {
-        BaseRequest request = new CommandRequest.JsonBuilder(ADD_SHOPPING_CAR_API)
-                .addList("ShoppingCartList", items)
-                .build();
-        model.send(request, new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
+        model.send(addToCartRequest(items), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
             public void onSuccess(ApiResponse response) {
                 view.onAddToCartSuccess();
@@ -123,6 +120,15 @@ public class ShoppingCarPresenterImpl extends BasePresenter<ShoppingCarView> imp
                 view.onAddToCartError(code, msg);
             }
         });
+    }
+
+    /**
+     * 加入购物车的请求，常购清单也用它
+     */
+    static BaseRequest addToCartRequest(List<AddShoppingCarSC> items) {
+        return new CommandRequest.JsonBuilder(ADD_SHOPPING_CAR_API)
+                .addList("ShoppingCartList", items)
+                .build();
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.net.request;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,12 @@ import request.ResponseCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     @Test
     public void requestJsonCarriesHeaderAndDataAndFallsBackToDeviceUuid() throws Exception {

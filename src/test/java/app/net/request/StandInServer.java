@@ -47,6 +47,12 @@ public final class StandInServer {
         return result[0];
     }
 
+    /** Runs the main looper until every command sent so far has been answered and handed on. */
+    public static void idleUntilAnswered() throws InterruptedException {
+        idleUntil(() -> ClientFactory.getDefaultClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -59,6 +59,11 @@ public class PullGridView extends GridView {
                 updatePadding();
                 invalidate();
             }
+
+            @Override
+            public boolean superDispatchTouchEvent(MotionEvent ev) {
+                return PullGridView.super.dispatchTouchEvent(ev);
+            }
         }, 0, 0);
     }
 
@@ -91,19 +96,7 @@ public class PullGridView extends GridView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (pull.onTouch(ev)) {
-            case PullSupport.TOUCH_START_PULL:
-                // The press or scroll the grid had begun is cancelled; the pull takes the gesture.
-                MotionEvent cancel = MotionEvent.obtain(ev);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
-                super.dispatchTouchEvent(cancel);
-                cancel.recycle();
-                return true;
-            case PullSupport.TOUCH_PULL:
-                return true;
-            default:
-                return super.dispatchTouchEvent(ev);
-        }
+        return pull.dispatchTouchEvent(ev);
     }
 
     /**

@@ -67,6 +67,11 @@ public class PullListView extends ListView {
                     footerText.setVisibility(View.VISIBLE);
                 }
             }
+
+            @Override
+            public boolean superDispatchTouchEvent(MotionEvent ev) {
+                return PullListView.super.dispatchTouchEvent(ev);
+            }
         }, 1, 1);
     }
 
@@ -102,18 +107,6 @@ public class PullListView extends ListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (pull.onTouch(ev)) {
-            case PullSupport.TOUCH_START_PULL:
-                // The press or scroll the list had begun is cancelled; the pull takes the gesture.
-                MotionEvent cancel = MotionEvent.obtain(ev);
-                cancel.setAction(MotionEvent.ACTION_CANCEL);
-                super.dispatchTouchEvent(cancel);
-                cancel.recycle();
-                return true;
-            case PullSupport.TOUCH_PULL:
-                return true;
-            default:
-                return super.dispatchTouchEvent(ev);
-        }
+        return pull.dispatchTouchEvent(ev);
     }
 }

@@ -36,7 +36,7 @@ final class PullSupport implements AbsListView.OnScrollListener {
     static final int TOUCH_START_PULL = 1;
     static final int TOUCH_PULL = 2;
 
-    /** How the view shows the header and the footer. */
+    /** How the view shows the header and the footer, and handles touch events itself. */
     interface Display {
 
         /** Opens the header to the given height in pixels (0 closes it) with the given text. */
@@ -44,6 +44,9 @@ final class PullSupport implements AbsListView.OnScrollListener {
 
         /** Shows the footer with the given text, or hides it when text is null. */
         void showFooter(String text);
+
+        /** Hands a touch event to the view's own handling, as its super class has it. */
+        boolean superDispatchTouchEvent(MotionEvent ev);
     }
 
     private final AbsListView list;
@@ -103,7 +106,7 @@ final class PullSupport implements AbsListView.OnScrollListener {
 
     /**
      * Follows a touch event. While the list is pulled down at its top the events are the pull's;
-     * the view cancels the list's own handling when the pull starts.
+     * dispatchTouchEvent cancels the list's own handling when the pull starts.
      */
     int onTouch(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -154,6 +157,23 @@ final class PullSupport implements AbsListView.OnScrollListener {
                 return TOUCH_PULL;
             default:
                 return pulling ? TOUCH_PULL : TOUCH_PASS;
+        }
+    }
+
+    /** Dispatches a touch event for the view; the events the pull takes do not reach the view. */
+    boolean dispatchTouchEvent(MotionEvent ev) {
+        switch (onTouch(ev)) {
+            case TOUCH_START_PULL:
+                // The press or scroll the view had begun is cancelled; the pull takes the gesture.
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                display.superDispatchTouchEvent(cancel);
+                cancel.recycle();
+                return true;
+            case TOUCH_PULL:
+                return true;
+            default:
+                return display.superDispatchTouchEvent(ev);
         }
     }
 

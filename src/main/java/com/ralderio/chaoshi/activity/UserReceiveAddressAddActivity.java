@@ -52,7 +52,7 @@ public class UserReceiveAddressAddActivity extends BaseMVPActivity implements Vi
      * A single Address instance collects the area from the chooser and the default flag from the
      * toggle. submit then fills in the text fields.
      */
-    private Address address = new Address();
+    protected Address address = new Address();
 
     @Override
     public void createPresenters() {
@@ -141,10 +141,17 @@ public class UserReceiveAddressAddActivity extends BaseMVPActivity implements Vi
                     address.setAddress(street);
                     address.setPostcode(postcode);
 
-                    addAddressPresenter.saveAddress(address);
+                    send(addAddressPresenter, address);
                 }
             }
         }
+    }
+
+    /**
+     * Sends the checked address; the edit screen sends an edit instead.
+     */
+    protected void send(ReceiveAddressAddPresenter presenter, Address address) {
+        presenter.saveAddress(address);
     }
 
     /**

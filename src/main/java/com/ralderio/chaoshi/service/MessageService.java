@@ -339,7 +339,7 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a tap opens the
             // chat of the latest sender even in the summary case.
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification = new Notification();
             notification.icon = R.mipmap.ic_launcher;
             if (senderIds != null && senderIds.size() > 1) {
@@ -368,7 +368,7 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
             Intent intent = new Intent(this, OrderDetailActivity.class);
             intent.putExtra("order_id", messageOrder.getOrderId());
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new Notification();
             notification.icon = R.mipmap.ic_launcher;
             notification.tickerText = "有新的订单信息";

@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.cart;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,12 @@ import request.ResponseCallback;
 /** K1–K5: choosing and adding to the cart, confirming an order, the cart, the frequent list, paying. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     /** Sends a command as the logged-in buyer (to set up or read the stand-in) and returns its Data. */
     private static JsonObject ask(String command, Object... pairs) throws Exception {

@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.catalogue;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,12 @@ import app.net.request.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     @Before
     public void start() throws Exception {

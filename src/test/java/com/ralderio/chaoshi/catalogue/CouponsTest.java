@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.catalogue;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,12 @@ import app.net.request.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     @Before
     public void login() throws Exception {
@@ -48,7 +55,7 @@ public class CouponsTest {
     public void myCouponsAreListedByStatus() throws Exception {
         MyCouponAvtivity screen = Robolectric.buildActivity(MyCouponAvtivity.class).setup().get();
         View list = screen.findViewById(R.id.my_coupon_content);
-        StandInServer.idleUntil(() -> !screen.isLoadingShown());
+        StandInServer.idleUntilAnswered();
         screen.findViewById(R.id.my_coupon_expired).performClick();
         StandInServer.idleUntil(() -> Views.text(list).contains("粮油券"));
         assertTrue(Views.text(list).contains("¥|8.5|粮油券|手机专享|发行者：百家粮油|使用条件： 满80|有效期：2024-02-01 - 2024-06-30|"));

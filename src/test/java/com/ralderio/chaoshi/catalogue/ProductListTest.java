@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.catalogue;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,12 @@ import app.net.request.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
     private ProductListActivity screen;
 
     @Before

@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.catalogue;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,12 @@ import app.net.request.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     @Before
     public void start() throws Exception {
@@ -99,6 +106,7 @@ public class ProductPageTest {
         tap(page, "商品评价");
         StandInServer.idleUntil(() -> shown(page).contains("3.0|全部|3|好评|1|中评|1|差评|1|"));
         View list = page.findViewById(R.id.product_assessment_list);
+        StandInServer.idleUntil(() -> Views.text(list).contains("李**"));
         tap(page, "差评");
         StandInServer.idleUntil(() -> Views.text(list).contains("赵**") && !Views.text(list).contains("李**"));
         assertEquals("赵**|2024-01-07 10:00:00|有两个坏了。|[买家追评]：客服已补发。|2024-01-08 09:00:00|没有更多了|",

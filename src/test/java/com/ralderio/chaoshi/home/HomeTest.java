@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.home;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,6 +56,12 @@ import request.ResponseCallback;
 /** H2–H8: the home tab's links, messages, search and letter index; activities, special, supermarket, categories. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     private String server;
 

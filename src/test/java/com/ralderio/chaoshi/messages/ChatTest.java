@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.messages;
 
+import org.junit.After;
 import static app.net.request.StandInServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,12 @@ import app.net.request.StandInServer;
 /** M2: chat with a shop's contact: history, older pages, sending, marking read; an empty or failed send. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     @Test
     public void chatShowsHistorySendsAndMarksRead() throws Exception {
@@ -87,7 +94,10 @@ public class ChatTest {
 
         ((TextView) chat.findViewById(R.id.message_chatting_input)).setText("在吗");
         chat.findViewById(R.id.message_chatting_send).performClick();
-        idleUntil(() -> row(list, 1).findViewById(R.id.message_chatting_fail).getVisibility() == View.VISIBLE);
+        idleUntil(() -> {
+            View fail = row(list, 1).findViewById(R.id.message_chatting_fail);
+            return fail != null && fail.getVisibility() == View.VISIBLE;
+        });
         assertEquals("联系人不存在", ShadowToast.getTextOfLatestToast());
     }
 

@@ -49,6 +49,12 @@ import shopserver.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
     private ShopServer server;
     private ServiceController<MessageService> service;

@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.messages;
 
+import org.junit.After;
 import static app.net.request.StandInServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +35,12 @@ import shopserver.ShopServer;
 /** M1: system messages are shown, marked read on showing, and deleted in edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     @Test
     public void messagesAreShownMarkedReadAndDeleted() throws Exception {

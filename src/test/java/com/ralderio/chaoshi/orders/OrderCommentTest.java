@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.orders;
 
+import org.junit.After;
 import static com.ralderio.chaoshi.orders.Buyer.text;
 import static com.ralderio.chaoshi.orders.Buyer.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,12 @@ import app.net.request.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     private static OrderCommentActivity rate(Intent intent) throws Exception {
         OrderCommentActivity activity = Robolectric.buildActivity(OrderCommentActivity.class, intent).setup().get();

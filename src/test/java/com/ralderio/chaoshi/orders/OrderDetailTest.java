@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.orders;
 
+import org.junit.After;
 import static com.ralderio.chaoshi.orders.Buyer.text;
 import static com.ralderio.chaoshi.orders.Buyer.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,12 @@ import shopserver.OrderCommands;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     /** Opens the detail screen with the intent and waits until it shows the status. */
     static OrderDetailActivity open(Intent intent, String status) throws Exception {

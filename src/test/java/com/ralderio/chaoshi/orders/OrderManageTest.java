@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.orders;
 
+import org.junit.After;
 import static com.ralderio.chaoshi.orders.Buyer.list;
 import static com.ralderio.chaoshi.orders.Buyer.row;
 import static com.ralderio.chaoshi.orders.Buyer.text;
@@ -32,6 +33,12 @@ import app.net.request.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderManageTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     private static OrderManageActivity search(String keyword) {
         OrderManageActivity activity = Robolectric.buildActivity(OrderManageActivity.class).setup().get();

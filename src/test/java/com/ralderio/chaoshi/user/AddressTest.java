@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.user;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,6 +48,12 @@ import app.widget.timer.AreaCache;
 /** U2 address list, U3 adding with the area picker, U4 editing. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     @Before
     public void logIn() throws Exception {

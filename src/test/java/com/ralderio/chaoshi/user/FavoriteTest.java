@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.user;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,12 @@ import app.net.request.StandInServer;
 /** U5: favourite products and shops. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     private UserFavoriteActivity activity;
     private ViewPager pager;

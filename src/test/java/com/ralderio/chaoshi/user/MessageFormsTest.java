@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.user;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,12 @@ import app.net.request.StandInServer;
 /** U7 complaint or advice, U8 a message left for a supplier. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFormsTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     @Before
     public void startServer() throws Exception {

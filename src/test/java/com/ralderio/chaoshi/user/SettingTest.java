@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.user;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,12 @@ import util.SharedPrefs;
 /** U9: settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     private static SettingActivity open() throws Exception {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -1,5 +1,7 @@
 package com.ralderio.chaoshi.user;
 
+import org.junit.After;
+import app.net.request.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 /** U10: sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     private static final String LINK = "http://a.app.qq.com/o/simple.jsp?pkgname=com.ralderio.chaoshi";
 

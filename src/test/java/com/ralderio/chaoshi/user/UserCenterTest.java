@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.user;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,12 @@ import de.greenrobot.event.EventBus;
 /** U1: the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
+
+    /** Lets the commands this test sent be answered within it, before the next test begins. */
+    @After
+    public void settle() throws Exception {
+        StandInServer.idleUntilAnswered();
+    }
 
     @Before
     public void startServer() throws Exception {
