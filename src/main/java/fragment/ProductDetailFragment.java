@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ralderio.chaoshi.R;
-import com.ralderio.chaoshi.activity.BaseMVPActivity;
 import com.ralderio.chaoshi.activity.ProductDetailsActivity;
 import com.ralderio.chaoshi.entity.CouponsListData;
 import com.ralderio.chaoshi.entity.ProductDetailData;
@@ -108,16 +107,6 @@ public class ProductDetailFragment extends AppConfig {
         showDetail();
         showMainData();
         showCoupons();
-    }
-
-    @Override
-    public void showError(int errorCode, String message) {
-        ((BaseMVPActivity) getHostActivity()).onExtraResult(errorCode, message);
-    }
-
-    @Override
-    public void hideProgress() {
-        ((BaseMVPActivity) getHostActivity()).showContentView();
     }
 
     /**

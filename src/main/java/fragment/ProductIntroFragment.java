@@ -4,7 +4,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralderio.chaoshi.R;
-import com.ralderio.chaoshi.activity.BaseMVPActivity;
 import com.ralderio.chaoshi.entity.ProductDetailData;
 
 import app.assessment.AppConfig;
@@ -42,16 +41,6 @@ public class ProductIntroFragment extends AppConfig {
     @Override
     public void initData() {
         showDetail();
-    }
-
-    @Override
-    public void showError(int errorCode, String message) {
-        ((BaseMVPActivity) getHostActivity()).onExtraResult(errorCode, message);
-    }
-
-    @Override
-    public void hideProgress() {
-        ((BaseMVPActivity) getHostActivity()).showContentView();
     }
 
     private void showDetail() {

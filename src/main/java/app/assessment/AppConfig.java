@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralderio.chaoshi.activity.BaseMVPActivity;
+
 /**
  * Base of the app's fragments: onCreateView calls the hooks in order — onCreateView() (sets the
  * layout), bindViews, initData. Also holds whether the login screen is being shown.
@@ -36,9 +38,13 @@ public abstract class AppConfig extends Fragment {
 
     public abstract void initData();
 
-    public abstract void showError(int errorCode, String message);
+    public void showError(int errorCode, String message) {
+        ((BaseMVPActivity) getHostActivity()).onExtraResult(errorCode, message);
+    }
 
-    public abstract void hideProgress();
+    public void hideProgress() {
+        ((BaseMVPActivity) getHostActivity()).showContentView();
+    }
 
     public void setContentLayout(int layoutResId) {
         rootView = inflater.inflate(layoutResId, container, false);

@@ -107,6 +107,7 @@ public class ProductPageTest {
         StandInServer.idleUntil(() -> shown(page).contains("3.0|全部|3|好评|1|中评|1|差评|1|"));
         View list = page.findViewById(R.id.product_assessment_list);
         StandInServer.idleUntil(() -> Views.text(list).contains("李**"));
+        StandInServer.idleUntilAnswered();
         tap(page, "差评");
         StandInServer.idleUntil(() -> Views.text(list).contains("赵**") && !Views.text(list).contains("李**"));
         assertEquals("赵**|2024-01-07 10:00:00|有两个坏了。|[买家追评]：客服已补发。|2024-01-08 09:00:00|没有更多了|",
