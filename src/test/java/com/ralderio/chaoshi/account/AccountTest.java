@@ -232,8 +232,11 @@ public class AccountTest {
 
     // --- driving the screens ---
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Opens the screen and lets the stand-in answer what it sends on opening. */
+    private static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        StandInServer.idleUntilAnswered();
+        return screen;
     }
 
     private static void type(Activity a, int id, String text) {
