@@ -108,7 +108,7 @@ public class ChatTest {
     }
 
     private static int rows(ListView list) {
-        return list.getAdapter().getCount() - 2;
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
     }
 
     private static View row(ListView list, int position) {

@@ -87,7 +87,7 @@ public class SystemMessagesTest {
     }
 
     private static int rows(ListView list) {
-        return list.getAdapter().getCount() - 2;
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
     }
 
     private static View row(ListView list, int position) {
