@@ -73,11 +73,12 @@ final class StartCommands {
             return new PushProductData(out);
         });
 
-        // Data {"TopicId": n} → that topic of "topics".
+        // Data {"TopicId": n} → that topic of "topics"; links to paths ("/x") in its HTML become full URLs.
         server.register("AndroidBuyerHomePageService/GetTopicById", req -> {
             JsonObject topic = topic(server, req.getInt("TopicId"));
             if (topic == null) throw new ShopError(1, "专题不存在");
-            return new TopicByIdData(Catalogue.str(topic, "Title"), Catalogue.str(topic, "Content"), Catalogue.str(topic, "CTime"));
+            return new TopicByIdData(Catalogue.str(topic, "Title"),
+                    Catalogue.str(topic, "Content").replace("href=\"/", "href=\"" + req.url("/")), Catalogue.str(topic, "CTime"));
         });
 
         // The initial letters ("Char") of the codex keywords, sorted.

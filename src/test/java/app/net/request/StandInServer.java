@@ -2,13 +2,20 @@ package app.net.request;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.ralderio.chaoshi.R;
+import com.ralderio.chaoshi.activity.SpecialActivity;
 import com.ralderio.chaoshi.entity.LoginData;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import model.HttpRequester;
 import request.ResponseCallback;
@@ -45,6 +52,23 @@ public final class StandInServer {
         idleUntil(() -> result[0] != null);
         result[0].saveData(RuntimeEnvironment.getApplication());
         return result[0];
+    }
+
+    /**
+     * Opens the topic on the special page as a topic link does, taps the link of its HTML whose
+     * address holds the given part, and returns the screen that the tap starts.
+     */
+    public static Intent followTopicLink(int topicId, String part) throws Exception {
+        start();
+        Intent topic = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)
+                .putExtra("URL", "http://127.0.0.1:" + server.getPort() + "/pages/topic/" + topicId);
+        SpecialActivity page = Robolectric.buildActivity(SpecialActivity.class, topic).setup().get();
+        WebView web = page.findViewById(R.id.special_details_content);
+        idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        Matcher link = Pattern.compile("href=\"([^\"]*" + part + "[^\"]*)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+        if (!link.find()) throw new AssertionError("topic " + topicId + " has no link to " + part);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        return shadowOf(page).getNextStartedActivity();
     }
 
     /** Runs the main looper until every command sent so far has been answered and handed on. */

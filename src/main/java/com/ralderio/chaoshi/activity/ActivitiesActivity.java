@@ -1,5 +1,6 @@
 package com.ralderio.chaoshi.activity;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,8 +38,8 @@ import adapter.ViewHolder;
 import java.util.List;
 
 /**
- * Shows the ad list in the ListView and the product grid in the GridView. Only the ad-fallback and
- * product callbacks do anything; the other view callbacks are empty.
+ * Shows the ad list in the ListView and the product grid in the GridView. Only the ad-fallback,
+ * topic and product callbacks do anything; the other view callbacks are empty.
  */
 public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesView, AdsCallback {
 
@@ -112,7 +113,11 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
 
     @Override
     public void onTopicLoaded(TopicByIdData topicByIdData) {
-
+        // A topic link opens the special page with the topic's title and HTML.
+        Bundle extras = new Bundle();
+        extras.putString("Title", topicByIdData.getTitle());
+        extras.putString("Content", topicByIdData.getContent());
+        openActivity(SpecialActivity.class, extras);
     }
 
     @Override

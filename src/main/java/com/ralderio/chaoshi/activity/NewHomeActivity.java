@@ -1,6 +1,7 @@
 package com.ralderio.chaoshi.activity;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -211,7 +212,11 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
 
     @Override
     public void onTopicLoaded(TopicByIdData topicData) {
-
+        // A topic link opens the special page with the topic's title and HTML.
+        Bundle extras = new Bundle();
+        extras.putString("Title", topicData.getTitle());
+        extras.putString("Content", topicData.getContent());
+        openActivity(SpecialActivity.class, extras);
     }
 
     @Override

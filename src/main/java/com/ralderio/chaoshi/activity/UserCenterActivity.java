@@ -184,6 +184,14 @@ public class UserCenterActivity extends BaseMVPActivity implements
                     startActivity(new Intent(this, UserFavoriteActivity.class));
                 }
                 break;
+            case R.id.user_center_common_manifest:
+                // 未登录跳登录页面
+                if (loginData == null) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                } else {
+                    startActivity(new Intent(this, CommonManifestActivity.class));
+                }
+                break;
             case R.id.user_center_receive_address:
                 // 未登录跳登录页面
                 if (loginData == null) {
@@ -269,6 +277,7 @@ public class UserCenterActivity extends BaseMVPActivity implements
         findViewById(R.id.user_center_message).setOnClickListener(this);
         messageBadge = (TextView) findViewById(R.id.user_center_message_num);
         findViewById(R.id.user_center_favorite).setOnClickListener(this);
+        findViewById(R.id.user_center_common_manifest).setOnClickListener(this);
         findViewById(R.id.user_center_receive_address).setOnClickListener(this);
         findViewById(R.id.user_center_modify_login_password).setOnClickListener(this);
         findViewById(R.id.user_center_share_app).setOnClickListener(this);

@@ -24,6 +24,7 @@ import com.ralderio.chaoshi.activity.LoginActivity;
 import com.ralderio.chaoshi.activity.OrderDetailActivity;
 import com.ralderio.chaoshi.activity.OrderPayActivity;
 import com.ralderio.chaoshi.activity.ShoppingCarActivity;
+import com.ralderio.chaoshi.activity.UserCenterActivity;
 import com.ralderio.chaoshi.activity.UserReceiveAddressActivity;
 import com.ralderio.chaoshi.entity.LoginData;
 
@@ -259,7 +260,9 @@ public class CartTest {
         newBuyer(false);
         ask("AndroidBuyerPurchaseBillService/AddFrequentlyPurchaseBill", "SkuId", 1021);
         ask("AndroidBuyerPurchaseBillService/AddFrequentlyPurchaseBill", "SkuId", 1071);
-        CommonManifestActivity m = open(CommonManifestActivity.class, intent(CommonManifestActivity.class));
+        UserCenterActivity u = open(UserCenterActivity.class, intent(UserCenterActivity.class));
+        click(u, R.id.user_center_common_manifest);
+        CommonManifestActivity m = open(CommonManifestActivity.class, shadowOf(u).getNextStartedActivity());
         ListView list = m.findViewById(R.id.common_manifest_list);
         StandInServer.idleUntil(() -> list.getAdapter() != null && list.getCount() == 2);
         click(m, R.id.commom_manifest_add_shoppingcar);

@@ -167,10 +167,10 @@ public class CatalogueTest {
         assertEquals(1012, next.getIntExtra(ProductDetailsActivity.SKU_ID_EXTRA, 0));
     }
 
-    /** C11: a tender's title, time and text. */
+    /** C11: a tender's title, time and text, opened by a topic's tender link. */
     @Test
     public void tenderDetailsAreShown() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseDetailsActivity.class).putExtra("TopicID", 1);
+        Intent intent = StandInServer.followTopicLink(1, "/tender/");
         PurchaseDetailsActivity screen = Robolectric.buildActivity(PurchaseDetailsActivity.class, intent).setup().get();
         StandInServer.idleUntil(() -> !screen.isLoadingShown());
         assertTrue(Views.text(screen.getWindow().getDecorView()).contains("2024年度水果采购招标|2024-01-10 09:00:00|"));

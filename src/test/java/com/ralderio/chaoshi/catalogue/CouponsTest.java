@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.request.StandInServer;
@@ -36,10 +35,10 @@ public class CouponsTest {
         StandInServer.login();
     }
 
-    /** C9: claim one of a shop's coupons on its coupon page. */
+    /** C9: claim one of a shop's coupons on its coupon page, opened by a topic's coupon link. */
     @Test
     public void shopCouponIsClaimed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class).putExtra("ShopId", 1);
+        Intent intent = StandInServer.followTopicLink(1, "/coupon/");
         CouponDetailActivity screen = Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
         View list = screen.findViewById(R.id.coupon_detail_list);
         StandInServer.idleUntil(() -> !screen.isLoadingShown() && Views.text(list).contains("满99元可用"));

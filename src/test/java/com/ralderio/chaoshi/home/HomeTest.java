@@ -103,7 +103,7 @@ public class HomeTest {
         return home;
     }
 
-    /** H2: a banner opens its page, a channel cell its category page, a floor its product. */
+    /** H2: a banner opens its page or topic, a channel cell its category page, a floor its product. */
     @Test
     public void homeAdsOpenTheirLinks() throws Exception {
         NewHomeActivity home = home();
@@ -118,6 +118,17 @@ public class HomeTest {
 
         home.findViewById(R.id.new_home_f2_1).performClick();
         assertEquals(101, opened(home, ProductDetailsActivity.class).getIntExtra(ProductDetailsActivity.PRODUCT_ID_EXTRA, 0));
+
+        ((ViewGroup) home.findViewById(R.id.home_ad)).getChildAt(2).findViewById(R.id.home_ad_iv).performClick();
+        assertTopicOpened(home, "粮油囤货季");
+    }
+
+    /** A topic link's answer opens the special page with the topic's title and HTML. */
+    private static void assertTopicOpened(Activity from, String title) throws Exception {
+        StandInServer.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent topic = opened(from, SpecialActivity.class);
+        assertEquals(title, topic.getStringExtra("Title"));
+        assertTrue(topic.getStringExtra("Content").contains("<h3>" + title + "</h3>"));
     }
 
     /** H3: messages ask a guest to log in; once logged in, the dot shows unread messages and the list opens. */
@@ -150,7 +161,7 @@ public class HomeTest {
         assertEquals("A", opened(home, MedicineRetrievalActivity.class).getStringExtra("letter"));
     }
 
-    /** H5: the activities tab lists the banners and promoted products, each opening its page or product; a failed load ends. */
+    /** H5: the activities tab lists the banners and promoted products, each opening its page, topic or product; a failed load ends. */
     @Test
     public void activitiesShowBannersAndProductsThatOpenAndAFailedLoadEnds() throws Exception {
         ActivitiesActivity activities = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
@@ -168,6 +179,8 @@ public class HomeTest {
         Intent product = opened(activities, ProductDetailsActivity.class);
         assertEquals(102, product.getIntExtra(ProductDetailsActivity.PRODUCT_ID_EXTRA, 0));
         assertEquals(1021, product.getIntExtra(ProductDetailsActivity.SKU_ID_EXTRA, 0));
+        banners.getAdapter().getView(2, null, banners).findViewById(R.id.item_activities_image).performClick();
+        assertTopicOpened(activities, "粮油囤货季");
 
         System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:1");
         try {
@@ -207,7 +220,7 @@ public class HomeTest {
         assertEquals("网页错误！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H7: the supermarket page, its links, keyword search, letter index, cart count and cart. */
+    /** H7: the supermarket page, opened by the home tab's F1 floor, its links, keyword search, letter index, cart count and cart. */
     @Test
     public void supermarketPageSearchesAndShowsTheCart() throws Exception {
         StandInServer.login();
@@ -215,7 +228,9 @@ public class HomeTest {
                 List.of(Map.of("SkuId", 1021, "Quantity", 1))), Object.class);
         int lines = ask(new CommandRequest.JsonBuilder("AndroidBuyerShoppingCartQueryService/GetShoppingCartCountChaoShi"),
                 ShoppingCartCountData.class).getCount();
-        ChaoShiActivity shop = Robolectric.buildActivity(ChaoShiActivity.class).setup().get();
+        NewHomeActivity home = home();
+        home.findViewById(R.id.new_home_f1).performClick();
+        ChaoShiActivity shop = Robolectric.buildActivity(ChaoShiActivity.class, opened(home, ChaoShiActivity.class)).setup().get();
         WebView web = shop.findViewById(R.id.chaoshi_webview);
         assertEquals(server + "/chaoshi/IndexAPP", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server + "/pages/product/102?skuId=1021");

@@ -38,9 +38,11 @@ public class MessageFormsTest {
         StandInServer.start();
     }
 
-    private static LeaveActivity leave() {
-        Intent i = new Intent().putExtra(LeaveActivity.EXTRA_FROM, LeaveActivity.TYPE_PURCHASE)
-                .putExtra(LeaveActivity.EXTRA_EXCH_ID, 7);
+    /** The message form of a purchase entry, opened by a topic's link. */
+    private static LeaveActivity leave() throws Exception {
+        Intent i = StandInServer.followTopicLink(2, "/purchase/");
+        assertEquals(LeaveActivity.TYPE_PURCHASE, i.getIntExtra(LeaveActivity.EXTRA_FROM, -1));
+        assertEquals(2, i.getIntExtra(LeaveActivity.EXTRA_EXCH_ID, 0));
         return Robolectric.buildActivity(LeaveActivity.class, i).setup().get();
     }
 
