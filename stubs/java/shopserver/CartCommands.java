@@ -38,7 +38,7 @@ final class CartCommands {
     private static final int ARRIVE_PAY = 40;
 
     /** Orders of at least this goods total travel free. */
-    private static final float NO_FEE_ORDER_TOTAL = 99f;
+    private static final double NO_FEE_ORDER_TOTAL = 99;
 
     /** The app's OrderSourceType of an order checked out from the cart. */
     private static final int FROM_CART = 1;
@@ -47,9 +47,9 @@ final class CartCommands {
     }
 
     /** The app's ProductShoppingCar. */
-    record ProductShoppingCar(int ProID, int SkuID, int Quantity, float UnitPrice, float TotalPrice, int IsOffShelf,
+    record ProductShoppingCar(int ProID, int SkuID, int Quantity, double UnitPrice, double TotalPrice, int IsOffShelf,
                               int StateID, String ProName, String SkuText, String Spec, int UnitsInStock,
-                              String UnitName, int RangeLimit1, float RangePrice1, String DefaultPicture) {
+                              String UnitName, int RangeLimit1, double RangePrice1, String DefaultPicture) {
     }
 
     record ShoppingCartSupplier(Seller Supplier, List<Object> Conpons, List<ProductShoppingCar> Products) {
@@ -61,7 +61,7 @@ final class CartCommands {
     record ShoppingCarNumEditSC(ProductShoppingCar ShoppingCartProduct) {
     }
 
-    record OrderCreateProductSC(Seller Supplier, List<ProductShoppingCar> Products, float TotalPrice) {
+    record OrderCreateProductSC(Seller Supplier, List<ProductShoppingCar> Products, double TotalPrice) {
     }
 
     record ReceiveAddressDefaultSC(Addresses.Address AddressDetails) {
@@ -85,7 +85,7 @@ final class CartCommands {
     record OrderCreateLogisticListSC(List<AddressPickUp> AllPickUpAddressList, List<DeliveryList> MerchantDeliveryList) {
     }
 
-    record OrderCreateLogisticFeeSC(float TotalLogisticFee, float NoFeeOrderTotal) {
+    record OrderCreateLogisticFeeSC(double TotalLogisticFee, double NoFeeOrderTotal) {
     }
 
     record OrderCreateSC(String OrdID_g) {
@@ -143,8 +143,8 @@ final class CartCommands {
             return sku.get("UnitsInStock").getAsInt();
         }
 
-        float price() {
-            return sku.get("UnitPrice").getAsFloat();
+        double price() {
+            return sku.get("UnitPrice").getAsDouble();
         }
     }
 
@@ -303,7 +303,7 @@ final class CartCommands {
     private synchronized Object orderProducts(Request req) throws ShopError {
         Map<Sku, Integer> lines = orderLines(array(req, "SKUList"));
         List<ProductShoppingCar> products = new ArrayList<>();
-        float total = 0;
+        double total = 0;
         for (Map.Entry<Sku, Integer> e : lines.entrySet()) {
             ProductShoppingCar line = line(req, e.getKey(), e.getValue());
             products.add(line);
@@ -542,8 +542,8 @@ final class CartCommands {
         if (lines.keySet().iterator().next().shopId() != shopId) throw new ShopError(1, "商品不属于该店铺");
     }
 
-    private static float goodsTotal(Map<Sku, Integer> lines) {
-        float total = 0;
+    private static double goodsTotal(Map<Sku, Integer> lines) {
+        double total = 0;
         for (Map.Entry<Sku, Integer> e : lines.entrySet()) total += e.getKey().price() * e.getValue();
         return total;
     }
@@ -585,9 +585,9 @@ final class CartCommands {
     }
 
     /** The freight of an order: none when picked up (no company) or from NO_FEE_ORDER_TOTAL of goods on. */
-    private float fee(int logisticId, float goodsTotal) throws ShopError {
+    private double fee(int logisticId, double goodsTotal) throws ShopError {
         if (logisticId == 0) return 0;
-        float fee = logistic(logisticId).get("Fee").getAsFloat();
+        double fee = logistic(logisticId).get("Fee").getAsDouble();
         return goodsTotal >= NO_FEE_ORDER_TOTAL ? 0 : fee;
     }
 

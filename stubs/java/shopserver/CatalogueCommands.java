@@ -360,7 +360,10 @@ final class CatalogueCommands {
 
     // ---- product page ----
 
-    /** Data {ProductId}. */
+    /**
+     * Data {ProductId}. The product's QualityLevelName, CirculateStandardDescription and StateID and
+     * its SKUs' RangeLimit1 (minimum order) come from its data entry, by default "一级", "", 9 and 1.
+     */
     private synchronized Object productDetail(Request req) throws ShopError {
         JsonObject p = product(req.getInt("ProductId"));
         int id = p.get("ProID").getAsInt();
@@ -374,7 +377,8 @@ final class CatalogueCommands {
         for (int i = 0; i < skuList.size(); i++) {
             JsonObject s = skuList.get(i).getAsJsonObject();
             ProductSku sku = new ProductSku(s.get("SkuId").getAsInt(), id, i + 1, i + 1, false, Catalogue.str(s, "Spec"),
-                    s.get("UnitsInStock").getAsInt(), false, unit, 1, s.get("UnitPrice").getAsDouble(), 0, 0, 0, 0);
+                    s.get("UnitsInStock").getAsInt(), false, unit, s.has("RangeLimit1") ? s.get("RangeLimit1").getAsInt() : 1,
+                    s.get("UnitPrice").getAsDouble(), 0, 0, 0, 0);
             skus.add(sku);
             if (chosen == null && sku.Stock() >= sku.RangeLimit1()) chosen = sku;
         }
@@ -392,7 +396,9 @@ final class CatalogueCommands {
         return new ProductDetailData("p-" + id, shopName, unit, shop == null ? "" : Catalogue.str(shop, "LinkMan"),
                 image(req, p), chosen == null ? "" : chosen.OptionName(), Catalogue.str(p, "ProName"), skus,
                 p.get("ClassID").getAsInt(), category == null ? "" : Catalogue.str(category, "ClassName"), sales(id),
-                area, images(req, p), favourite, shopId, chosen, area, "一级", "", intro, 9,
+                area, images(req, p), favourite, shopId, chosen, area,
+                p.has("QualityLevelName") ? Catalogue.str(p, "QualityLevelName") : "一级",
+                Catalogue.str(p, "CirculateStandardDescription"), intro, p.has("StateID") ? p.get("StateID").getAsInt() : 9,
                 shop == null ? "" : Catalogue.str(shop, "Mobile"),
                 category == null ? "" : Catalogue.str(category, "ClassName"), false);
     }

@@ -33,8 +33,9 @@ import java.util.zip.GZIPInputStream;
 public class ShopServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String JSON_TYPE = "application/json; charset=utf-8";
+    /** The update download, made at start: one text line repeated to about 330 KB, so the app's progress moves. */
     private static final byte[] APK = "stand-in APK from the shop stand-in server; not an installable app\n"
-            .getBytes(StandardCharsets.US_ASCII);
+            .repeat(5000).getBytes(StandardCharsets.US_ASCII);
 
     private final Catalogue catalogue;
     private final Store store;

@@ -262,6 +262,7 @@ public class CartTest {
         CommonManifestActivity m = open(CommonManifestActivity.class, intent(CommonManifestActivity.class));
         ListView list = m.findViewById(R.id.common_manifest_list);
         StandInServer.idleUntil(() -> list.getAdapter() != null && list.getCount() == 2);
+        assertEquals("¥39.9元/袋", ((TextView) row(list, 0).findViewById(R.id.item_common_manifest_pro_price)).getText().toString());
         click(m, R.id.commom_manifest_add_shoppingcar);
         assertEquals("没有勾选商品！", ShadowToast.getTextOfLatestToast());
         ((CheckBox) row(list, 0).findViewById(R.id.item_common_manifest_pro_check)).performClick();

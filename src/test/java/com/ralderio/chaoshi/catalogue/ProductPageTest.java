@@ -73,8 +73,8 @@ public class ProductPageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.botton_bar).getVisibility());
 
         tap(page, "商品介绍");
-        StandInServer.idleUntil(() -> shown(page).contains("质量等级：一级"));
-        assertTrue(shown(page).contains("质量等级：一级\n流通标准：|"));
+        StandInServer.idleUntil(() -> shown(page).contains("质量等级：特级"));
+        assertTrue(shown(page).contains("质量等级：特级\n流通标准：GB/T 10651-2008 鲜苹果|"));
     }
 
     /** C6: a failed load shows the error view; tapping it loads the product again. */

@@ -159,7 +159,7 @@ public class HomeTest {
         StandInServer.idleUntil(() -> banners.getAdapter() != null && products.getAdapter() != null
                 && !activities.isLoadingShown());
         assertEquals(3, banners.getAdapter().getCount());
-        assertEquals(8, products.getAdapter().getCount());
+        assertEquals(16, products.getAdapter().getCount());
         assertFalse(activities.isLoadingShown());
 
         banners.getAdapter().getView(0, null, banners).findViewById(R.id.item_activities_image).performClick();
