@@ -259,8 +259,8 @@ final class CartCommands {
             int productId = p.get("ProID").getAsInt();
             String image = req.imageUrl(Catalogue.str(p, "Image"));
             String unit = Catalogue.str(p, "UnitName");
-            SkuItem item = new SkuItem(f.skuId, productId, Catalogue.str(sku.sku(), "Spec"), unit, sku.stock(), 1,
-                    sku.price());
+            SkuItem item = new SkuItem(f.skuId, productId, Catalogue.str(sku.sku(), "Spec"), unit, sku.stock(),
+                    Catalogue.rangeLimit(sku.sku()), sku.price());
             ProductDetailPageViewModel model = new ProductDetailPageViewModel(productId, f.skuId,
                     Catalogue.str(p, "ProName"), image, image, Catalogue.str(sku.sku(), "Spec"), unit, sku.shopId(),
                     seller(sku.shopId()).ShopName(), 9, 0, item);
@@ -503,7 +503,7 @@ final class CartCommands {
         String spec = Catalogue.str(sku.sku(), "Spec");
         return new ProductShoppingCar(p.get("ProID").getAsInt(), sku.skuId(), quantity, sku.price(),
                 sku.price() * quantity, 0, 9, Catalogue.str(p, "ProName"), spec, spec, sku.stock(),
-                Catalogue.str(p, "UnitName"), 1, sku.price(), req.imageUrl(Catalogue.str(p, "Image")));
+                Catalogue.str(p, "UnitName"), Catalogue.rangeLimit(sku.sku()), sku.price(), req.imageUrl(Catalogue.str(p, "Image")));
     }
 
     private static void checkStock(Sku sku, int quantity) throws ShopError {

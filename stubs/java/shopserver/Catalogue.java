@@ -63,4 +63,9 @@ public final class Catalogue {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
+
+    /** A SKU's minimum order ("RangeLimit1"), or 1 if absent. */
+    public static int rangeLimit(JsonObject sku) {
+        return sku.has("RangeLimit1") ? sku.get("RangeLimit1").getAsInt() : 1;
+    }
 }

@@ -377,7 +377,7 @@ final class CatalogueCommands {
         for (int i = 0; i < skuList.size(); i++) {
             JsonObject s = skuList.get(i).getAsJsonObject();
             ProductSku sku = new ProductSku(s.get("SkuId").getAsInt(), id, i + 1, i + 1, false, Catalogue.str(s, "Spec"),
-                    s.get("UnitsInStock").getAsInt(), false, unit, s.has("RangeLimit1") ? s.get("RangeLimit1").getAsInt() : 1,
+                    s.get("UnitsInStock").getAsInt(), false, unit, Catalogue.rangeLimit(s),
                     s.get("UnitPrice").getAsDouble(), 0, 0, 0, 0);
             skus.add(sku);
             if (chosen == null && sku.Stock() >= sku.RangeLimit1()) chosen = sku;

@@ -66,7 +66,7 @@ final class StartCommands {
                 JsonObject sku = p.getAsJsonArray("Skus").get(0).getAsJsonObject();
                 int proId = p.get("ProID").getAsInt();
                 int skuId = sku.get("SkuId").getAsInt();
-                out.add(new PushProduct(proId, proId, skuId, 1, req.url("/pages/product/" + proId + "?skuId=" + skuId),
+                out.add(new PushProduct(proId, proId, skuId, Catalogue.rangeLimit(sku), req.url("/pages/product/" + proId + "?skuId=" + skuId),
                         req.imageUrl(Catalogue.str(p, "Image")), Catalogue.str(p, "ProName"), Catalogue.str(p, "ProName"),
                         Catalogue.str(sku, "Spec"), 0, "", "", sku.get("UnitPrice").getAsDouble(), Catalogue.str(p, "UnitName")));
             }
