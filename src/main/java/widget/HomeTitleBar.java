@@ -19,10 +19,14 @@ public class HomeTitleBar extends BaseSearchPanel {
 
     /**
      * Views added to the bar go into its middle, between the left slot and the right slots, one
-     * after the other.
+     * after the other. A view given frame params (a label beside the search box) keeps its own
+     * width, so a weighted view after it takes the rest.
      */
     @Override
     public void addView(View child, ViewGroup.LayoutParams params) {
+        if (params instanceof FrameLayout.LayoutParams) {
+            params.width = LayoutParams.WRAP_CONTENT;
+        }
         middle.addView(child, params);
     }
 

@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralderio.chaoshi.activity.ActivitiesActivity;
@@ -177,6 +179,10 @@ public class StartTest {
         NewHomeActivity home = (NewHomeActivity) Robolectric.buildActivity(MainTabActivity.class).setup().get()
                 .getLocalActivityManager().getCurrentActivity();
         assertHomeFilled(home);
+        StandInServer.idleUntil(() -> floorsShowPictures(home));
+        long end = System.currentTimeMillis() + 1000;
+        StandInServer.idleUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(floorsShowPictures(home));
         String[] files = {"linkTurnAdChaoShi.js", "GetLinkPushChannel.js", "linkF1ChaoShi.js", "linkF2ChaoShi.js",
                 "linkF3ChaoShi.js"};
         StandInServer.idleUntil(() -> {
@@ -193,6 +199,16 @@ public class StartTest {
         } finally {
             System.setProperty(HttpClient.SERVER_PROPERTY, server);
         }
+    }
+
+    /** Whether each floor image shows its loaded picture, not the loading placeholder. */
+    private static boolean floorsShowPictures(NewHomeActivity home) {
+        for (int id : new int[]{R.id.new_home_f1, R.id.new_home_f2_1, R.id.new_home_f2_2, R.id.new_home_f3_1,
+                R.id.new_home_f3_2, R.id.new_home_f3_3}) {
+            Drawable d = ((ImageView) home.findViewById(id)).getDrawable();
+            if (d == null || shadowOf(d).getCreatedFromResId() == R.mipmap.image_loading) return false;
+        }
+        return true;
     }
 
     private static void assertHomeFilled(NewHomeActivity home) throws Exception {

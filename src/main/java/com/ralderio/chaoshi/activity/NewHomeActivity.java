@@ -303,8 +303,8 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
      * bitmap arrives.
      */
     private void loadImage(String url, final ImageView imageView) {
-        // Start, failure and cancel all show the loading placeholder, so the slot is never left
-        // without an image.
+        // Start and failure show the loading placeholder, so the slot is never left without an
+        // image. A cancelled request leaves the view to the later request that replaced it.
         ImageLoader.getInstance().displayImage(url, imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -339,7 +339,6 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
             @Override
             public void onLoadingCancelled(String s, View view) {
 
-                imageView.setImageResource(R.mipmap.image_loading);
             }
         });
     }

@@ -198,7 +198,8 @@ public class CartTest {
         click(a, R.id.order_confirm_submit);
         assertEquals("请先选择收货地址", ShadowToast.getTextOfLatestToast());
 
-        addAddress(phone);
+        ask("AndroidBuyerAddressService/AddShippingAddress", "LinkMan", "李四", "Mobile", phone,
+                "Address", "长安街9号", "AddressID", 11);
         click(a, R.id.order_confirm_address_layout);
         ShadowActivity.IntentForResult choose = shadowOf(a).getNextStartedActivityForResult();
         UserReceiveAddressActivity chooser = open(UserReceiveAddressActivity.class, choose.intent);
@@ -208,6 +209,7 @@ public class CartTest {
         shadowOf(a).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         awaitFreight(a);
         assertEquals("李四 " + phone, text(a, R.id.order_confirm_receiver));
+        assertEquals("北京市长安街9号", text(a, R.id.order_confirm_address));
         submit(a);
     }
 
