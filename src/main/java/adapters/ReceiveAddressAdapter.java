@@ -78,16 +78,11 @@ public class ReceiveAddressAdapter extends BaseAdapter {
         holder.nameView.setText(address.getLinkMan());
         holder.phoneView.setText(address.getMobile());
         // Province, city and county, then the street; a level the address lacks is left out.
-        holder.addressView.setText(text(address.getRegion()) + text(address.getCity()) + text(address.getArea())
-                + text(address.getAddress()));
+        holder.addressView.setText(address.getAreaText() + (address.getAddress() == null ? "" : address.getAddress()));
         holder.defaultView.setVisibility(address.isDefault() ? View.VISIBLE : View.GONE);
         holder.editView.setTag(address);
         holder.deleteView.setTag(address);
 
         return convertView;
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
     }
 }

@@ -522,13 +522,8 @@ public class AddShopCarAndBuyActivity extends BaseMVPActivity implements Shoppin
             addressText.setText("");
         } else {
             receiverText.setText(getString(R.string.order_confirm_receiver, address.getLinkMan(), address.getMobile()));
-            addressText.setText(getString(R.string.order_confirm_address, text(address.getRegion()), text(address.getCity()), text(address.getArea()), address.getAddress()));
+            addressText.setText(getString(R.string.order_confirm_address, address.getAreaText(), address.getAddress()));
         }
-    }
-
-    /** An absent level of an address (no city or county) shows nothing. */
-    private static String text(String s) {
-        return s == null ? "" : s;
     }
 
     @Override

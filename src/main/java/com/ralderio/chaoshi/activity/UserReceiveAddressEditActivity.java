@@ -35,16 +35,12 @@ public class UserReceiveAddressEditActivity extends UserReceiveAddressAddActivit
         }
         ((TextView) findViewById(R.id.user_receive_address_name)).setText(address.getLinkMan());
         ((TextView) findViewById(R.id.user_receive_address_phone)).setText(address.getMobile());
-        ((TextView) findViewById(R.id.user_receive_address_area)).setText(text(address.getRegion()) + text(address.getCity()) + text(address.getArea()));
+        ((TextView) findViewById(R.id.user_receive_address_area)).setText(address.getAreaText());
         ((TextView) findViewById(R.id.user_receive_address_street)).setText(address.getAddress());
         ((TextView) findViewById(R.id.user_receive_address_postcode)).setText(address.getPostcode());
         ((TextView) findViewById(R.id.user_receive_address_default)).setCompoundDrawablesWithIntrinsicBounds(address.isDefault() ?
                         R.mipmap.setting_checked : R.mipmap.setting_uncheck,
                 0, 0, 0);
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
     }
 
     @Override

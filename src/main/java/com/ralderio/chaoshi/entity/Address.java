@@ -114,6 +114,11 @@ public class Address implements Parcelable {
         return Area;
     }
 
+    /** Province, city and county as one text; a level the address lacks is left out. */
+    public String getAreaText() {
+        return (Region == null ? "" : Region) + (City == null ? "" : City) + (Area == null ? "" : Area);
+    }
+
     public String getAddress() {
         return Address;
     }
