@@ -21,10 +21,11 @@ import presenter.AdPresenter;
  * optional "skuId" parameter) opens the product page, a list link (a "keyword" parameter) opens
  * the product list for that keyword, and a topic link (".../topic/ID") asks the presenter for the
  * topic, which reaches the screen's onTopicLoaded. A coupon link (".../coupon/shop-SHOPID") opens
- * the shop's coupons with the link as the intent's data, a tender link (".../tender/ID") the
- * tender details, a supply or purchase link (".../supply/ID", ".../purchase/ID") the message form
- * for that entry, and the supermarket page (".../chaoshi/IndexAPP") its screen. Any other link is
- * a web page and goes to onLinkLoaded with its title.
+ * the shop's coupons with its last segment ("shop-SHOPID") as the intent's data, whatever the
+ * host, a tender link (".../tender/ID") the tender details, a supply or purchase link
+ * (".../supply/ID", ".../purchase/ID") the message form for that entry, and the supermarket page
+ * (".../chaoshi/IndexAPP") its screen. Any other link is a web page and goes to onLinkLoaded with
+ * its title.
  */
 public abstract class LinkLoader {
 
@@ -45,7 +46,7 @@ public abstract class LinkLoader {
         } else if ("topic".equals(kind) && numeric) {
             presenter.loadTopicById(Integer.parseInt(id));
         } else if ("coupon".equals(kind)) {
-            activity.startActivity(new Intent(activity, CouponDetailActivity.class).setData(uri));
+            activity.startActivity(new Intent(activity, CouponDetailActivity.class).setData(Uri.parse(id)));
         } else if ("tender".equals(kind) && numeric) {
             activity.startActivity(new Intent(activity, PurchaseDetailsActivity.class).putExtra("TopicID", Integer.parseInt(id)));
         } else if (("supply".equals(kind) || "purchase".equals(kind)) && numeric) {

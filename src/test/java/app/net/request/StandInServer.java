@@ -60,15 +60,22 @@ public final class StandInServer {
      */
     public static Intent followTopicLink(int topicId, String part) throws Exception {
         start();
-        Intent topic = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)
-                .putExtra("URL", "http://127.0.0.1:" + server.getPort() + "/pages/topic/" + topicId);
-        SpecialActivity page = Robolectric.buildActivity(SpecialActivity.class, topic).setup().get();
-        WebView web = page.findViewById(R.id.special_details_content);
+        return followLink(new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)
+                .putExtra("URL", "http://127.0.0.1:" + server.getPort() + "/pages/topic/" + topicId), part);
+    }
+
+    /**
+     * Opens the special page as the intent gives it, taps its link whose address holds the given
+     * part, and returns the screen that the tap starts.
+     */
+    public static Intent followLink(Intent page, String part) throws Exception {
+        SpecialActivity screen = Robolectric.buildActivity(SpecialActivity.class, page).setup().get();
+        WebView web = screen.findViewById(R.id.special_details_content);
         idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         Matcher link = Pattern.compile("href=\"([^\"]*" + part + "[^\"]*)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
-        if (!link.find()) throw new AssertionError("topic " + topicId + " has no link to " + part);
+        if (!link.find()) throw new AssertionError("the page has no link to " + part);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
-        return shadowOf(page).getNextStartedActivity();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Runs the main looper until every command sent so far has been answered and handed on. */

@@ -11,14 +11,17 @@ import android.view.View;
 import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.activity.CouponDetailActivity;
 import com.ralderio.chaoshi.activity.MyCouponAvtivity;
+import com.ralderio.chaoshi.activity.SpecialActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.request.HttpClient;
 import app.net.request.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +38,11 @@ public class CouponsTest {
         StandInServer.login();
     }
 
-    /** C9: claim one of a shop's coupons on its coupon page, opened by a topic's coupon link. */
+    /** C9: claim one of a shop's coupons on its coupon page, opened by a topic's coupon link on the app's own host. */
     @Test
     public void shopCouponIsClaimed() throws Exception {
-        Intent intent = StandInServer.followTopicLink(1, "/coupon/");
+        Intent intent = StandInServer.followLink(new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)
+                .putExtra("Title", "新鲜水果节").putExtra("Content", "<a href=\"" + HttpClient.BACKUP_HOST_URL + "pages/coupon/shop-1\">领取</a>"), "/coupon/");
         CouponDetailActivity screen = Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
         View list = screen.findViewById(R.id.coupon_detail_list);
         StandInServer.idleUntil(() -> !screen.isLoadingShown() && Views.text(list).contains("满99元可用"));
