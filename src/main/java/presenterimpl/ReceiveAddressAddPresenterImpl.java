@@ -32,17 +32,7 @@ public class ReceiveAddressAddPresenterImpl extends BasePresenter<ReceiveAddress
      */
     @Override
     public void saveAddress(Address address) {
-        model.send(new ReceiveAddressAddCS(address), new ResponseCallback<UserReceiveAddressAddSC>(view, UserReceiveAddressAddSC.class) {
-            @Override
-            public void onSuccess(UserReceiveAddressAddSC sc) {
-                view.onAddressSaved(sc.getAddID());
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                view.showToast(msg);
-            }
-        });
+        model.send(new ReceiveAddressAddCS(address), saved());
     }
 
     /**
@@ -50,7 +40,15 @@ public class ReceiveAddressAddPresenterImpl extends BasePresenter<ReceiveAddress
      */
     @Override
     public void editAddress(Address address) {
-        model.send(new ReceiveAddressEditCS(address), new ResponseCallback<UserReceiveAddressAddSC>(view, UserReceiveAddressAddSC.class) {
+        model.send(new ReceiveAddressEditCS(address), saved());
+    }
+
+    /**
+     * Hands the saved address's ID to the screen, or shows why it was not saved; for both new and
+     * changed addresses.
+     */
+    private ResponseCallback<UserReceiveAddressAddSC> saved() {
+        return new ResponseCallback<UserReceiveAddressAddSC>(view, UserReceiveAddressAddSC.class) {
             @Override
             public void onSuccess(UserReceiveAddressAddSC sc) {
                 view.onAddressSaved(sc.getAddID());
@@ -60,6 +58,6 @@ public class ReceiveAddressAddPresenterImpl extends BasePresenter<ReceiveAddress
             public void onFailure(int code, String msg) {
                 view.showToast(msg);
             }
-        });
+        };
     }
 }
