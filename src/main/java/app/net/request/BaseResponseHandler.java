@@ -58,11 +58,12 @@ public abstract class BaseResponseHandler implements ResponseHandler {
 
     @Override
     public void handleStream(InputStream is) {
-        // Reads in 100-byte chunks and copies into a new array each time; chunks of 100, 100 and
-        // 50 give arrays of 100, 200 and 250 bytes.
+        // Reads in chunks of up to 100 bytes until the end of the stream and copies into a new
+        // array each time; chunks of 100, 100 and 50 give arrays of 100, 200 and 250 bytes. An
+        // empty body gives an empty array.
         int buffSize = 100;// 缓存大小
         BufferedInputStream bis = new BufferedInputStream(is);
-        byte[] hasReadContent = null;
+        byte[] hasReadContent = new byte[0];
         byte[] b = new byte[buffSize];
 
         int len;
@@ -76,14 +77,12 @@ public abstract class BaseResponseHandler implements ResponseHandler {
                 // 将新读的读取
                 System.arraycopy(b, 0, all, hasReadContent != null ? hasReadContent.length : 0, len);
                 hasReadContent = all;
-                // The loop stops after the first read shorter than the buffer, not only at end of
-                // stream.
-                if (len < b.length) {
-                    break;
-                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A body broken off while it is read is reported as a network failure, not passed on.
+            handleCode(HttpClient.ERROR_NETWORK);
+            return;
         } finally {
             try {
                 if (bis != null) {
@@ -92,7 +91,7 @@ public abstract class BaseResponseHandler implements ResponseHandler {
             } catch (IOException e) {
             }
         }
-        // Runs after the stream is closed, with whatever bytes were read before any IOException.
+        // Runs after the stream is closed and the whole body has been read.
         handleBytes(hasReadContent);
     }
 

@@ -81,8 +81,6 @@ public class HttpClient implements RequestSender {
 
     @Override
     public void sendToUrl(String url, ResultCallback callback) {
-        // The callbacks read requestBody and resultCallback when they run, so a second request on
-        // the same instance redirects the first result to the newer callback.
         this.resultCallback = callback;
         baseUrl = url;
         // A null body makes executeRequest build the request without a JSON payload.
@@ -105,6 +103,9 @@ public class HttpClient implements RequestSender {
     }
 
     private void executeRequest() {
+        // Each call keeps the callback it was sent with, so a later request on this instance
+        // cannot take over an earlier one's answer.
+        final ResultCallback resultCallback = this.resultCallback;
 
         httpClient = ClientFactory.getDefaultClient();
 
@@ -142,6 +143,7 @@ public class HttpClient implements RequestSender {
      * Always posts to the backup API endpoint, ignoring baseUrl.
      */
     private void executeGzipRequest() {
+        final ResultCallback resultCallback = this.resultCallback;
         gzipHttpClient = ClientFactory.getSslClient();
         okhttp3.RequestBody body = null;
         try {

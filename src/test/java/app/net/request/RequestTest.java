@@ -4,7 +4,9 @@ import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import app.net.api.CommandCallback;
+import app.net.api.ResultCallback;
 
 import model.HttpRequester;
 import request.ResponseCallback;
@@ -70,6 +80,47 @@ public class RequestTest {
         }
         assertEquals(List.of("success ok", "message login", "error 5 login",
                 "error 11 连接服务器失败！请稍后重试.", "error 9999 连接服务器失败！", "error 3 bad"), calls);
+    }
+
+    /** The upgrade reader's handler: a body in pieces is read whole, an empty one is "", a broken one a network failure. */
+    @Test
+    public void responseHandlerReadsTheWholeBodyOrReportsItsFailure() throws Exception {
+        final List<String> got = new ArrayList<>();
+        BaseResponseHandler handler = new BaseResponseHandler() {
+            public void onStatus(int status) { got.add("status " + status); }
+            public void handleString(String text) { got.add(text); }
+        };
+        String body = "{\"verCode\":1,\"verName\":\"1.0\",\"remark\":\"" + "x".repeat(120) + "\"}";
+        handler.handleStream(new SequenceInputStream(new ByteArrayInputStream(body.substring(0, 30).getBytes()),
+                new ByteArrayInputStream(body.substring(30).getBytes())));
+        handler.handleStream(new ByteArrayInputStream(new byte[0]));
+        handler.handleStream(new SequenceInputStream(new ByteArrayInputStream(body.getBytes()), new InputStream() {
+            public int read() throws IOException { throw new IOException("connection reset"); }
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(body, "", "status " + HttpClient.ERROR_NETWORK), got);
+    }
+
+    /** Two fetches on one client each answer their own caller. */
+    @Test
+    public void twoRequestsOnOneClientAnswerTheirOwnCallbacks() throws Exception {
+        StandInServer.start();
+        final List<String> answered = Collections.synchronizedList(new ArrayList<String>());
+        HttpClient client = new HttpClient();
+        for (final String caller : new String[]{"first", "second"}) {
+            client.sendToUrl(System.getProperty(HttpClient.SERVER_PROPERTY) + "/app_upgrade.txt", new ResultCallback() {
+                public void onError(int errCode) { answered.add(caller + " error " + errCode); }
+                public void onRequestBody(app.net.api.RequestBody body) { }
+                public void onCommandResult(CommandCallback callback) { }
+                public void onStream(InputStream is) {
+                    try { is.close(); } catch (IOException e) { }
+                    answered.add(caller);
+                }
+            });
+        }
+        StandInServer.idleUntil(() -> answered.size() == 2);
+        Collections.sort(answered);
+        assertEquals(List.of("first", "second"), answered);
     }
 
     @Test
