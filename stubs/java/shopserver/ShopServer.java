@@ -119,7 +119,12 @@ public class ShopServer {
             } else if (method.equals("GET") && path.equals("/app_upgrade.txt")) {
                 send(ex, 200, JSON_TYPE, GSON.toJson(versionInfo()));
             } else if (method.equals("GET") && path.equals("/download/app.apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", APK);
+                // shop.chunked=true streams it without a length, as many download servers do.
+                if (Boolean.getBoolean("shop.chunked")) {
+                    ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                    ex.sendResponseHeaders(200, 0);
+                    ex.getResponseBody().write(APK);
+                } else send(ex, 200, "application/vnd.android.package-archive", APK);
             } else if (method.equals("GET") && path.matches("/images/[A-Za-z0-9_-]+\\.png")) {
                 Path file = catalogue.dir().resolve("images").resolve(path.substring("/images/".length()));
                 if (Files.isRegularFile(file)) send(ex, 200, "image/png", Files.readAllBytes(file));

@@ -168,8 +168,16 @@ public class StartTest {
             assertEquals("文件下载失败，请重新下载", ShadowToast.getTextOfLatestToast());
             assertTrue(new String(Files.readAllBytes(new File(DownloadConstants.APK_PATH).toPath()))
                     .startsWith("stand-in APK"));
+
+            // Sent without a length, the download is still checked once whole, and refused.
+            System.setProperty("shop.chunked", "true");
+            ShadowToast.reset();
+            Robolectric.buildService(UpdateVersionService.class, start).create().startCommand(0, 1);
+            StandInServer.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals("文件下载失败，请重新下载", ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty("shop.verCode");
+            System.clearProperty("shop.chunked");
         }
     }
 

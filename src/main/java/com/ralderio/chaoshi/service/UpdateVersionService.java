@@ -123,8 +123,9 @@ public class UpdateVersionService extends Service {
                             connection = (HttpURLConnection) url.openConnection();
                             connection.setConnectTimeout(10000);
                             connection.setReadTimeout(10000);
-                            // This is -1 when the server sends no length. The finish branch below
-                            // runs only when the byte count equals this value exactly.
+                            // This is -1 when the server sends no length; the end of the stream
+                            // then gives the total. The finish branch below runs when the byte
+                            // count equals the total.
                             totalBytes = connection.getContentLength();
                             inputStream = connection.getInputStream();
                             NetworkUtil.prepareFile(DownloadConstants.APK_PATH);
@@ -134,7 +135,11 @@ public class UpdateVersionService extends Service {
                             byte[] buffer = new byte[8192];
                             int readBytes;
 
-                            while ((readBytes = inputStream.read(buffer)) != -1) {
+                            while ((readBytes = inputStream.read(buffer)) != -1 || totalBytes < 0) {
+                                if (readBytes == -1) {
+                                    totalBytes = downloadedBytes;
+                                    readBytes = 0;
+                                }
                                 outputStream.write(buffer, 0, readBytes);
                                 downloadedBytes += readBytes;
                                 if (downloadedBytes == totalBytes) {
