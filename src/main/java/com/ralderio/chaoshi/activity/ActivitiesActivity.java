@@ -174,12 +174,14 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
 
     @Override
     public void showProductList(PushProductData data) {
+        // A null result (an answer without data) leaves the grid as it was.
+        if(data==null){
+            return;
+        }
         // Kept so the click handler can map a grid position back to an item. It is the same list
         // the adapter shows, so positions line up.
         productDatas=data.getPushDatas();
-        if(data!=null){
-            guessYourLikeView.setVisibility(View.VISIBLE);
-        }
+        guessYourLikeView.setVisibility(View.VISIBLE);
         productAdapter= new BaseListAdapter<PushProductData.PushDatas>(context,data.getPushDatas(),R.layout.item_goods_list_big_img) {
             int imageHeight=0;
             @Override

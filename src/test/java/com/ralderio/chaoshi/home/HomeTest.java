@@ -172,6 +172,9 @@ public class HomeTest {
         assertEquals(3, banners.getAdapter().getCount());
         assertEquals(16, products.getAdapter().getCount());
         assertFalse(activities.isLoadingShown());
+        // An answer without data keeps the products shown.
+        activities.showProductList(null);
+        assertEquals(16, products.getAdapter().getCount());
 
         banners.getAdapter().getView(0, null, banners).findViewById(R.id.item_activities_image).performClick();
         assertEquals("新鲜水果", opened(activities, SpecialActivity.class).getStringExtra("Title"));
