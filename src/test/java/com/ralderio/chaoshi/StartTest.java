@@ -134,8 +134,8 @@ public class StartTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_confirm_ok).performClick();
         Intent call = shadowOf((Activity) tabs).getNextStartedActivity();
-        // ACTION_CALL would need the CALL_PHONE permission granted at run time, which the app never asks.
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        // The dialer opens with the number; ACTION_CALL would need CALL_PHONE granted at run time.
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel", call.getData().getScheme());
         assertFalse(dialog.isShowing());
     }

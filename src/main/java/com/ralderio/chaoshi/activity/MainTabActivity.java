@@ -105,9 +105,9 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                     callDialog.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // ACTION_CALL places the call without showing the dialer and needs the
-                            // CALL_PHONE permission.
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:00000000000"));
+                            // ACTION_DIAL opens the dialer with the number filled in and needs no
+                            // permission; the user places the call there.
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:00000000000"));
                             startActivity(intent);
                             callDialog.dismiss();
                         }
