@@ -60,23 +60,22 @@ public class FileCache {
 
     // 如果文件不存在, 创建在SDCrad下
     public static void ensureFile(String fileName) {
-        // The asset is copied only when the network is reported available. Otherwise no file is
-        // created and only a toast is shown.
-        if (NetworkUtil.isNetworkAvailable()) {
-            File file = new File(baseDir, fileName);
-            if (!file.exists()) {
-                try {
-                    if (!file.getParentFile().exists())
-                        file.getParentFile().mkdirs();
-                    file.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            copyAsset(fileName, baseDir + fileName);
-        } else {
+        // The bundled asset is copied whether or not the network is available; without a network
+        // a toast also says that loading failed.
+        if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.show(RalderioApplication.getInstance(), "加载失败");
         }
+        File file = new File(baseDir, fileName);
+        if (!file.exists()) {
+            try {
+                if (!file.getParentFile().exists())
+                    file.getParentFile().mkdirs();
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        copyAsset(fileName, baseDir + fileName);
     }
 
     // 将对象写入文件
@@ -99,12 +98,13 @@ public class FileCache {
         Class baseActivityClass = RalderioApplication.getInstance().getClass();
 
         InputStream input = null;
+        FileOutputStream output = null;
         try {
             // The asset is looked up as a class-path resource through the application class, not
             // through AssetManager.
             input = baseActivityClass.getResourceAsStream("/assets/" + assetName);
 
-            FileOutputStream output = new FileOutputStream(destPath);
+            output = new FileOutputStream(destPath);
             // Copies one byte per read call until end of stream.
             int data = input.read();
             while (data != -1) {
@@ -113,38 +113,46 @@ public class FileCache {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     // 将文本写入文件
     private static void writeText(String fileName, String text) {
-        // Nothing is written while the network is unavailable, and the caller is not told.
         // FileWriter replaces the whole file.
-        if (NetworkUtil.isNetworkAvailable()) {
-            File file = new File(baseDir, fileName);
-            if (!file.exists()) {
-                try {
-                    if (!file.getParentFile().exists())
-                        file.getParentFile().mkdirs();
-                    file.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            FileWriter fileWriter = null;
+        File file = new File(baseDir, fileName);
+        if (!file.exists()) {
             try {
-                fileWriter = new FileWriter(file);
-                fileWriter.write(text);
+                if (!file.getParentFile().exists())
+                    file.getParentFile().mkdirs();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (fileWriter != null) {
-                    try {
-                        fileWriter.flush();
-                        fileWriter.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+            }
+        }
+        FileWriter fileWriter = null;
+        try {
+            fileWriter = new FileWriter(file);
+            fileWriter.write(text);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.flush();
+                    fileWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -204,6 +206,26 @@ public class StartTest {
         System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:1");
         try {
             assertHomeFilled(Robolectric.buildActivity(NewHomeActivity.class).setup().get());
+        } finally {
+            System.setProperty(HttpClient.SERVER_PROPERTY, server);
+        }
+    }
+
+    /** H1: a first start without a network shows the channel copy bundled with the app (an empty one). */
+    @Test
+    public void homeFirstStartWithoutANetworkShowsTheBundledCopy() throws Exception {
+        Field dir = FileCache.class.getDeclaredField("baseDir");
+        dir.setAccessible(true);
+        new File((String) dir.get(null), "GetLinkPushChannel.js").delete();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        String server = System.getProperty(HttpClient.SERVER_PROPERTY);
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            GridView channels = Robolectric.buildActivity(NewHomeActivity.class).setup().get()
+                    .findViewById(R.id.new_home_channel_gridview);
+            StandInServer.idleUntil(() -> channels.getAdapter() != null);
+            assertEquals(0, channels.getAdapter().getCount());
         } finally {
             System.setProperty(HttpClient.SERVER_PROPERTY, server);
         }
