@@ -58,8 +58,11 @@ public class AreaCache {
         // Those areas are not added to any in-memory list.
         writeAreaCache(KEY_ALL_AREA, areas);
 
-        // The lists are only ever appended to, never cleared. Passing the same data again adds
-        // every area a second time.
+        // The given areas replace the in-memory lists, as they replace the stored value, so
+        // passing the same data again adds no area twice.
+        provinces = null;
+        cities = null;
+        counties = null;
         for (Area a : areas) {
             if (a.getTypeID() == RegionLevel.PROVINCE.getValue()) {
                 if (provinces == null) {

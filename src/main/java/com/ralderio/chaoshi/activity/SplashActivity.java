@@ -57,6 +57,13 @@ public class SplashActivity extends BaseFragmentActivity {
 			showLowVersionDialog();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before its three seconds end opens no further screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void showLowVersionDialog() {
 		if (versionDialog == null) {
 			versionDialog = new ConfirmDialog(this, "对不起，您的手机系统版本过低，请更换更高版本手机使用！");

@@ -60,13 +60,15 @@ public class EmboldeningLineView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // The image brightens on DOWN and returns on UP. UP arrives here only if this view
-        // consumed the DOWN, which View.onTouchEvent does when the view is clickable.
+        // The image brightens on DOWN and returns on UP, or on CANCEL when a parent takes the
+        // gesture. UP and CANCEL arrive here only if this view consumed the DOWN, which
+        // View.onTouchEvent does when the view is clickable.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN :
                 imageView.setBoldness(30);
                 break;
             case MotionEvent.ACTION_UP :
+            case MotionEvent.ACTION_CANCEL :
                 imageView.setBoldness(0);
                 break;
         }
