@@ -48,8 +48,8 @@ public class OrderCommentAdapter extends BaseAdapter {
         if (this.skus == null)
             return 0;
         else
-            // when collapsed only the first item is shown
-            return this.collapsed ? 1 : this.skus.size();
+            // when collapsed only the first item (if any) is shown
+            return this.collapsed ? Math.min(1, this.skus.size()) : this.skus.size();
     }
 
     public Object getItem(int paramInt) {

@@ -44,7 +44,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
             public void onSuccess(OrderDetail data) {
                 orderDetail = data;
                 // Both outcomes close the loading view; success hides the network-error layout
-                // and failure shows it.
+                // and failure shows it with the server's message.
                 view.hideLoading2();
                 view.hideLoading();
                 view.showOrderDetail(orderDetail);
@@ -54,6 +54,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
             public void onFailure(int code, String msg) {
                 view.showLoading();
                 view.hideLoading();
+                view.showToast(msg);
             }
         });
 

@@ -272,7 +272,9 @@ public class OrderCommentActivity extends BaseMVPActivity implements View.OnClic
                 setLogisticsScore(R.id.order_comment_logistics_five);
                 // Only the first product is shown at first. The full count is passed so the "other
                 // goods" label can say how many are hidden.
-                showGoodsList(detail.getProductsInfo().subList(0, 1), detail.getProductsInfo().size());
+                if (detail.getProductsInfo() != null) {
+                    showGoodsList(detail.getProductsInfo().subList(0, 1), detail.getProductsInfo().size());
+                }
 
                 if (detail.getProductsInfo() != null && detail.getProductsInfo().size() > 1) {
                     otherGoodsLayout.setVisibility(View.VISIBLE);

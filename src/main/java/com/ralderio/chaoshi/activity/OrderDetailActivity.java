@@ -3,7 +3,6 @@ package com.ralderio.chaoshi.activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -160,8 +159,8 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
      * activity finish前保存重要数据
      */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (outState != null) {
             // These use the same keys as the launch intent, so restoring reads them exactly as the
             // intent path does.
@@ -465,7 +464,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
             } else {
                 otherGoodsLayout.setVisibility(View.GONE);
             }
-            goodsNumText.setText(String.format("共%s种商品", orderDetail.getProductsInfo().size()));
+            goodsNumText.setText(String.format("共%s种商品", orderDetail.getProductsInfo() == null ? 0 : orderDetail.getProductsInfo().size()));
             goodsTotalPriceText.setText(String.format("小计：¥%s", PriceFormatter.format(orderInfo.getGrandTotal())));
 
             //卖家信息
@@ -495,7 +494,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
                 payTagText.setText("应付金额：");
             }
             // Strikes through the original amount, which is visible only for a changed order.
-            payAllText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
+            payAllText.setPaintFlags(payAllText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
 
             // For a changed order both amounts show: the old one struck through and the new one
             // beside it. Otherwise only the current amount shows.
@@ -709,12 +708,13 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
             logisticTypeText.setText(String.format("物流类型：%s", orderDetail.getLogisticInfo().getCompany()));
             logisticNumberText.setText(String.format("物流编号：%s", orderDetail.getLogisticInfo().getBillNo()));
             logisticTelText.setText(String.format("联系方式：%s", orderDetail.getLogisticInfo().getEnquiry()));
-            // An empty remark hides both its tag and its text. A non-empty remark only sets the
-            // text, and the visibility stays as it was.
+            // An empty remark hides both its tag and its text. A non-empty remark shows both.
             if (PriceFormatter.isEmpty(orderDetail.getLogisticInfo().getRemark())){
                 logisticRemarkTagText.setVisibility(View.GONE);
                 logisticRemarkText.setVisibility(View.GONE);
             }else{
+                logisticRemarkTagText.setVisibility(View.VISIBLE);
+                logisticRemarkText.setVisibility(View.VISIBLE);
                 logisticRemarkText.setText(orderDetail.getLogisticInfo().getRemark());
             }
 
@@ -794,9 +794,9 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled because this method always returns true. Only the back
-        // key sets the result and finishes.
-        super.onKeyDown(keyCode, event);
+        // Only the back key is always reported as handled; it sets the result and finishes. Other
+        // keys report what the base class did with them.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             // Both flags are static and are not reset in this class, so they carry over to later
@@ -806,7 +806,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
             setResult(RESULT_OK, intent);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || handled;
     }
 
     /**

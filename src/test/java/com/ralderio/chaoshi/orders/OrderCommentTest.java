@@ -140,4 +140,14 @@ public class OrderCommentTest {
         assertTrue(shown(row, R.id.item_additional_comment_ext2).startsWith("我的追评：很甜["));
         assertEquals(View.GONE, row.findViewById(R.id.item_additional_comment_comment).getVisibility());
     }
+
+    /** A failed load tells the buyer why, beside the error layout. */
+    @Test
+    public void unknownOrderShowsTheServersMessage() throws Exception {
+        new Buyer();
+        OrderCommentActivity activity = Robolectric.buildActivity(OrderCommentActivity.class,
+                new Intent().putExtra(OrderCommentActivity.EXTRA_ORDER_GUID, "no-such-order")).setup().get();
+        waitToast("订单不存在");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.result_network_error).getVisibility());
+    }
 }

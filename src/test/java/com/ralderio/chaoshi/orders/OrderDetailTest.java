@@ -19,6 +19,8 @@ import com.ralderio.chaoshi.activity.OrderDetailActivity;
 import com.ralderio.chaoshi.activity.OrderPayActivity;
 import com.ralderio.chaoshi.activity.ProductDetailsActivity;
 import com.ralderio.chaoshi.entity.OrderAll;
+import com.ralderio.chaoshi.entity.OrderDetail;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +116,13 @@ public class OrderDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_ok).performClick();
         waitStatus(activity, "交易关闭");
         assertEquals(View.GONE, activity.findViewById(R.id.order_detail_pay_bar).getVisibility());
+    }
+
+    /** An order detail answered without a product list shows no products instead of crashing. */
+    @Test
+    public void detailWithoutProductListCountsNoGoods() throws Exception {
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+        activity.showOrderDetail(new Gson().fromJson("{OrderInfo:{OrdBizState:200,OrdBizStateName:'待发货'},SupplierInfo:{}}", OrderDetail.class));
+        assertEquals("共0种商品", ((TextView) activity.findViewById(R.id.order_detail_goods_num)).getText().toString());
     }
 }
