@@ -360,15 +360,21 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				if (!TextUtils.isEmpty(startPriceEdit.getText().toString().trim()) || !TextUtils.isEmpty(endPriceEdit.getText().toString().trim())) {
 					// Empty start with an end gives [0, end]. A start with an empty end uses
 					// 2.1474835E9F as the upper bound. Both fields empty leave the range at 0 to
-					// 0.
-					if (TextUtils.isEmpty(startPriceEdit.getText().toString().trim()) && !TextUtils.isEmpty(endPriceEdit.getText().toString().trim())) {
-						priceEnd = Float.parseFloat(endPriceEdit.getText().toString().trim());
-					} else if (!TextUtils.isEmpty(startPriceEdit.getText().toString().trim()) && TextUtils.isEmpty(endPriceEdit.getText().toString().trim())) {
-						priceStart = Float.parseFloat(startPriceEdit.getText().toString().trim());
-						priceEnd = 2.1474835E9F;
-					} else {
-						priceStart = Float.parseFloat(startPriceEdit.getText().toString().trim());
-						priceEnd = Float.parseFloat(endPriceEdit.getText().toString().trim());
+					// 0. A price that is not a number (such as a lone ".") is refused and the
+					// panel stays open.
+					try {
+						if (TextUtils.isEmpty(startPriceEdit.getText().toString().trim()) && !TextUtils.isEmpty(endPriceEdit.getText().toString().trim())) {
+							priceEnd = Float.parseFloat(endPriceEdit.getText().toString().trim());
+						} else if (!TextUtils.isEmpty(startPriceEdit.getText().toString().trim()) && TextUtils.isEmpty(endPriceEdit.getText().toString().trim())) {
+							priceStart = Float.parseFloat(startPriceEdit.getText().toString().trim());
+							priceEnd = 2.1474835E9F;
+						} else {
+							priceStart = Float.parseFloat(startPriceEdit.getText().toString().trim());
+							priceEnd = Float.parseFloat(endPriceEdit.getText().toString().trim());
+						}
+					} catch (NumberFormatException e) {
+						ToastUtil.show(context, "错误的筛选条件");
+						return;
 					}
 				}
 
@@ -706,6 +712,11 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				goodsFragment.setEmptyMessage("请更换关键字或筛选条件！");
 
 				products.clear();
+				// The adapters share products, so the views drop the rows they showed.
+				if (listAdapter != null) {
+					listAdapter.notifyDataSetChanged();
+					gridAdapter.notifyDataSetChanged();
+				}
 				// Ends a pull-refresh that found nothing.
 				listView.resetState();
 				gridView.resetState();
@@ -723,10 +734,10 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 						@Override
 						public void convert(ViewHolder holder, final ProductListPageData.Datas item, boolean isInViewPort) {
 							// The first occurrence of the search keyword in the title is coloured,
-							// from s to s + l. A title that does not contain the keyword is shown
-							// without a highlight.
-							int s = item.getTitle().indexOf(keyword);
-							int l = keyword.length();
+							// from s to s + l. A title that does not contain the keyword, or a list
+							// opened without one, is shown without a highlight.
+							int s = keyword == null ? -1 : item.getTitle().indexOf(keyword);
+							int l = keyword == null ? 0 : keyword.length();
 							SpannableStringBuilder builder = new SpannableStringBuilder(item.getTitle());
 							if (s >= 0) {
 								builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorff690e)), s, s + l, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -752,8 +763,8 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 						@Override
 						public void convert(ViewHolder holder, final ProductListPageData.Datas item, boolean isInViewPort) {
 
-							int s = item.getTitle().indexOf(keyword);
-							int l = keyword.length();
+							int s = keyword == null ? -1 : item.getTitle().indexOf(keyword);
+							int l = keyword == null ? 0 : keyword.length();
 							SpannableStringBuilder builder = new SpannableStringBuilder(item.getTitle());
 							if (s >= 0) {
 								builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorff690e)), s, s + l, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -101,10 +101,21 @@ public class ProductListTest {
         assertEquals("下拉刷新|", Views.text(list));
     }
 
-    /** C5 filter panel: a price range given high to low is turned round and filters the list. */
+    /** C5 without a keyword (as initSearchPanel allows): every product is listed. */
+    @Test
+    public void listWithoutAKeywordShowsEveryProduct() throws Exception {
+        screen = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+        showsFirst(R.id.goods_listview, "红富士苹果");
+    }
+
+    /** C5 filter panel: a price range given high to low is turned round and filters the list; a price that is no number is refused. */
     @Test
     public void filterTakesAReversedPriceRange() throws Exception {
         screen.findViewById(R.id.title_right).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.goods_list_fcontent).getVisibility());
+        ((EditText) screen.findViewById(R.id.goods_list_fstart_price)).setText(".");
+        screen.findViewById(R.id.goods_list_fsubmit).performClick();
+        assertEquals("错误的筛选条件", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.goods_list_fcontent).getVisibility());
         ((EditText) screen.findViewById(R.id.goods_list_fstart_price)).setText("80");
         ((EditText) screen.findViewById(R.id.goods_list_fend_price)).setText("40");
