@@ -94,8 +94,8 @@ public class ProductGalleryActivity extends BaseMVPActivity{
 
         // Big views and thumbnails are built in the same order, so index i in imageList,
         // bigImageViews and smallThumbs is the same image; page selection and thumbnail clicks
-        // rely on this. Both use the 320-size URL.
-        for (int i = 0; i < imageList.size(); i++) {
+        // rely on this. Both use the 320-size URL. Without a list the gallery stays empty.
+        for (int i = 0; imageList != null && i < imageList.size(); i++) {
             FrameLayout smallFrameLayout = new FrameLayout(context);
             // The first thumbnail starts checked to match the pager's initial page 0.
             if (i == 0) {

@@ -153,6 +153,13 @@ public class ProductPageTest {
         assertTrue(Views.text(coupons).contains(claim + "　已领取|"));
     }
 
+    /** C10: a gallery opened without its pictures (restored after they were lost) shows none. */
+    @Test
+    public void galleryWithoutPicturesIsEmpty() {
+        ProductGalleryActivity gallery = Robolectric.buildActivity(ProductGalleryActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) gallery.findViewById(R.id.product_gallery_small)).getChildCount());
+    }
+
     /** C10: the gallery from the product's picture, also once the phone is turned: arrows, thumbnails, the ends. */
     @Test
     public void galleryShowsTheProductsPictures() throws Exception {
