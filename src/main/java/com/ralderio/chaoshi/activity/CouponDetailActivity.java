@@ -138,6 +138,7 @@ public class CouponDetailActivity extends BaseMVPActivity implements CouponListV
                             receiveButton.setText("\u5df2\u9886\u53d6");
                             receiveButton.setTextColor(CouponDetailActivity.this.getResources().getColor(R.color.coloraaa));
                             receiveButton.setBackgroundResource(R.drawable.shape_item_coupon_received);
+                            receiveButton.setOnClickListener(null);
                         }
                     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.activity.CouponDetailActivity;
@@ -47,10 +48,14 @@ public class CouponsTest {
         View list = screen.findViewById(R.id.coupon_detail_list);
         StandInServer.idleUntil(() -> !screen.isLoadingShown() && Views.text(list).contains("满99元可用"));
         int claimable = Views.text(list).split(" 领取 ").length;
+        View receive = Views.withText(list, " 领取 ");
         Views.tap(list, " 领取 ");
         StandInServer.idleUntil(() -> Views.text(list).split(" 领取 ").length < claimable);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(claimable - 1, Views.text(list).split(" 领取 ").length);
+        // the claimed coupon's button reads 已领取 and a tap on it asks for nothing
+        assertEquals("已领取", ((TextView) receive).getText().toString());
+        assertFalse(receive.performClick());
     }
 
     /** U6: my coupons by status. */
