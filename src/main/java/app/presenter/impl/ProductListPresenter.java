@@ -224,6 +224,7 @@ public class ProductListPresenter extends BasePresenter<OneShopCallback> impleme
             @Override
             public void onFailure(int code, String msg) {
                 view.hideLoading();
+                view.onFailureMessage(msg);
             }
         });
     }

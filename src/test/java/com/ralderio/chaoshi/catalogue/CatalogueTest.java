@@ -177,7 +177,7 @@ public class CatalogueTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.purchase_details_content).getVisibility());
     }
 
-    /** C4: a failed search ends the loading view. */
+    /** C4: a failed search ends the loading view and says why. */
     @Test
     public void failedSearchEndsLoading() throws Exception {
         String server = System.getProperty("chaoshi.server");
@@ -187,6 +187,7 @@ public class CatalogueTest {
             OneStopGoActivity screen = Robolectric.buildActivity(OneStopGoActivity.class, intent).setup().get();
             StandInServer.idleUntil(() -> !screen.isLoadingShown());
             assertFalse(screen.isLoadingShown());
+            assertEquals("连接服务器失败！请稍后重试.", ShadowToast.getTextOfLatestToast());
         } finally {
             System.setProperty("chaoshi.server", server);
         }
