@@ -303,19 +303,20 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 	}
 
 	/**
-	 * One list shared by the hot keyword and suggestion adapters. Each show call clears and
-	 * refills it, so a suggestion response replaces what the hot keyword adapter holds, and the
-	 * reverse.
+	 * The suggestion adapter's list and the hot keyword adapter's list. Each show call clears and
+	 * refills its own, so a hot keyword response arriving after the suggestions leaves the
+	 * suggestion rows and their taps as they are.
 	 */
 	List<KeywordsPageDataData.Datas> keywordDatas = new ArrayList<KeywordsPageDataData.Datas>();
+	List<KeywordsPageDataData.Datas> hotKeywordDatas = new ArrayList<KeywordsPageDataData.Datas>();
 
 	@Override
 	public void showHotKeywords(KeywordsPageDataData keywordsPageDataData) {
 
-		keywordDatas.clear();
-		keywordDatas.addAll(keywordsPageDataData.getSearchPageData().getDatas());
+		hotKeywordDatas.clear();
+		hotKeywordDatas.addAll(keywordsPageDataData.getSearchPageData().getDatas());
 		// A new adapter is built for every hot keyword response.
-		hotKeywordAdapter = new BaseListAdapter<KeywordsPageDataData.Datas>(activity, keywordDatas, R.layout.item_hot_search_key) {
+		hotKeywordAdapter = new BaseListAdapter<KeywordsPageDataData.Datas>(activity, hotKeywordDatas, R.layout.item_hot_search_key) {
 
 			@Override
 			public void convert(ViewHolder holder, final KeywordsPageDataData.Datas item, boolean isScrolling) {
@@ -350,7 +351,7 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 		keywordDatas.clear();
 		keywordDatas.addAll(keywordsPageDataData.getSearchPageData().getDatas());
 		// The adapter and click listener are created only on the first response. Later responses
-		// only refill the shared list and invalidate the view.
+		// only refill keywordDatas and invalidate the view.
 		if (suggestAdapter == null) {
 			suggestAdapter = new BaseListAdapter<KeywordsPageDataData.Datas>(activity, keywordDatas, R.layout.item_search_history) {
 
@@ -367,8 +368,7 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-					// position indexes keywordDatas, which may have been refilled by a later hot
-					// keyword response.
+					// position indexes keywordDatas, which only suggestion responses refill.
 					getBundle().putString(EXTRA_KEYWORD, keywordDatas.get(position).getKeyword());
 					searchBar.setInputFocus(false);
 
