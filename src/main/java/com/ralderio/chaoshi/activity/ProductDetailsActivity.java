@@ -438,13 +438,12 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // SKU priority: an explicit selection, then the default SKU of the loaded details,
-                // then productId when the details are not loaded. Example: selection 0, no
-                // details, productId 123 gives addFrequentProduct(123).
+                // SKU priority: an explicit selection, then the default SKU of the loaded details.
+                // With neither (details not loaded yet) nothing is bought.
                 int skuId;
                 if (selectedSkuId == 0) {
                     if (productDetailData == null) {
-                        skuId = productId;
+                        return;
                     } else {
                         skuId = productDetailData.getDefaultSelectProductSkuItemViewModel().getSkuId();
                     }
@@ -492,7 +491,9 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
             @Override
             public void onClick(View v) {
                 // Stays unclickable until onImPersonIdLoaded or onFailureFetch, so repeated taps send no
-                // extra requests. Either callback re-enables both customer buttons.
+                // extra requests. Either callback re-enables both customer buttons. Before the
+                // details (and so the supplier) are loaded a tap does nothing.
+                if (productDetailData == null) return;
                 customerButton.setClickable(false);
                 supplierPresenter.requestChatContact(productDetailData.getSupplierID());
             }
@@ -502,6 +503,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         customerBelowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (productDetailData == null) return;
                 customerBelowButton.setClickable(false);
                 supplierPresenter.requestChatContact(productDetailData.getSupplierID());
             }
