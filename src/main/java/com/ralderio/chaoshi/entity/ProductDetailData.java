@@ -213,13 +213,19 @@ public class ProductDetailData {
         }
         /**
          * Equality uses SkuId alone, so two SKUs with the same id but different stock or prices
-         * count as equal in contains, indexOf and remove. The argument must be a non-null
-         * ProductSku, because it is cast and dereferenced without a check.
+         * count as equal in contains, indexOf and remove, and hash alike. Null or any other type
+         * is not equal.
          */
         @Override
         public boolean equals(Object obj) {
+            if (!(obj instanceof ProductSku)) return false;
             ProductSku productSku = (ProductSku)obj;
             return SkuId == productSku.getSkuId();
+        }
+
+        @Override
+        public int hashCode() {
+            return SkuId;
         }
     }
     public class CirculateStandardSetList {
