@@ -110,7 +110,11 @@ public class RegisterActivity extends BaseMVPActivity {
     protected void onResume() {
         super.onResume();
         // Coming back to this screen drops the code requirement. The phone must be checked again
-        // (a change at 11 or more characters, focus loss or submit) before a code is required.
+        // (a change at 11 or more characters, focus loss or submit) before a code is required; a
+        // phone that needed one counts as unchecked until then, so nothing is sent without it.
+        if (needVerifyCode) {
+            phoneValid = false;
+        }
         needVerifyCode = false;
         verifyCodeText.setText("");
     }

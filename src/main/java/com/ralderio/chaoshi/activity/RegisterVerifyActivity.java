@@ -80,8 +80,12 @@ public class RegisterVerifyActivity extends BaseMVPActivity {
                 @Override
                 public void onSuccess(Object data) {
                     // 验证码验证成功
-                    loginData.saveData(context);
-                    loginData.setErrorCommandName(returnTarget);
+                    // Opened without login data (no registration or login before), the phone is
+                    // verified but no one is logged in.
+                    if (loginData != null) {
+                        loginData.saveData(context);
+                        loginData.setErrorCommandName(returnTarget);
+                    }
                     startActivity(new Intent(context, MainTabActivity.class));
                     finish();
                 }

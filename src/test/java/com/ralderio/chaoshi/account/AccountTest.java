@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,35 @@ public class AccountTest {
         assertStarted(reg, MainTabActivity.class);
         assertTrue(reg.isFinishing());
         assertEquals("m" + phone, LoginData.me.readData(reg).getPerName());
+    }
+
+    /** A2 Try: back from the agreement, the unverified phone is checked again before anything is sent. */
+    @Test
+    public void theSmsCodeIsStillNeededAfterReadingTheAgreement() throws Exception {
+        String phone = freshPhone();
+        register(phone);
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity reg = screen.get();
+        type(reg, R.id.register_phone, phone);
+        enterName(reg, "m" + phone);
+        type(reg, R.id.register_password, "abc123");
+        click(reg, R.id.register_rule_cb);
+        click(reg, R.id.register_rule);
+        screen.pause().resume();
+        click(reg, R.id.register_submit);
+        click(reg, R.id.register_submit);
+        assertEquals("请输入手机验证码!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** A3 opened without a registration: the phone typed on the screen is verified. */
+    @Test
+    public void verifyAPhoneTypedOnTheVerificationScreen() throws Exception {
+        RegisterVerifyActivity verify = open(RegisterVerifyActivity.class, null);
+        type(verify, R.id.verify_et_phone, "13800000000");
+        click(verify, R.id.verify_btn_get);
+        verify(verify, "13800000000");
+        assertTrue(verify.isFinishing());
     }
 
     /** A4: a forgotten password is reset through the SMS code, and the new one logs in. */
