@@ -234,7 +234,8 @@ public class FindPassActivity extends BaseMVPActivity implements FindPassView {
     @Override
     public void onPasswordChanged() {
         showToast("\u4fee\u6539\u5bc6\u7801\u6210\u529f\uff01");
-        // A successful reset closes the screen.
+        // A successful reset stops the code countdown and closes the screen.
+        countDownTimer.cancel();
         finish();
     }
 }

@@ -290,10 +290,10 @@ public class MyCouponAvtivity extends BaseMVPActivity implements CouponListView{
             adapter.notifyDataSetChanged();
         }
 
-        // Worked example with pageSize 6 and dataCount 14: page 2 gives 12, which is not above 14,
-        // so load state 1 keeps load-more available. Page 3 gives 18, which is above 14, so state
-        // 3 ends paging.
-        if (pageIndex*pageSize > dataCount) {
+        // Worked example with pageSize 6 and dataCount 14: page 2 gives 12, which is below 14,
+        // so load state 1 keeps load-more available. Page 3 gives 18, which is not below 14, so
+        // state 3 ends paging; with dataCount 12 it ends at page 2 already.
+        if (pageIndex*pageSize >= dataCount) {
             listView.setLoadState(3);//没有更多数据
         } else {
             listView.setLoadState(1);

@@ -149,6 +149,7 @@ public class RegisterActivity extends BaseMVPActivity {
                             // screen opens.
                             if ((data.getMFlag() & 256) != 256) { // 注册时手机未验证
                                 getBundle().putString("phone", data.getPhoneNumber());
+                                hideLoading();
                                 openActivityWithData(RegisterVerifyActivity.class, data);
                             } else { // 注册的同时也登陆了
                                 data.saveData(context);

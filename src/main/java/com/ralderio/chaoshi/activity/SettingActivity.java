@@ -45,9 +45,8 @@ public class SettingActivity extends BaseMVPActivity implements OnClickListener,
     private SettingPresenter settingPresenter;
 
     /**
-     * Shared by the update prompt and the clear-cache prompt. Only the update path sets left
-     * gravity, and only the clear-cache path sets the dialog type, so whichever ran earlier leaves
-     * its setting on the dialog.
+     * Shared by the update prompt and the clear-cache prompt. Each path sets the message alignment
+     * again (left for release notes, the confirm type centres it), so neither keeps the other's.
      */
     private ConfirmDialog updateDialog;
 

@@ -301,12 +301,14 @@ public class UserCenterActivity extends BaseMVPActivity implements
             this.loginData = null;
             nameView.setText(R.string.user_center_click_login);
             phoneView.setVisibility(View.GONE);
-            // The logged-out state zeroes the order counters and hides the badge, so an earlier
-            // session's numbers do not stay on screen.
+            // The logged-out state zeroes the order counters, drops the stored unread counts and
+            // hides the badge, so an earlier session's numbers neither stay on screen nor return
+            // with the next pushed message.
             waitPayCountView.setText("0");
             waitSendCountView.setText("0");
             waitReceiveCountView.setText("0");
             waitCommentCountView.setText("0");
+            messageCount = null;
             messageBadge.setVisibility(View.GONE);
         }
     }
