@@ -110,7 +110,11 @@ public class RegisterActivity extends BaseMVPActivity {
     protected void onResume() {
         super.onResume();
         // Coming back to this screen drops the code requirement. The phone must be checked again
-        // (a change at 11 or more characters, focus loss or submit) before a code is required.
+        // (a change at 11 or more characters, focus loss or submit) before a code is required; a
+        // phone that needed one counts as unchecked until then, so nothing is sent without it.
+        if (needVerifyCode) {
+            phoneValid = false;
+        }
         needVerifyCode = false;
         verifyCodeText.setText("");
     }
@@ -145,6 +149,7 @@ public class RegisterActivity extends BaseMVPActivity {
                             // screen opens.
                             if ((data.getMFlag() & 256) != 256) { // 注册时手机未验证
                                 getBundle().putString("phone", data.getPhoneNumber());
+                                hideLoading();
                                 openActivityWithData(RegisterVerifyActivity.class, data);
                             } else { // 注册的同时也登陆了
                                 data.saveData(context);
