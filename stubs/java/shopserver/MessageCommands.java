@@ -250,7 +250,8 @@ final class MessageCommands {
         c.UserId = user.perId;
         c.MessageGuid = UUID.randomUUID().toString();
         String[] buyer = {user.imUid, user.name, ""};
-        String[] shop = {Catalogue.str(contact, "IMUID"), Catalogue.str(contact, "Name"), Catalogue.str(contact, "ShopName")};
+        // a contact who keeps no shop has no shop name (null), as the shop's server sends it
+        String[] shop = {Catalogue.str(contact, "IMUID"), Catalogue.str(contact, "Name"), contact.has("ShopName") ? Catalogue.str(contact, "ShopName") : null};
         int shopPerson = contact.get("PersonId").getAsInt();
         String[] sender = fromShop ? shop : buyer;
         String[] receiver = fromShop ? buyer : shop;

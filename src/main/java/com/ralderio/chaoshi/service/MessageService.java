@@ -132,9 +132,10 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                     return connectHub(params);
                 }
 
-                // Tears down the thread, the client and the task. It also nulls the service's
-                // connectTask field, which is what lets a later startConnect or retry build a
-                // fresh task.
+                // Tears down the thread, the client and the task. While this task is still the
+                // service's connectTask, it also nulls that field, which is what lets a later
+                // startConnect or retry build a fresh task; a late call from an old task leaves a
+                // newer task alone.
                 @Override
                 protected void disconnect() {
                     if (hubConnection != null) {
@@ -143,7 +144,7 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                     if (hubClient != null) {
                         hubClient.stop();
                     }
-                    if (connectTask != null) {
+                    if (connectTask == this) {
                         connectTask.cancel(true);
                     }
 
@@ -151,7 +152,9 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                     hubProxy = null;
                     hubClient = null;
                     loginData = null;
-                    connectTask = null;
+                    if (connectTask == this) {
+                        connectTask = null;
+                    }
                 }
 
                 protected Void connectHub(Void... params) {
@@ -179,10 +182,13 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                                             }
                                         });
                                     }
-                                    // A new confirm thread is made on every Connected. Incoming
-                                    // delivery tags are queued on it in ReceivePushMessage.
-                                    hubConnection = new MessageConfirmThread(hubClient, hubProxy);
-                                    hubConnection.start();
+                                    // The confirm thread is made on the first Connected and kept
+                                    // when the same client connects again after Reconnecting.
+                                    // Incoming delivery tags are queued on it in ReceivePushMessage.
+                                    if (hubConnection == null) {
+                                        hubConnection = new MessageConfirmThread(hubClient, hubProxy);
+                                        hubConnection.start();
+                                    }
                                     loginData = new LoginData().readData(RalderioApplication.getInstance());
                                     // Drops any pending retry so it cannot start a second task
                                     // once this connection is up.
@@ -240,7 +246,7 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                                                         MessageSendSC messageSendSC = new Gson().fromJson(data.toString(), MessageSendSC.class);
                                                         // only chat messages sent by the supermarket shop are handled
                                                         if (messageSendSC != null
-                                                                && messageSendSC.getMessage().getSenderShopName().equals("诚实通超市")) {
+                                                                && "诚实通超市".equals(messageSendSC.getMessage().getSenderShopName())) {
                                                             if (loginData != null) {
                                                                 // The message is tagged with the logged-in user's id
                                                                 // when login data was read on Connected. Otherwise

@@ -18,12 +18,14 @@ import android.os.Process;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.activity.MessageChattingActivity;
 import com.ralderio.chaoshi.app.RalderioApplication;
 import com.ralderio.chaoshi.entity.LoginData;
 import com.ralderio.chaoshi.json.MessageChattingCS;
 import com.ralderio.chaoshi.json.MessageChattingSC;
+import com.ralderio.chaoshi.service.MessageConfirmThread;
 import com.ralderio.chaoshi.service.MessageService;
 
 import org.junit.After;
@@ -112,6 +114,36 @@ public class PushTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(20);
         }
+        assertEquals(102, state(guid));
+    }
+
+    @Test
+    public void aReconnectOfTheSameConnectionKeepsOneConfirmThread() throws Exception {
+        start();
+        String first = Shop.message("shop-0", "第一条").get("MessageGuid").getAsString();
+        idleUntil(() -> state(first) == 102);
+        // the hub is out of reach for a moment; the same connection then polls it again
+        int port = server.getPort();
+        server.stop();
+        Thread.sleep(1500);
+        server.start(port);
+        String guid = Shop.message("shop-0", "重连之后").get("MessageGuid").getAsString();
+        idleUntil(() -> state(guid) == 102);
+        assertEquals(102, state(guid));
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(MessageConfirmThread.class::isInstance).count());
+    }
+
+    @Test
+    public void aMessageFromAContactWithoutAShopDoesNotStopThePush() throws Exception {
+        JsonObject person = new JsonObject();
+        person.addProperty("IMUID", "person-3");
+        person.addProperty("PersonId", 2003);
+        person.addProperty("Name", "赵先生");
+        server.catalogue().list("chatContacts").add(person);
+        start();
+        Shop.message("person-3", "在吗");
+        String guid = Shop.message("shop-0", "你好").get("MessageGuid").getAsString();
+        idleUntil(() -> state(guid) == 102);
         assertEquals(102, state(guid));
     }
 
