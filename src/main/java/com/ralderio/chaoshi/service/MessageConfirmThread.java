@@ -77,7 +77,7 @@ public class MessageConfirmThread extends Thread {
 
             try {
                 Object messageId = pendingMessages.take();
-                // When not connected, the taken ID is dropped and not requeued.
+                // When not connected, the taken ID is put back and sent once the connection is up.
                 if (connection != null && connection.getStateTracker().getState() == ConnectionState.Connected &&
                         messageClient != null) {
                     List<Object> params = new ArrayList<>();
@@ -93,6 +93,9 @@ public class MessageConfirmThread extends Thread {
                           LogUtils.log("MessageService", "ConfirmReceivedMessage Exception" + ex.toString());
                         }
                     });
+                } else {
+                    pendingMessages.add(messageId);
+                    Thread.sleep(1000);
                 }
             } catch (InterruptedException e) {
                 // An interrupt without quit() leaves the thread waiting on the queue.
@@ -100,7 +103,7 @@ public class MessageConfirmThread extends Thread {
                     break;
                 }
             } catch (Exception e) {
-                // Do nothing
+                LogUtils.log("MessageService", "ConfirmReceivedMessage Exception" + e.toString());
             }
         }
 
