@@ -92,8 +92,8 @@ public class ChatMessageAdapter extends BaseAdapter{
     }
 
     /**
-     * The sender id must be non-null, or equals() throws. Self messages map to type 0 and everyone
-     * else to 1.
+     * The sender id must be non-null, or equals() throws. Messages from selfUid (the chat screen
+     * passes the contact's id) map to type 0 and the user's own to 1.
      */
     public int getItemViewType(int paramInt) {
         MessageIM message = (MessageIM) getItem(paramInt);
