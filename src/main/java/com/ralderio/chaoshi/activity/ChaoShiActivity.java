@@ -131,8 +131,9 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         keywordInput.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // A hardware Enter key searches once, on its key-down, not again on its key-up.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
-                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     hideKeyboard();
                     String keyword = keywordInput.getText().toString();
                     if (!TextUtils.isEmpty(keyword.trim())){
