@@ -127,9 +127,12 @@ public class PushTest {
         server.stop();
         Thread.sleep(1500);
         server.start(port);
-        String guid = Shop.message("shop-0", "重连之后").get("MessageGuid").getAsString();
-        idleUntil(() -> state(guid) == 102);
-        assertEquals(102, state(guid));
+        Shop.message("shop-0", "重连之后");
+        // the hub sends an unconfirmed message again when the connection validates anew, and the
+        // copy is stored again; the stand-in's confirmation is what shows the confirm thread at work
+        idleUntil(() -> history().getDatas().get(0).getState() == 102);
+        assertEquals("重连之后", history().getDatas().get(0).getMessage());
+        assertEquals(102, history().getDatas().get(0).getState());
         assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(MessageConfirmThread.class::isInstance).count());
     }
 
