@@ -17,7 +17,7 @@ public class OrderAllListCS extends BaseRequest {
      * Requests one page of all orders at 15 per page. If the key is empty, SearchKey is omitted
      * entirely; it is never sent as an empty value.
      */
-    public OrderAllListCS (int pageIndex, String orderAllParams) {
+    public OrderAllListCS (int pageIndex, String searchKey) {
         super();
         setCommandName(COMMAND_NAME);
 
@@ -26,8 +26,8 @@ public class OrderAllListCS extends BaseRequest {
             jsonObject.put("PageIndex", pageIndex);
             jsonObject.put("PageSize", 15);
             // the search key is only sent when one was entered
-            if (!PriceFormatter.isEmpty(orderAllParams)) {
-                jsonObject.put("SearchKey", orderAllParams);
+            if (!PriceFormatter.isEmpty(searchKey)) {
+                jsonObject.put("SearchKey", searchKey);
             }
         } catch (JSONException e) {
             e.printStackTrace();

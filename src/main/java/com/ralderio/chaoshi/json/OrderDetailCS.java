@@ -14,12 +14,12 @@ public class OrderDetailCS extends BaseRequest {
 	/**
 	 * A JSONException is only printed, so getData may return an object missing later keys.
 	 */
-	public OrderDetailCS(String ordId_g, int orderType){
+	public OrderDetailCS(String ordId_g, int orderId){
 		setCommandName("AndroidBuyerOrderQueryService/GetOrderDetails");
 		jsonObject=new JSONObject();
 		try {
 			jsonObject.put("OrdID_g", ordId_g);
-			jsonObject.put("OrderId", orderType);
+			jsonObject.put("OrderId", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -16,14 +16,14 @@ import org.json.JSONObject;
 public class SellerFavoriteDeleteCS extends BaseRequest {
 	public static final String COMMAND_NAME="AndroidBuyerFavouriteService/DeleteFavShop";
 	private JSONObject jsonObject;
-	public SellerFavoriteDeleteCS(List<SellerFavorite> shopIDList) {
+	public SellerFavoriteDeleteCS(List<SellerFavorite> favorites) {
 		setCommandName(COMMAND_NAME);
 		jsonObject=new JSONObject();
 		try {
 			JSONArray shopIDArray=new JSONArray();
 			// One entry per favorite, in list order, holding its getPerID value. An empty list
 			// sends an empty ShopIDList, and a null list throws NullPointerException.
-			for(SellerFavorite sf:shopIDList){
+			for(SellerFavorite sf:favorites){
 				shopIDArray.put(sf.getPerID());
 			}
 			jsonObject.put("ShopIDList", shopIDArray);
