@@ -100,11 +100,8 @@ public class OrderBase implements Parcelable {
         OrdStage = ordStage;
     }
 
-    /**
-     * Writes OrdState, not OrdStage, despite the parameter name.
-     */
-    public void setOrdState(int ordStage) {
-        OrdState = ordStage;
+    public void setOrdState(int ordState) {
+        OrdState = ordState;
     }
 
     public boolean isChangeOrder() {

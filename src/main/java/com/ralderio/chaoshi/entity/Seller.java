@@ -33,12 +33,12 @@ public class Seller implements Parcelable{
     /**
      * Values are assigned as given, so null strings are kept.
      */
-    public Seller(int id,String shopname,String linkMan,String mobile,int fID){
+    public Seller(int id,String shopname,String linkMan,String mobile,int mFlagID){
         this.SupplierID = id;
         this.ShopName = shopname;
         this.LinkMan = linkMan;
         this.Mobile = mobile;
-        this.MFlagID = fID;
+        this.MFlagID = mFlagID;
     }
     public int getSupplierID() {
         return SupplierID;
