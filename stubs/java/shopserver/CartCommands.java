@@ -33,7 +33,7 @@ final class CartCommands {
     private static final int BIT_ALLINPAY = 0x400000;
 
     /** TransporID / LTypeID (the app's DeliveryType). */
-    private static final int EXPRESS = 10;
+    static final int EXPRESS = 10;
     private static final int PICK_UP = 30;
     private static final int ARRIVE_PAY = 40;
 

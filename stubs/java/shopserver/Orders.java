@@ -235,7 +235,7 @@ public final class Orders {
             o.ordGuid = UUID.randomUUID().toString();
             o.perId = user.perId;
             o.freight = s.has("Freight") ? s.get("Freight").getAsDouble() : 0;
-            o.transporId = 10;
+            o.transporId = CartCommands.EXPRESS;
             o.transporInfo = "快递";
             o.receiver = user.name;
             o.recvMobile = user.phone;
@@ -247,7 +247,7 @@ public final class Orders {
             boolean shipped = o.state == WAIT_RECEIVE || o.state == WAIT_COMMENT;
             if (o.state != WAIT_PAY && o.state != CLOSED) {
                 o.paid = date;
-                o.payWay = 2097152;
+                o.payWay = CartCommands.ALIPAY;
                 o.payWayName = "支付宝";
             }
             if (shipped) {
