@@ -28,8 +28,7 @@ public final class Catalogue {
 
     public static Catalogue load(Path file) throws IOException {
         JsonObject root = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
-        Path parent = file.toAbsolutePath().getParent();
-        return new Catalogue(root, parent);
+        return new Catalogue(root, file.toAbsolutePath().getParent());
     }
 
     /** The folder of the data file (images are in its subfolder "images"). */
