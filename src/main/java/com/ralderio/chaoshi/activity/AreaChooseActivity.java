@@ -68,9 +68,9 @@ public class AreaChooseActivity extends BaseMVPActivity implements android.view.
     @Override
     public void initView() {
         setContentLayout(R.layout.area_choose);
-        breadcrumbLayout = (LinearLayout) findViewById(R.id.area_layout);
-        areaListView = (ListView) findViewById(R.id.area_listview);
-        errorLayout = (LinearLayout) findViewById(R.id.result_network_error);
+        breadcrumbLayout = findViewById(R.id.area_layout);
+        areaListView = findViewById(R.id.area_listview);
+        errorLayout = findViewById(R.id.result_network_error);
         areaListView.setOnItemClickListener(this);
         errorLayout.setOnClickListener(this);//点击刷新的setOnclickListener
     }
@@ -152,7 +152,7 @@ public class AreaChooseActivity extends BaseMVPActivity implements android.view.
      */
     private void addBreadcrumb(final Area selectedArea) {
         final View item = getLayoutInflater().inflate(R.layout.area_item_selected, null);
-        TextView nameView = (TextView) item.findViewById(R.id.area_name);
+        TextView nameView = item.findViewById(R.id.area_name);
         if (selectedArea.getTypeID() == RegionLevel.CITY.getValue()) {
             // City crumbs are indented by six spaces so they read as nested under the province
             // crumb.

@@ -80,19 +80,19 @@ public class FindPassActivity extends BaseMVPActivity implements FindPassView {
     @Override
     public void initView() {
         setContentLayout(R.layout.findpass);
-        phoneEdit = (EditText) findViewById(R.id.findpass_phone);
-        codeEdit = (EditText) findViewById(R.id.findpass_verify_et_code);
-        getCodeButton = (Button) findViewById(R.id.findpass_verify_btn_get);
-        nextButton = (Button) findViewById(R.id.findpass_next);
-        securityTab = (TextView) findViewById(R.id.findpass_security);// 手机验证标签
-        setPassTab = (TextView) findViewById(R.id.findpass_set_new_pass);//设置新密码标签
-        securityContent = (LinearLayout) findViewById(R.id.findpass_security_content);
-        setPassContent = (LinearLayout) findViewById(R.id.findpass_set_new_pass_content);
-        newPassEdit = (EditText) findViewById(R.id.findpass_new_pass);
-        confirmPassEdit = (EditText) findViewById(R.id.findpass_verify_pass);
-        newPassEyeButton = (ImageView) findViewById(R.id.findpass_new_pass_eye);//密码显示按钮
-        confirmPassEyeButton = (ImageView) findViewById(R.id.findpass_verify_pass_eye);//确认密码显示按钮
-        submitButton = (Button) findViewById(R.id.findpass_submit);
+        phoneEdit = findViewById(R.id.findpass_phone);
+        codeEdit = findViewById(R.id.findpass_verify_et_code);
+        getCodeButton = findViewById(R.id.findpass_verify_btn_get);
+        nextButton = findViewById(R.id.findpass_next);
+        securityTab = findViewById(R.id.findpass_security);// 手机验证标签
+        setPassTab = findViewById(R.id.findpass_set_new_pass);//设置新密码标签
+        securityContent = findViewById(R.id.findpass_security_content);
+        setPassContent = findViewById(R.id.findpass_set_new_pass_content);
+        newPassEdit = findViewById(R.id.findpass_new_pass);
+        confirmPassEdit = findViewById(R.id.findpass_verify_pass);
+        newPassEyeButton = findViewById(R.id.findpass_new_pass_eye);//密码显示按钮
+        confirmPassEyeButton = findViewById(R.id.findpass_verify_pass_eye);//确认密码显示按钮
+        submitButton = findViewById(R.id.findpass_submit);
 
         // The screen always opens on the verification step. switchToSetPassword swaps the two
         // panels.

@@ -38,8 +38,8 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide);
-        viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
-        intoButton = (TextView) findViewById(R.id.guide_into);
+        viewPager = findViewById(R.id.guide_viewpager);
+        intoButton = findViewById(R.id.guide_into);
         intoButton.setOnClickListener(this);
 
         pagerAdapter = new GuidePagerAdapter(getSupportFragmentManager());

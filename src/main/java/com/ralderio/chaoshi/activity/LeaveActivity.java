@@ -78,11 +78,11 @@ public class LeaveActivity extends BaseMVPActivity implements LeaveView{
         exchId = getExtras().getInt(EXTRA_EXCH_ID);
 
         setContentLayout(R.layout.leave_layout);
-        linkmanEdit = (EditText) findViewById(R.id.leave_layout_linkman);
-        phoneEdit = (EditText) findViewById(R.id.leave_layout_linkphone);
-        contentEdit = (EditText) findViewById(R.id.leave_layout_leave_content);
-        submitButton = (Button) findViewById(R.id.leave_layout_submit);
-        leaveLayout = (ViewGroup) findViewById(R.id.leave_layout_leave);
+        linkmanEdit = findViewById(R.id.leave_layout_linkman);
+        phoneEdit = findViewById(R.id.leave_layout_linkphone);
+        contentEdit = findViewById(R.id.leave_layout_leave_content);
+        submitButton = findViewById(R.id.leave_layout_submit);
+        leaveLayout = findViewById(R.id.leave_layout_leave);
     }
 
     @Override

@@ -59,14 +59,14 @@ public class LoginActivity extends BaseMVPActivity implements TextView.OnEditorA
     @Override
     public void initView() {
         setContentLayout(R.layout.login);
-        nameEdit = (EditText) findViewById(R.id.login_edit_name);
-        passEdit = (EditText) findViewById(R.id.login_edit_pass);
-        verifyEdit = (EditText) findViewById(R.id.login_edit_vifi);
-        captchaImage = (ImageView) findViewById(R.id.login_img_vifi);
-        loginButton = (TextView) findViewById(R.id.login_button_login);
-        registerButton = (TextView) findViewById(R.id.login_button_reg);
-        forgetPassButton = (TextView) findViewById(R.id.login_button_fopass);
-        captchaLayout = (LinearLayout) findViewById(R.id.vifi_code);
+        nameEdit = findViewById(R.id.login_edit_name);
+        passEdit = findViewById(R.id.login_edit_pass);
+        verifyEdit = findViewById(R.id.login_edit_vifi);
+        captchaImage = findViewById(R.id.login_img_vifi);
+        loginButton = findViewById(R.id.login_button_login);
+        registerButton = findViewById(R.id.login_button_reg);
+        forgetPassButton = findViewById(R.id.login_button_fopass);
+        captchaLayout = findViewById(R.id.vifi_code);
         passEdit.setOnEditorActionListener(this);
         verifyEdit.setOnEditorActionListener(this);
         // The captcha row starts hidden. The presenter reveals it through showCaptchaLayout.

@@ -69,7 +69,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tabs);
 
-        customerImage = (ImageView) findViewById(R.id.main_tab_customer);
+        customerImage = findViewById(R.id.main_tab_customer);
         // Restores the last tab after recreation. A first launch opens home.
         initTabs(savedInstanceState == null ? TAB_HOME : savedInstanceState.getInt(TAB_INDEX_KEY, TAB_HOME));
 

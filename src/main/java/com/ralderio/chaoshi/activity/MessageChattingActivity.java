@@ -58,9 +58,9 @@ public class MessageChattingActivity extends BaseMVPActivity implements MessageC
     @Override
     public void initView() {
         setContentLayout(R.layout.message_chatting);
-        listView = (PullListView) findViewById(R.id.message_chatting_list);
-        inputEdit = (EditText) findViewById(R.id.message_chatting_input);
-        sendButton = (TextView) findViewById(R.id.message_chatting_send);
+        listView = findViewById(R.id.message_chatting_list);
+        inputEdit = findViewById(R.id.message_chatting_input);
+        sendButton = findViewById(R.id.message_chatting_send);
     }
 
     @Override

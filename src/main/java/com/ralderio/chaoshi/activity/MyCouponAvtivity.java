@@ -77,13 +77,13 @@ public class MyCouponAvtivity extends BaseMVPActivity implements CouponListView{
     @Override
     public void initView() {
         setContentLayout(R.layout.my_coupon);
-        unusedTab = (TextView) findViewById(R.id.my_coupon_unused);
+        unusedTab = findViewById(R.id.my_coupon_unused);
         unusedLine = findViewById(R.id.my_coupon_unused_v);
-        usedTab = (TextView) findViewById(R.id.my_coupon_used);
+        usedTab = findViewById(R.id.my_coupon_used);
         usedLine = findViewById(R.id.my_coupon_used_v);
-        expiredTab = (TextView) findViewById(R.id.my_coupon_expired);
+        expiredTab = findViewById(R.id.my_coupon_expired);
         expiredLine = findViewById(R.id.my_coupon_expired_v);
-        listView = (PullListView) findViewById(R.id.my_coupon_content);
+        listView = findViewById(R.id.my_coupon_content);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class NotescontactActivity extends BaseMVPActivity {
     public void initView() {
         setContentLayout(R.layout.notescontact);
 
-        serviceTelView = (TextView) findViewById(R.id.service_tel);
-        handFreeTelView=(TextView) findViewById(R.id.hand_free_tel);
+        serviceTelView = findViewById(R.id.service_tel);
+        handFreeTelView=findViewById(R.id.hand_free_tel);
     }
 
     @Override

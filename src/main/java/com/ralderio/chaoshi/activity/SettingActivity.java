@@ -68,14 +68,14 @@ public class SettingActivity extends BaseMVPActivity implements OnClickListener,
     public void initView() {
         setContentLayout(R.layout.setting);
 
-        versionLayout = (LinearLayout) findViewById(R.id.setting_version);
-        versionCodeText = (TextView) findViewById(R.id.setting_version_code);
-        hasNewVersionText = (TextView) findViewById(R.id.setting_has_new_version);
+        versionLayout = findViewById(R.id.setting_version);
+        versionCodeText = findViewById(R.id.setting_version_code);
+        hasNewVersionText = findViewById(R.id.setting_has_new_version);
 
-        messageLayout = (LinearLayout) findViewById(R.id.setting_message);
-        messageCheckImage = (ImageView) findViewById(R.id.setting_message_check);
+        messageLayout = findViewById(R.id.setting_message);
+        messageCheckImage = findViewById(R.id.setting_message_check);
 
-        loginOutButton = (Button) findViewById(R.id.setting_login_out);
+        loginOutButton = findViewById(R.id.setting_login_out);
 
         findViewById(R.id.setting_use_agreement).setOnClickListener(this);
         findViewById(R.id.setting_clear_cache).setOnClickListener(this);

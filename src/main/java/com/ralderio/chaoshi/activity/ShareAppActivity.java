@@ -63,10 +63,10 @@ public class ShareAppActivity extends BaseMVPActivity {
 		shareApi = Tencent.createInstance("YOUR_QQ_APP_ID", this); /* QQ分享 */
 
 		setContentLayout(R.layout.share_app);
-		qqShareText = (TextView) findViewById(R.id.share_app_qq);
-		wechatShareText = (TextView) findViewById(R.id.share_app_wechat);
-		smsShareText = (TextView) findViewById(R.id.share_app_send_msg);
-		copyPathText = (TextView) findViewById(R.id.share_app_copy_path);
+		qqShareText = findViewById(R.id.share_app_qq);
+		wechatShareText = findViewById(R.id.share_app_wechat);
+		smsShareText = findViewById(R.id.share_app_send_msg);
+		copyPathText = findViewById(R.id.share_app_copy_path);
 	}
 
 	@Override

@@ -101,10 +101,10 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 	@Override
 	public void initView() {
 		setContentLayout(R.layout.system_message);
-		listView = (PullListView) findViewById(R.id.system_message_list);
+		listView = findViewById(R.id.system_message_list);
 		bottomBar = findViewById(R.id.system_message_botton);
-		selectAllBox = (CheckBox) findViewById(R.id.system_message_all_select);
-		deleteButton = (TextView) findViewById(R.id.system_message_delete);
+		selectAllBox = findViewById(R.id.system_message_all_select);
+		deleteButton = findViewById(R.id.system_message_delete);
 	}
 
 	@Override

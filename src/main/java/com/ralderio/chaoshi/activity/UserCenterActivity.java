@@ -1,6 +1,5 @@
 package com.ralderio.chaoshi.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -96,7 +95,7 @@ public class UserCenterActivity extends BaseMVPActivity implements
         super.onResume();
         // Runs on every resume, so the screen reflects logins, logouts or setting changes made on
         // other screens.
-        presenter.loadLoginState((Context) this);
+        presenter.loadLoginState(this);
     }
     
     @Override
@@ -250,32 +249,32 @@ public class UserCenterActivity extends BaseMVPActivity implements
 
         setContentLayout(R.layout.main_user_center, true);
 
-        TextView title = (TextView) findViewById(R.id.header_title);
+        TextView title = findViewById(R.id.header_title);
         title.setText(R.string.user_center_title);
 
-        TextView rightTextView = (TextView) findViewById(R.id.header_right);
+        TextView rightTextView = findViewById(R.id.header_right);
         rightTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.user_center_setting, 0, 0);
         rightTextView.setText(R.string.user_center_header_right);
         rightTextView.setOnClickListener(this);
 
         findViewById(R.id.user_center_image).setOnClickListener(this);
 
-        nameView = (TextView) findViewById(R.id.user_center_name);
+        nameView = findViewById(R.id.user_center_name);
         nameView.setOnClickListener(this);
 
-        phoneView = (TextView) findViewById(R.id.user_center_phone);
+        phoneView = findViewById(R.id.user_center_phone);
 
         findViewById(R.id.user_center_order_all).setOnClickListener(this);
         findViewById(R.id.user_center_wait_pay).setOnClickListener(this);
-        waitPayCountView = (TextView) findViewById(R.id.user_center_wait_pay_num);
+        waitPayCountView = findViewById(R.id.user_center_wait_pay_num);
         findViewById(R.id.user_center_wait_send).setOnClickListener(this);
-        waitSendCountView = (TextView) findViewById(R.id.user_center_wait_send_num);
+        waitSendCountView = findViewById(R.id.user_center_wait_send_num);
         findViewById(R.id.user_center_wait_receive).setOnClickListener(this);
-        waitReceiveCountView = (TextView) findViewById(R.id.user_center_wait_receive_num);
+        waitReceiveCountView = findViewById(R.id.user_center_wait_receive_num);
         findViewById(R.id.user_center_wait_comment).setOnClickListener(this);
-        waitCommentCountView = (TextView) findViewById(R.id.user_center_wait_comment_num);
+        waitCommentCountView = findViewById(R.id.user_center_wait_comment_num);
         findViewById(R.id.user_center_message).setOnClickListener(this);
-        messageBadge = (TextView) findViewById(R.id.user_center_message_num);
+        messageBadge = findViewById(R.id.user_center_message_num);
         findViewById(R.id.user_center_favorite).setOnClickListener(this);
         findViewById(R.id.user_center_common_manifest).setOnClickListener(this);
         findViewById(R.id.user_center_receive_address).setOnClickListener(this);

@@ -83,8 +83,8 @@ public class UserComplaintAdviceActivity extends BaseMVPActivity implements OnCl
     public void initView() {
         setContentLayout(R.layout.user_complaint_advice);
 
-        contentInput = (EditText) findViewById(R.id.feedback);
-        contactInput = (EditText) findViewById(R.id.feedback_contact_way);
+        contentInput = findViewById(R.id.feedback);
+        contactInput = findViewById(R.id.feedback_contact_way);
         findViewById(R.id.feedback_submit).setOnClickListener(this);
 
         contentInput.requestFocus();

@@ -115,7 +115,7 @@ public class UserFavoriteActivity extends BaseMVPActivity implements ViewPager.O
     public void initView() {
         setContentLayout(R.layout.user_favorite);
 
-        viewPager = (ViewPager) findViewById(R.id.user_favorite_viewpager);
+        viewPager = findViewById(R.id.user_favorite_viewpager);
         viewPager.addOnPageChangeListener(this);
     }
 

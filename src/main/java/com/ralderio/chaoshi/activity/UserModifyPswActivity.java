@@ -112,8 +112,8 @@ public class UserModifyPswActivity extends BaseMVPActivity implements View.OnCli
     public void initView() {
         setContentLayout(R.layout.user_modify_password);
 
-        oldPasswordEdit = (EditText) findViewById(R.id.user_modify_password_old);
-        newPasswordEdit = (EditText) findViewById(R.id.user_modify_password_new);
+        oldPasswordEdit = findViewById(R.id.user_modify_password_old);
+        newPasswordEdit = findViewById(R.id.user_modify_password_new);
         newPasswordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -131,7 +131,7 @@ public class UserModifyPswActivity extends BaseMVPActivity implements View.OnCli
                 return handled;
             }
         });
-        eyeImage = (ImageView) findViewById(R.id.user_modify_password_eye);
+        eyeImage = findViewById(R.id.user_modify_password_eye);
         eyeImage.setOnClickListener(this);
         findViewById(R.id.user_modify_password_ok).setOnClickListener(this);
         findViewById(R.id.user_modify_password_forget).setOnClickListener(this);

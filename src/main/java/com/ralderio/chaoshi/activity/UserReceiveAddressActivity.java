@@ -139,9 +139,9 @@ public class UserReceiveAddressActivity extends BaseMVPActivity implements View.
     public void initView() {
         setContentLayout(R.layout.user_receive_address);
 
-        addressListView = (ListView) findViewById(R.id.user_receive_address_listview);
-        noDataLayout = (LinearLayout) findViewById(R.id.result_no_data);
-        networkErrorLayout = (LinearLayout) findViewById(R.id.result_network_error);
+        addressListView = findViewById(R.id.user_receive_address_listview);
+        noDataLayout = findViewById(R.id.result_no_data);
+        networkErrorLayout = findViewById(R.id.result_network_error);
         networkErrorLayout.setOnClickListener(this);
         findViewById(R.id.user_receive_address_add).setOnClickListener(this);
     }

@@ -76,12 +76,12 @@ public class UserReceiveAddressAddActivity extends BaseMVPActivity implements Vi
     public void initView() {
         setContentLayout(R.layout.user_receive_address_edit);
 
-        nameEdit = (EditText) findViewById(R.id.user_receive_address_name);
-        phoneEdit = (EditText) findViewById(R.id.user_receive_address_phone);
-        areaText = (TextView) findViewById(R.id.user_receive_address_area);
-        streetEdit = (EditText) findViewById(R.id.user_receive_address_street);
-        postcodeEdit = (EditText) findViewById(R.id.user_receive_address_postcode);
-        defaultText = (TextView) findViewById(R.id.user_receive_address_default);
+        nameEdit = findViewById(R.id.user_receive_address_name);
+        phoneEdit = findViewById(R.id.user_receive_address_phone);
+        areaText = findViewById(R.id.user_receive_address_area);
+        streetEdit = findViewById(R.id.user_receive_address_street);
+        postcodeEdit = findViewById(R.id.user_receive_address_postcode);
+        defaultText = findViewById(R.id.user_receive_address_default);
         defaultText.setOnClickListener(this);
         areaText.setOnClickListener(this);
         findViewById(R.id.user_receive_address_sure).setOnClickListener(this);

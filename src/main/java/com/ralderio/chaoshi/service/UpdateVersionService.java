@@ -66,7 +66,7 @@ public class UpdateVersionService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent, or one without a "version" extra, starts nothing.
         if (intent != null && intent.hasExtra("version")) {
-            startDownload((VersionInfo) intent.getParcelableExtra("version"));
+            startDownload(intent.getParcelableExtra("version"));
         }
         return super.onStartCommand(intent, flags, startId);
     }
