@@ -178,7 +178,7 @@ public class AreaChooseActivity extends BaseMVPActivity implements android.view.
             }
         });
         // Counties never get a crumb because picking one always finishes the screen.
-        breadcrumbLayout.addView(item, new LinearLayout.LayoutParams(-1, -2));
+        breadcrumbLayout.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
 

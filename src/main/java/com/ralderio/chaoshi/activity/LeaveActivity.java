@@ -104,9 +104,8 @@ public class LeaveActivity extends BaseMVPActivity implements LeaveView{
                 contentEdit.findFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                // 2 is InputMethodManager.SHOW_FORCED, so the keyboard opens even without an
-                // explicit tap on the field.
-                imm.showSoftInput(contentEdit, 2);
+                // SHOW_FORCED opens the keyboard even without an explicit tap on the field.
+                imm.showSoftInput(contentEdit, InputMethodManager.SHOW_FORCED);
             }
         });
 

@@ -90,7 +90,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                 if (callDialog == null) {
                     callDialog = new ConfirmDialog(MainTabActivity.this, "确定拨打客服电话？");
                     callDialog.setMessageGravity(Gravity.CENTER);
-                    callDialog.setButtonStyle(2);
+                    callDialog.setButtonStyle(ConfirmDialog.BUTTON_STYLE_TEXT);
                     callDialog.setConfirmText("确定");
                     callDialog.setCancelText("取消");
                     callDialog.setConfirmColor(R.color.main_color);

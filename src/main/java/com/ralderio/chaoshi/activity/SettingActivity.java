@@ -227,7 +227,7 @@ public class SettingActivity extends BaseMVPActivity implements OnClickListener,
             updateDialog = new ConfirmDialog(this, getString(R.string.setting_clear_cache_prompt));
         }
         updateDialog.setMessage(getString(R.string.setting_clear_cache_prompt));
-        updateDialog.setDialogType(0);
+        updateDialog.setDialogType(ConfirmDialog.TYPE_CONFIRM);
         updateDialog.setConfirmText(getString(R.string.app_sure));
         updateDialog.setCancelText(getString(R.string.app_cancel));
         updateDialog.setCancelListener(new OnClickListener() {

@@ -27,7 +27,7 @@ public class SplashActivity extends BaseFragmentActivity {
 		view.setScaleType(ImageView.ScaleType.FIT_XY);
 		view.setBackgroundResource(R.mipmap.splash);
 		setContentView(view);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			handler.postDelayed(new Runnable() {
 
 				public void run() {
