@@ -95,19 +95,19 @@ public abstract class BaseMVPActivity extends BasesActivity implements BaseCallb
     // While the loading view is shown, the back key only closes it (if cancelable) instead of leaving
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (null!=this&&loadingView.getVisibility()==View.VISIBLE){
                 if (cancelable){
                     hideLoading();
                 }
             }else{
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     protected String returnTarget;
@@ -121,8 +121,8 @@ public abstract class BaseMVPActivity extends BasesActivity implements BaseCallb
             case REQUEST_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        Bundle b = data.getExtras();
-                        LoginData loginData = b.getParcelable(LOGIN_EXTRA_KEY);
+                        Bundle extras = data.getExtras();
+                        LoginData loginData = extras.getParcelable(LOGIN_EXTRA_KEY);
                         if (loginData != null) {
                             onLoginSuccess(loginData);
                         }

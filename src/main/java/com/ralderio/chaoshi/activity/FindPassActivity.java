@@ -164,16 +164,16 @@ public class FindPassActivity extends BaseMVPActivity implements FindPassView {
             @Override
             public void onClick(View v) {
                 // True while the text is masked. It tells the toggle which way to switch.
-                boolean first = newPassEdit.getTransformationMethod() instanceof PasswordTransformationMethod;
-                ViewUtil.togglePasswordVisibility(first, newPassEdit, newPassEyeButton);
+                boolean masked = newPassEdit.getTransformationMethod() instanceof PasswordTransformationMethod;
+                ViewUtil.togglePasswordVisibility(masked, newPassEdit, newPassEyeButton);
             }
         });
 
         confirmPassEyeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean first = confirmPassEdit.getTransformationMethod() instanceof PasswordTransformationMethod;
-                ViewUtil.togglePasswordVisibility(first, confirmPassEdit, confirmPassEyeButton);
+                boolean masked = confirmPassEdit.getTransformationMethod() instanceof PasswordTransformationMethod;
+                ViewUtil.togglePasswordVisibility(masked, confirmPassEdit, confirmPassEyeButton);
             }
         });
 

@@ -111,12 +111,12 @@ public class LeaveActivity extends BaseMVPActivity implements LeaveView{
 
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This only warns and does not cut the text. The toast repeats on every edit while
                 // the length is 150 or more.
                 if (charSequence.length() >= 150) {

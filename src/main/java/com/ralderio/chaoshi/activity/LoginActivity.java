@@ -168,10 +168,10 @@ public class LoginActivity extends BaseMVPActivity implements TextView.OnEditorA
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Consumes the Done action from the password and captcha fields so the keyboard's default
         // action does not run. It does not trigger login.
-        if((textView == passEdit || textView == verifyEdit) && i == EditorInfo.IME_ACTION_DONE){
+        if((textView == passEdit || textView == verifyEdit) && actionId == EditorInfo.IME_ACTION_DONE){
             return true;
         }
 

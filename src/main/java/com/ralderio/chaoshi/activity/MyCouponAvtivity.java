@@ -211,7 +211,7 @@ public class MyCouponAvtivity extends BaseMVPActivity implements CouponListView{
             // The adapter is created only once; later results only notify it.
             adapter = new BaseListAdapter<CouponsListData.Coupons>(context, coupons, R.layout.item_my_coupon) {
                 @Override
-                public void convert(ViewHolder holder, CouponsListData.Coupons item, boolean selected) {
+                public void convert(ViewHolder holder, CouponsListData.Coupons item, boolean isScrolling) {
                     View view = holder.getView(R.id.item_my_coupon);
                     TextView faceValue = (TextView) holder.getView(R.id.item_my_coupon_face_value);
                     TextView name = (TextView) holder.getView(R.id.item_my_coupon_name);
@@ -256,17 +256,17 @@ public class MyCouponAvtivity extends BaseMVPActivity implements CouponListView{
                     // The face value text is filled in through showAmount.
                     new CouponFaceBinder(item) {
                         @Override
-                        public void showValidDate(String uri) {
+                        public void showValidDate(String validDate) {
 
                         }
 
                         @Override
-                        public void showReceiveState(boolean visibility) {
+                        public void showReceiveState(boolean canReceive) {
 
                         }
 
                         @Override
-                        public void showDescription(String uri) {
+                        public void showDescription(String description) {
 
                         }
 

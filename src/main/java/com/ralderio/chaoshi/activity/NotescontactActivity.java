@@ -21,10 +21,10 @@ public class NotescontactActivity extends BaseMVPActivity {
 
     @Override
     public void initTitleBar() {
-        TitleBar mTitleBar = new TitleBar(context);
-        mTitleBar.setTitle("联系客服");
-        mTitleBar.showBackButton();
-        setTitleBar(mTitleBar);
+        TitleBar titleBar = new TitleBar(context);
+        titleBar.setTitle("联系客服");
+        titleBar.showBackButton();
+        setTitleBar(titleBar);
     }
 
     @Override

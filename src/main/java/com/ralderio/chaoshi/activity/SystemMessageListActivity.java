@@ -74,7 +74,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 		titleBar.setRightClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				editMode = !editMode;
 				if (editMode) {
 					titleBar.setItem(2, titleBar.getAlternateLabel());
@@ -129,7 +129,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 			listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					return false;
 				}
@@ -139,9 +139,9 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 				@Override
 				public void onClick(View v) {
 					List<Integer> ids =new ArrayList<Integer>();
-					for(Datas list : messages == null ? new ArrayList<Datas>() : messages) {
-						if(list.isCheck()) {
-							ids.add(list.getID());
+					for(Datas message : messages == null ? new ArrayList<Datas>() : messages) {
+						if(message.isCheck()) {
+							ids.add(message.getID());
 						}
 					}
 					if (ids == null || ids.isEmpty()) {
@@ -201,16 +201,16 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 			adapter = new BaseListAdapter<Datas>(context, messages,
 					R.layout.message_system_item) {
 				@Override
-				public void convert(ViewHolder holder, final Datas list, boolean fling) {
-					holder.setText(R.id.message_system_content, list.getIMContent());
-					holder.setText(R.id.message_system_time, list.getCTime());
+				public void convert(ViewHolder holder, final Datas message, boolean fling) {
+					holder.setText(R.id.message_system_content, message.getIMContent());
+					holder.setText(R.id.message_system_time, message.getCTime());
 					ImageView image = (ImageView) holder.getView(R.id.message_system_image);
 					CheckBox box = (CheckBox) holder.getView(R.id.message_system_checkbox);
 					box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
-							list.setCheck(isChecked);
+							message.setCheck(isChecked);
 							ignoreCheckEvent = false;
 							if (isChecked) {
 								deleteButton.setEnabled(true);
@@ -222,9 +222,9 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 								selectAllBox.setChecked(false);
 							} else if (isAllChecked() && isChecked) {
 								ignoreCheckEvent = true;
-								LogUtils.log(tag,"list.getID(666)"+list.getID()+String.valueOf(list)+" ---------->"+list.isCheck());
+								LogUtils.log(tag,"list.getID(666)"+message.getID()+String.valueOf(message)+" ---------->"+message.isCheck());
 								selectAllBox.setChecked(true);
-								LogUtils.log(tag,"list.getID(666)"+list.getID()+String.valueOf(list)+" ---------->"+list.isCheck());
+								LogUtils.log(tag,"list.getID(666)"+message.getID()+String.valueOf(message)+" ---------->"+message.isCheck());
 							}
 						}
 					});
@@ -233,10 +233,10 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 					} else {
 						box.setVisibility(View.GONE);
 					}
-					box.setChecked(list.isCheck());
-					if (list.getImgPath() != null && !TextUtils.isEmpty(list.getImgPath())) {
+					box.setChecked(message.isCheck());
+					if (message.getImgPath() != null && !TextUtils.isEmpty(message.getImgPath())) {
 						image.setVisibility(View.VISIBLE);
-						loadImage(list.getImgPath(), image);
+						loadImage(message.getImgPath(), image);
 					}else{
 						LogUtils.log(tag,"22222222222222");
 						image.setVisibility(View.GONE);
@@ -264,8 +264,8 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 		if (messages == null || messages.isEmpty()) {
 			return false;
 		}
-		for (Datas l : messages) {
-			if (l.isCheck()) {
+		for (Datas message : messages) {
+			if (message.isCheck()) {
 				return true;
 			}
 		}
@@ -277,8 +277,8 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 			showToast("没有数据！");
 			return;
 		}
-		for (Datas l : messages) {
-			l.setCheck(checked);
+		for (Datas message : messages) {
+			message.setCheck(checked);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -287,8 +287,8 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 		if (messages == null || messages.isEmpty()) {
 			return false;
 		}
-		for (Datas l : messages) {
-			if (!l.isCheck()) {
+		for (Datas message : messages) {
+			if (!message.isCheck()) {
 				return false;
 			}
 		}
@@ -349,7 +349,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 			}
 			
 			@Override
-			public void onLoadingComplete(String arg0, View arg1,
+			public void onLoadingComplete(String imageUri, View view,
 					final Bitmap loadedImage) {
 				if (loadedImage == null || loadedImage.getWidth() == 0 || loadedImage.getHeight() == 0) {
 					imageView.setImageResource(R.mipmap.image_loading);
@@ -365,7 +365,7 @@ public class SystemMessageListActivity extends BaseMVPActivity implements
 			}
 			
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				imageView.setImageResource(R.mipmap.image_loading);
 				LogUtils.log(tag, "onLoadingCancelled");
 				

@@ -122,7 +122,7 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
             RalderioApplication.getInstance().onConnectStart();
             LogUtils.log("MessageService", "startConnect ");
             connectTask = new ConnectTask() {
-                MessageConfirmThread hubConnection;
+                MessageConfirmThread confirmThread;
                 HubProxy hubProxy;
                 HubConnection hubClient;
                 LoginData loginData;
@@ -138,8 +138,8 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                 // newer task alone.
                 @Override
                 protected void disconnect() {
-                    if (hubConnection != null) {
-                        hubConnection.quit();
+                    if (confirmThread != null) {
+                        confirmThread.quit();
                     }
                     if (hubClient != null) {
                         hubClient.stop();
@@ -148,7 +148,7 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                         connectTask.cancel(true);
                     }
 
-                    hubConnection = null;
+                    confirmThread = null;
                     hubProxy = null;
                     hubClient = null;
                     loginData = null;
@@ -185,9 +185,9 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                                     // The confirm thread is made on the first Connected and kept
                                     // when the same client connects again after Reconnecting.
                                     // Incoming delivery tags are queued on it in ReceivePushMessage.
-                                    if (hubConnection == null) {
-                                        hubConnection = new MessageConfirmThread(hubClient, hubProxy);
-                                        hubConnection.start();
+                                    if (confirmThread == null) {
+                                        confirmThread = new MessageConfirmThread(hubClient, hubProxy);
+                                        confirmThread.start();
                                     }
                                     loginData = new LoginData().readData(RalderioApplication.getInstance());
                                     // Drops any pending retry so it cannot start a second task
@@ -259,7 +259,7 @@ public class MessageService extends Service implements NetworkStateObserver, Pro
                                                             // and saved again before listeners are notified
                                                             // through EventBus.
                                                             RalderioApplication.getDbManager().getDao().saveMessage(messageSendSC.getMessage());
-                                                            hubConnection.enqueue(object.getString("DeliveryTag"));
+                                                            confirmThread.enqueue(object.getString("DeliveryTag"));
                                                             messageSendSC.getMessage().setState(BusinessEnums.MessageSendStatus.MESSAGE_RECEIVED.getValue());
                                                             RalderioApplication.getDbManager().getDao().updateMessage(messageSendSC.getMessage());
                                                             EventBus.getDefault().post(messageSendSC.getMessage());

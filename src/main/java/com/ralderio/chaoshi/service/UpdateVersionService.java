@@ -172,11 +172,11 @@ public class UpdateVersionService extends Service {
                                     // The installer is also opened directly.
                                     // FLAG_ACTIVITY_NEW_TASK is required because a Service, not an
                                     // Activity, starts it.
-                                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent2.setDataAndType(uri, "application/vnd.android.package-archive");
+                                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 
-                                    startActivity(intent2);
+                                    startActivity(installIntent);
                                 } else {
                                     // Example: 2,500,000 of 10,000,000 bytes gives 25.0, shown as
                                     // "25%". Updates start above 1%; onPreExecute posts the 0%
