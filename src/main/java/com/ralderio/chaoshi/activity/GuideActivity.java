@@ -38,8 +38,8 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide);
-        viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
-        intoButton = (TextView) findViewById(R.id.guide_into);
+        viewPager = findViewById(R.id.guide_viewpager);
+        intoButton = findViewById(R.id.guide_into);
         intoButton.setOnClickListener(this);
 
         pagerAdapter = new GuidePagerAdapter(getSupportFragmentManager());
@@ -55,12 +55,12 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

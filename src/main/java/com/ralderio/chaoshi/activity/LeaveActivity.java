@@ -78,11 +78,11 @@ public class LeaveActivity extends BaseMVPActivity implements LeaveView{
         exchId = getExtras().getInt(EXTRA_EXCH_ID);
 
         setContentLayout(R.layout.leave_layout);
-        linkmanEdit = (EditText) findViewById(R.id.leave_layout_linkman);
-        phoneEdit = (EditText) findViewById(R.id.leave_layout_linkphone);
-        contentEdit = (EditText) findViewById(R.id.leave_layout_leave_content);
-        submitButton = (Button) findViewById(R.id.leave_layout_submit);
-        leaveLayout = (ViewGroup) findViewById(R.id.leave_layout_leave);
+        linkmanEdit = findViewById(R.id.leave_layout_linkman);
+        phoneEdit = findViewById(R.id.leave_layout_linkphone);
+        contentEdit = findViewById(R.id.leave_layout_leave_content);
+        submitButton = findViewById(R.id.leave_layout_submit);
+        leaveLayout = findViewById(R.id.leave_layout_leave);
     }
 
     @Override
@@ -104,20 +104,19 @@ public class LeaveActivity extends BaseMVPActivity implements LeaveView{
                 contentEdit.findFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                // 2 is InputMethodManager.SHOW_FORCED, so the keyboard opens even without an
-                // explicit tap on the field.
-                imm.showSoftInput(contentEdit, 2);
+                // SHOW_FORCED opens the keyboard even without an explicit tap on the field.
+                imm.showSoftInput(contentEdit, InputMethodManager.SHOW_FORCED);
             }
         });
 
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This only warns and does not cut the text. The toast repeats on every edit while
                 // the length is 150 or more.
                 if (charSequence.length() >= 150) {

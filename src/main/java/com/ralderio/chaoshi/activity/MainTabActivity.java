@@ -69,7 +69,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tabs);
 
-        customerImage = (ImageView) findViewById(R.id.main_tab_customer);
+        customerImage = findViewById(R.id.main_tab_customer);
         // Restores the last tab after recreation. A first launch opens home.
         initTabs(savedInstanceState == null ? TAB_HOME : savedInstanceState.getInt(TAB_INDEX_KEY, TAB_HOME));
 
@@ -90,7 +90,7 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                 if (callDialog == null) {
                     callDialog = new ConfirmDialog(MainTabActivity.this, "确定拨打客服电话？");
                     callDialog.setMessageGravity(Gravity.CENTER);
-                    callDialog.setButtonStyle(2);
+                    callDialog.setButtonStyle(ConfirmDialog.BUTTON_STYLE_TEXT);
                     callDialog.setConfirmText("确定");
                     callDialog.setCancelText("取消");
                     callDialog.setConfirmColor(R.color.main_color);

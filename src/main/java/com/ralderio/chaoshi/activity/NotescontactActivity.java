@@ -21,10 +21,10 @@ public class NotescontactActivity extends BaseMVPActivity {
 
     @Override
     public void initTitleBar() {
-        TitleBar mTitleBar = new TitleBar(context);
-        mTitleBar.setTitle("联系客服");
-        mTitleBar.showBackButton();
-        setTitleBar(mTitleBar);
+        TitleBar titleBar = new TitleBar(context);
+        titleBar.setTitle("联系客服");
+        titleBar.showBackButton();
+        setTitleBar(titleBar);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class NotescontactActivity extends BaseMVPActivity {
     public void initView() {
         setContentLayout(R.layout.notescontact);
 
-        serviceTelView = (TextView) findViewById(R.id.service_tel);
-        handFreeTelView=(TextView) findViewById(R.id.hand_free_tel);
+        serviceTelView = findViewById(R.id.service_tel);
+        handFreeTelView=findViewById(R.id.hand_free_tel);
     }
 
     @Override
