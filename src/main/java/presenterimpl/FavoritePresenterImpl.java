@@ -77,7 +77,7 @@ public class FavoritePresenterImpl extends BasePresenter<FavoriteView> implement
     public void deleteGoodsFavorites(List<GoodsFavorite> favorites) {
         model.send(new GoodsFavoriteDeleteCS(favorites), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
-            public void onSuccess(ApiResponse ss) {
+            public void onSuccess(ApiResponse response) {
                 view.onFavoritesDeleted(FavoriteView.TYPE_GOODS);
             }
 
@@ -95,7 +95,7 @@ public class FavoritePresenterImpl extends BasePresenter<FavoriteView> implement
     public void deleteSellerFavorites(List<SellerFavorite> favorites) {
         model.send(new SellerFavoriteDeleteCS(favorites), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
-            public void onSuccess(ApiResponse ss) {
+            public void onSuccess(ApiResponse response) {
                 view.onFavoritesDeleted(FavoriteView.TYPE_SELLER);
             }
 

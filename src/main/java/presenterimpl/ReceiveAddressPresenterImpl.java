@@ -66,7 +66,7 @@ public class ReceiveAddressPresenterImpl extends BasePresenter<ReceiveAddressVie
         builder.addInt("AddID", address.getAddID());
         model.send(builder.build(), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
-            public void onSuccess(ApiResponse ss) {
+            public void onSuccess(ApiResponse response) {
                 int index = indexOf(address.getAddID());
                 if (index >= 0) {
                     addresses.remove(index);

@@ -37,8 +37,8 @@ public class AlipayPayInfoPresenter extends BasePresenter<AllinpayCallback> impl
         BaseRequest request = new CommandRequest.JsonBuilder(PAY_INFO_API).addInt("OrderId", orderId).build();
         model.send(request, new ResponseCallback<OrderAllinpayPayInfoData>(view, OrderAllinpayPayInfoData.class) {
             @Override
-            public void onSuccess(OrderAllinpayPayInfoData ss) {
-                view.showPayInfo(ss);
+            public void onSuccess(OrderAllinpayPayInfoData data) {
+                view.showPayInfo(data);
             }
 
             @Override

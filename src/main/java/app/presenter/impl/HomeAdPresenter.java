@@ -50,9 +50,9 @@ public class HomeAdPresenter extends BasePresenter<PushAdsListCallback> implemen
         // failure leaves the others untouched.
         model.send(request, new ResponseCallback<PushAdsListData>(view, PushAdsListData.class) {
             @Override
-            public void onSuccess(PushAdsListData ss) {
+            public void onSuccess(PushAdsListData data) {
                 view.hideLoading();
-                view.showTurnAds(ss);
+                view.showTurnAds(data);
             }
 
             @Override
@@ -73,8 +73,8 @@ public class HomeAdPresenter extends BasePresenter<PushAdsListCallback> implemen
                 .build();
         model.send(request, new ResponseCallback<PushAdsListData>(view, PushAdsListData.class) {
             @Override
-            public void onSuccess(PushAdsListData ss) {
-                view.showItemAds(ss);
+            public void onSuccess(PushAdsListData data) {
+                view.showItemAds(data);
             }
 
             @Override
@@ -97,8 +97,8 @@ public class HomeAdPresenter extends BasePresenter<PushAdsListCallback> implemen
                 .build();
         model.send(request, new ResponseCallback<PushAdsListData>(view, PushAdsListData.class) {
             @Override
-            public void onSuccess(PushAdsListData ss) {
-                view.showF1Ads(ss);
+            public void onSuccess(PushAdsListData data) {
+                view.showF1Ads(data);
             }
 
             @Override
@@ -118,8 +118,8 @@ public class HomeAdPresenter extends BasePresenter<PushAdsListCallback> implemen
                 .build();
         model.send(request, new ResponseCallback<PushAdsListData>(view, PushAdsListData.class) {
             @Override
-            public void onSuccess(PushAdsListData ss) {
-                view.showF2Ads(ss);
+            public void onSuccess(PushAdsListData data) {
+                view.showF2Ads(data);
             }
 
             @Override
@@ -140,8 +140,8 @@ public class HomeAdPresenter extends BasePresenter<PushAdsListCallback> implemen
                 .build();
         model.send(request, new ResponseCallback<PushAdsListData>(view, PushAdsListData.class) {
             @Override
-            public void onSuccess(PushAdsListData ss) {
-                view.showF3Ads(ss);
+            public void onSuccess(PushAdsListData data) {
+                view.showF3Ads(data);
             }
 
             @Override

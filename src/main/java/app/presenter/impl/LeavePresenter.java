@@ -37,7 +37,7 @@ public class LeavePresenter extends BasePresenter<LeaveView> implements LeavePre
         builder.addInt("TypeId", type);
         model.send(builder.build(), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
-            public void onSuccess(ApiResponse ss) {
+            public void onSuccess(ApiResponse response) {
                 view.onLeaveSuccess();
             }
 

@@ -41,8 +41,8 @@ public class LeavewordPresenter extends BasePresenter<MessageSupplyCallback> imp
         builder.addInt("PageSize", 15);
         model.send(builder.build(), new ResponseCallback<MessageSupplyLeaveListSC>(view, MessageSupplyLeaveListSC.class) {
             @Override
-            public void onSuccess(MessageSupplyLeaveListSC ss) {
-                view.showMessages(ss);
+            public void onSuccess(MessageSupplyLeaveListSC data) {
+                view.showMessages(data);
             }
 
             @Override
@@ -64,10 +64,10 @@ public class LeavewordPresenter extends BasePresenter<MessageSupplyCallback> imp
         builder.addInt("PageSize", 15);
         model.send(builder.build(), new ResponseCallback<MessageSupplyLeaveListSC>(view, MessageSupplyLeaveListSC.class) {
             @Override
-            public void onSuccess(MessageSupplyLeaveListSC ss) {
+            public void onSuccess(MessageSupplyLeaveListSC data) {
                 // Pages after the first are appended; loadFirstPage hands its result to
                 // showMessages instead.
-                view.appendMessages(ss);
+                view.appendMessages(data);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class LeavewordPresenter extends BasePresenter<MessageSupplyCallback> imp
         CommandRequest.JsonBuilder builder = new CommandRequest.JsonBuilder("AndroidBuyerExchangeMessageBoardService/ConfirmLeavewordMessage");
         model.send(builder.build(), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
-            public void onSuccess(ApiResponse ss) {
+            public void onSuccess(ApiResponse response) {
 
             }
 

@@ -50,8 +50,8 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
         OrderCreateProductCS productCS = new OrderCreateProductCS(skus, count);
         model.send(productCS, new ResponseCallback<OrderCreateProductSC>(view, OrderCreateProductSC.class) {
             @Override
-            public void onSuccess(OrderCreateProductSC ss) {
-                view.showProducts(ss);
+            public void onSuccess(OrderCreateProductSC data) {
+                view.showProducts(data);
             }
 
             @Override
@@ -69,8 +69,8 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
         CommandRequest.JsonBuilder builder = new CommandRequest.JsonBuilder("AndroidBuyerAddressQueryService/GetDefaultShippingAddressDetails");
         model.send(builder.build(), new ResponseCallback<ReceiveAddressDefaultSC>(view, ReceiveAddressDefaultSC.class) {
             @Override
-            public void onSuccess(ReceiveAddressDefaultSC ss) {
-                view.showDefaultAddress(ss);
+            public void onSuccess(ReceiveAddressDefaultSC data) {
+                view.showDefaultAddress(data);
             }
 
             @Override
@@ -90,8 +90,8 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
         OrderCreatePayWayListCS cs = new OrderCreatePayWayListCS(shippingAddressId, areaId, skus);
         model.send(cs, new ResponseCallback<OrderCreatePayWayListSC>(view, OrderCreatePayWayListSC.class) {
             @Override
-            public void onSuccess(OrderCreatePayWayListSC ss) {
-                view.showPayWays(ss);
+            public void onSuccess(OrderCreatePayWayListSC data) {
+                view.showPayWays(data);
             }
 
             @Override
@@ -111,8 +111,8 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
         OrderCreateLogisticListCS cs = new OrderCreateLogisticListCS(shippingAddressId, skus, payWayId, areaId);
         model.send(cs, new ResponseCallback<OrderCreateLogisticListSC>(view, OrderCreateLogisticListSC.class) {
             @Override
-            public void onSuccess(OrderCreateLogisticListSC ss) {
-                view.showLogistics(ss);
+            public void onSuccess(OrderCreateLogisticListSC data) {
+                view.showLogistics(data);
             }
 
             @Override
@@ -132,8 +132,8 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
         OrderCreateLogisticFeeCS cs = new OrderCreateLogisticFeeCS(payWayId, logisticsId, totalFee, shippingAddressId, skus);
         model.send(cs, new ResponseCallback<OrderCreateLogisticFeeSC>(view, OrderCreateLogisticFeeSC.class) {
             @Override
-            public void onSuccess(OrderCreateLogisticFeeSC ss) {
-                view.showLogisticFee(ss);
+            public void onSuccess(OrderCreateLogisticFeeSC data) {
+                view.showLogisticFee(data);
             }
 
             @Override
@@ -155,8 +155,8 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
         // submit that is showOrderError.
         model.send(cs, new ResponseCallback<OrderCreateSC>(view, OrderCreateSC.class) {
             @Override
-            public void onSuccess(OrderCreateSC ss) {
-                view.showOrderCreated(ss);
+            public void onSuccess(OrderCreateSC data) {
+                view.showOrderCreated(data);
             }
 
             @Override

@@ -89,7 +89,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
             OrderCommentCS orderCommentCS = new OrderCommentCS(orderDetail.getOrderInfo().getOrdID_g(), overallScore, logisticsScore, skus);
             model.send(orderCommentCS, new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
                 @Override
-                public void onSuccess(ApiResponse ss) {
+                public void onSuccess(ApiResponse response) {
                     view.hideLoading();
                     // Passes the detail held before submitting; it is not fetched again.
                     view.onCommentSuccess(orderDetail);

@@ -42,8 +42,8 @@ public class OrderSystemMessagePresenter extends BasePresenter<MessageOrderCallb
         builder.addInt("PageSize", 15);
         model.send(builder.build(), new ResponseCallback<MessageOrderListSC>(view, MessageOrderListSC.class) {
             @Override
-            public void onSuccess(MessageOrderListSC ss) {
-                view.showMessages(ss);
+            public void onSuccess(MessageOrderListSC data) {
+                view.showMessages(data);
             }
 
             @Override
@@ -65,9 +65,9 @@ public class OrderSystemMessagePresenter extends BasePresenter<MessageOrderCallb
         builder.addInt("PageSize", 15);
         model.send(builder.build(), new ResponseCallback<MessageOrderListSC>(view, MessageOrderListSC.class) {
             @Override
-            public void onSuccess(MessageOrderListSC ss) {
+            public void onSuccess(MessageOrderListSC data) {
                 // Later pages are appended, while the first page goes to showMessages.
-                view.appendMessages(ss);
+                view.appendMessages(data);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class OrderSystemMessagePresenter extends BasePresenter<MessageOrderCallb
         CommandRequest.JsonBuilder builder = new CommandRequest.JsonBuilder("AndroidBuyerIMService/ConfirmReceivedOrderSystemMessage");
         model.send(builder.build(), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
-            public void onSuccess(ApiResponse ss) {
+            public void onSuccess(ApiResponse response) {
 
             }
 

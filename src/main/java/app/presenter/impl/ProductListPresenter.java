@@ -213,12 +213,12 @@ public class ProductListPresenter extends BasePresenter<OneShopCallback> impleme
 
         model.send(request, new ResponseCallback<OneShopGoDatas>(view, OneShopGoDatas.class) {
             @Override
-            public void onSuccess(OneShopGoDatas ss) {
+            public void onSuccess(OneShopGoDatas data) {
                 // keyword is read when the response arrives, not when the request was built.
                 if (!TextUtils.isEmpty(keyword)) {
                     view.onKeywordResult(keyword);
                 }
-                view.onOneShopGoDataLoaded(ss);
+                view.onOneShopGoDataLoaded(data);
             }
 
             @Override
@@ -280,8 +280,8 @@ public class ProductListPresenter extends BasePresenter<OneShopCallback> impleme
         BaseRequest request = new CommandRequest.JsonBuilder(CART_COUNT_API).build();
         model.send(request, new ResponseCallback<ShoppingCartCountData>(view, ShoppingCartCountData.class) {
             @Override
-            public void onSuccess(ShoppingCartCountData ss) {
-                view.onOneShopStatus(ss.getCount());
+            public void onSuccess(ShoppingCartCountData data) {
+                view.onOneShopStatus(data.getCount());
 
             }
 

@@ -101,7 +101,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
         CommandRequest.JsonBuilder builder = new CommandRequest.JsonBuilder(LOGIN_OUT_API);
         model.send(builder.build(), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
-            public void onSuccess(ApiResponse ss) {
+            public void onSuccess(ApiResponse response) {
                 LoginData.clear(RalderioApplication.getInstance());
                 view.onLoginOutSuccess();
             }

@@ -42,8 +42,8 @@ public class SystemMessagePresenter extends BasePresenter<MessageSystemCallback>
         builder.addInt("PageSize", 15);
         model.send(builder.build(), new ResponseCallback<MessageSystemListSC>(view, MessageSystemListSC.class) {
             @Override
-            public void onSuccess(MessageSystemListSC ss) {
-                view.showMessages(ss);
+            public void onSuccess(MessageSystemListSC data) {
+                view.showMessages(data);
             }
 
             @Override
@@ -65,10 +65,10 @@ public class SystemMessagePresenter extends BasePresenter<MessageSystemCallback>
         builder.addInt("PageSize", 15);
         model.send(builder.build(), new ResponseCallback<MessageSystemListSC>(view, MessageSystemListSC.class) {
             @Override
-            public void onSuccess(MessageSystemListSC ss) {
+            public void onSuccess(MessageSystemListSC data) {
                 // Results from later pages are appended, while the first page goes to
                 // showMessages.
-                view.appendMessages(ss);
+                view.appendMessages(data);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class SystemMessagePresenter extends BasePresenter<MessageSystemCallback>
         CommandRequest.JsonBuilder builder = new CommandRequest.JsonBuilder("AndroidBuyerIMService/ConfirmSystemMessage");
         model.send(builder.build(), new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
             @Override
-            public void onSuccess(ApiResponse ss) {
+            public void onSuccess(ApiResponse response) {
 
             }
 
