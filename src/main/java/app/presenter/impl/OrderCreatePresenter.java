@@ -45,9 +45,9 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
      * 加载订单商品信息
      */
     @Override
-    public void loadProducts(List<OrderCreateSku> skus, int count) {
-        // count is sent together with the SKU list; this presenter does not check either.
-        OrderCreateProductCS productCS = new OrderCreateProductCS(skus, count);
+    public void loadProducts(List<OrderCreateSku> skus, int orderSourceType) {
+        // orderSourceType is sent together with the SKU list; this presenter does not check either.
+        OrderCreateProductCS productCS = new OrderCreateProductCS(skus, orderSourceType);
         model.send(productCS, new ResponseCallback<OrderCreateProductSC>(view, OrderCreateProductSC.class) {
             @Override
             public void onSuccess(OrderCreateProductSC data) {
@@ -84,10 +84,10 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
      * 加载支付方式
      */
     @Override
-    public void loadPayWays(int shippingAddressId, int areaId, List<OrderCreateSku> skus) {
-        // Pay ways depend on the shipping address, area and SKUs, so a change to any of them needs
+    public void loadPayWays(int shopId, int pcaId, List<OrderCreateSku> skus) {
+        // Pay ways depend on the shop, area and SKUs, so a change to any of them needs
         // a new call.
-        OrderCreatePayWayListCS cs = new OrderCreatePayWayListCS(shippingAddressId, areaId, skus);
+        OrderCreatePayWayListCS cs = new OrderCreatePayWayListCS(shopId, pcaId, skus);
         model.send(cs, new ResponseCallback<OrderCreatePayWayListSC>(view, OrderCreatePayWayListSC.class) {
             @Override
             public void onSuccess(OrderCreatePayWayListSC data) {
@@ -105,10 +105,10 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
      * 加载配送方式
      */
     @Override
-    public void loadLogistics(int shippingAddressId, List<OrderCreateSku> skus, int payWayId, int areaId) {
+    public void loadLogistics(int shopId, List<OrderCreateSku> skus, int pcaId, int payWay) {
         // Logistic options also depend on the chosen pay way, so this call follows the pay way
         // choice.
-        OrderCreateLogisticListCS cs = new OrderCreateLogisticListCS(shippingAddressId, skus, payWayId, areaId);
+        OrderCreateLogisticListCS cs = new OrderCreateLogisticListCS(shopId, skus, pcaId, payWay);
         model.send(cs, new ResponseCallback<OrderCreateLogisticListSC>(view, OrderCreateLogisticListSC.class) {
             @Override
             public void onSuccess(OrderCreateLogisticListSC data) {
@@ -126,10 +126,10 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
      * 加载运费
      */
     @Override
-    public void loadLogisticFee(int payWayId, int logisticsId, float totalFee, int shippingAddressId, List<OrderCreateSku> skus) {
-        // Freight needs both the pay way and the logistics ID plus totalFee, so it comes after
-        // both choices.
-        OrderCreateLogisticFeeCS cs = new OrderCreateLogisticFeeCS(payWayId, logisticsId, totalFee, shippingAddressId, skus);
+    public void loadLogisticFee(int shopId, int receiveAddressId, float grandTotal, int logisticId, List<OrderCreateSku> skus) {
+        // Freight needs both the receive address and the logistic ID plus grandTotal, so it comes
+        // after both choices.
+        OrderCreateLogisticFeeCS cs = new OrderCreateLogisticFeeCS(shopId, receiveAddressId, grandTotal, logisticId, skus);
         model.send(cs, new ResponseCallback<OrderCreateLogisticFeeSC>(view, OrderCreateLogisticFeeSC.class) {
             @Override
             public void onSuccess(OrderCreateLogisticFeeSC data) {
@@ -147,10 +147,10 @@ public class OrderCreatePresenter extends BasePresenter<OrderCreateCallback> imp
      * 提交订单
      */
     @Override
-    public void submitOrder(int shippingAddressId, String remark, float totalFreight, int payWayId, Logistic curLogisics, AddressPickUp pickUpId, List<OrderCreateSku> skus, int invoiceMark, int voucherId, String invoiceHead) {
+    public void submitOrder(int addressBookId, String remarks, float freight, int transporId, Logistic logistic, AddressPickUp pickUp, List<OrderCreateSku> skus, int orderSourceType, int payWay, String couponReceiveGuid) {
         // Arguments go to OrderCreateCS in exactly this order. The int parameters would still
         // compile if swapped, so keep this call in step with that constructor.
-        OrderCreateCS cs = new OrderCreateCS(shippingAddressId, remark, totalFreight, payWayId, curLogisics, pickUpId, skus, invoiceMark, voucherId, invoiceHead);
+        OrderCreateCS cs = new OrderCreateCS(addressBookId, remarks, freight, transporId, logistic, pickUp, skus, orderSourceType, payWay, couponReceiveGuid);
         // Like every step here, failure goes to its own view method with code and message; for
         // submit that is showOrderError.
         model.send(cs, new ResponseCallback<OrderCreateSC>(view, OrderCreateSC.class) {

@@ -36,10 +36,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
      */
 
     @Override
-    public void loadOrderDetail(String orderId, int type) {
+    public void loadOrderDetail(String orderGuid, int orderId) {
         view.showLoadingMessage("加载中");
-        OrderDetailCS orderDetailCS = new OrderDetailCS(orderId, type);
-        model.send(orderDetailCS, new ResponseCallback<OrderDetail>(view, OrderDetail.class) {
+        model.send(new OrderDetailCS(orderGuid, orderId), new ResponseCallback<OrderDetail>(view, OrderDetail.class) {
             @Override
             public void onSuccess(OrderDetail data) {
                 orderDetail = data;
@@ -77,7 +76,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
      */
 
     @Override
-    public void submitComment(int overallScore, int logisticsScore) {
+    public void submitComment(int goodsScore, int logisticsScore) {
         // Without a loaded detail and product list, nothing is sent and no loading view appears.
         if (orderDetail != null && orderDetail.getProductsInfo() != null) {
             view.showLoadingMessage("处理中");
@@ -86,7 +85,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
                 // One comment item per product, in product list order.
                 skus.add(new OrderCommentCS.CommentItem(sku.getSkuID(), sku.getKind(), sku.getContent()));
             }
-            OrderCommentCS orderCommentCS = new OrderCommentCS(orderDetail.getOrderInfo().getOrdID_g(), overallScore, logisticsScore, skus);
+            OrderCommentCS orderCommentCS = new OrderCommentCS(orderDetail.getOrderInfo().getOrdID_g(), goodsScore, logisticsScore, skus);
             model.send(orderCommentCS, new ResponseCallback<ApiResponse>(view, ApiResponse.class) {
                 @Override
                 public void onSuccess(ApiResponse response) {
