@@ -53,8 +53,8 @@ public abstract class FavoritePage<T> extends AppConfig implements ListViewListe
 
     @Override
     public void bindViews() {
-        listView = (PullListView) rootView.findViewById(R.id.favorite_page_list);
-        emptyText = (TextView) rootView.findViewById(R.id.favorite_page_empty);
+        listView = rootView.findViewById(R.id.favorite_page_list);
+        emptyText = rootView.findViewById(R.id.favorite_page_empty);
         deleteBar = rootView.findViewById(R.id.favorite_page_delete);
 
         adapter = createAdapter();

@@ -23,8 +23,8 @@ public class GoodsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.goods_empty, container, false);
-        titleView = (TextView) view.findViewById(R.id.goods_empty_title);
-        messageView = (TextView) view.findViewById(R.id.goods_empty_message);
+        titleView = view.findViewById(R.id.goods_empty_title);
+        messageView = view.findViewById(R.id.goods_empty_message);
         titleView.setText(emptyTitle);
         messageView.setText(emptyMessage);
         return view;

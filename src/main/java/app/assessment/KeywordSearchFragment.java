@@ -66,8 +66,8 @@ public class KeywordSearchFragment extends AppConfig {
 
     @Override
     public void bindViews() {
-        letterListView = (ListView) rootView.findViewById(R.id.keyword_search_letters);
-        nameListView = (ListView) rootView.findViewById(R.id.keyword_search_names);
+        letterListView = rootView.findViewById(R.id.keyword_search_letters);
+        nameListView = rootView.findViewById(R.id.keyword_search_names);
         emptyView = rootView.findViewById(R.id.keyword_search_empty);
         progressView = rootView.findViewById(R.id.keyword_search_progress);
 

@@ -100,8 +100,8 @@ public class OrderListFragment extends AppConfig implements ListViewListener, Ad
 
     @Override
     public void bindViews() {
-        listView = (PullListView) rootView.findViewById(R.id.order_list_view);
-        emptyView = (TextView) rootView.findViewById(R.id.order_list_empty);
+        listView = rootView.findViewById(R.id.order_list_view);
+        emptyView = rootView.findViewById(R.id.order_list_empty);
         adapter = new OrderManageAdapter(orders);
         adapter.setClickListener(this);
         listView.setAdapter(adapter);

@@ -16,6 +16,7 @@ import com.ralderio.chaoshi.entity.ProductCommentCountData;
 import com.ralderio.chaoshi.entity.ProductCommentData;
 import com.ralderio.chaoshi.entity.ProductScoreData;
 
+import app.constants.BusinessEnums;
 import listener.ListViewListener;
 import adapter.BaseListAdapter;
 import adapter.ViewHolder;
@@ -88,26 +89,26 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
     @Override
     public void bindViews() {
 
-        allTab = (LinearLayout) rootView.findViewById(R.id.product_assessment_all);
-        goodTab = (LinearLayout)rootView.findViewById(R.id.product_assessment_good);
-        averageTab = (LinearLayout)rootView.findViewById(R.id.product_assessment_average);
-        badTab = (LinearLayout)rootView.findViewById(R.id.product_assessment_bad);
-        globalRatingBar = (RatingBar) rootView.findViewById(R.id.product_assessment_global_rating_bar);
-        noAssessmentText = (TextView)rootView.findViewById(R.id.product_assessment_no);
+        allTab = rootView.findViewById(R.id.product_assessment_all);
+        goodTab = rootView.findViewById(R.id.product_assessment_good);
+        averageTab = rootView.findViewById(R.id.product_assessment_average);
+        badTab = rootView.findViewById(R.id.product_assessment_bad);
+        globalRatingBar = rootView.findViewById(R.id.product_assessment_global_rating_bar);
+        noAssessmentText = rootView.findViewById(R.id.product_assessment_no);
         loadingView = rootView.findViewById(R.id.product_assessment_request_loading);
-        globalScoreText = (TextView)rootView.findViewById(R.id.product_assessment_global_text);
-        allCountText = (TextView) rootView.findViewById(R.id.product_assessment_allCount);
-        goodCountText = (TextView)rootView.findViewById(R.id.product_assessment_goodCount);
-        averageCountText = (TextView)rootView.findViewById(R.id.product_assessment_averageCount);
-        badCountText = (TextView)rootView.findViewById(R.id.product_assessment_badCount);
-        returnToTopButton = (ImageView)rootView.findViewById(R.id.product_assessment_return_to_top);
+        globalScoreText = rootView.findViewById(R.id.product_assessment_global_text);
+        allCountText = rootView.findViewById(R.id.product_assessment_allCount);
+        goodCountText = rootView.findViewById(R.id.product_assessment_goodCount);
+        averageCountText = rootView.findViewById(R.id.product_assessment_averageCount);
+        badCountText = rootView.findViewById(R.id.product_assessment_badCount);
+        returnToTopButton = rootView.findViewById(R.id.product_assessment_return_to_top);
         returnToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commentListView.smoothScrollToPosition(0);
             }
         });
-        commentListView = (PullListView)rootView.findViewById(R.id.product_assessment_list);
+        commentListView = rootView.findViewById(R.id.product_assessment_list);
         countBar = rootView.findViewById(R.id.product_assessment_count_bar);
         commentListView.setScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -166,9 +167,9 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
         // The highlight matches filterType: -1 (all) at first, the chosen filter when the tab's
         // views are made again.
         allTab.setBackgroundResource(filterType == -1 ? R.color.white : R.color.header_color);
-        goodTab.setBackgroundResource(filterType == 0 ? R.color.white : R.color.header_color);
-        averageTab.setBackgroundResource(filterType == 2 ? R.color.white : R.color.header_color);
-        badTab.setBackgroundResource(filterType == 4 ? R.color.white : R.color.header_color);
+        goodTab.setBackgroundResource(filterType == BusinessEnums.RatingLevel.GOOD.getValue() ? R.color.white : R.color.header_color);
+        averageTab.setBackgroundResource(filterType == BusinessEnums.RatingLevel.MID.getValue() ? R.color.white : R.color.header_color);
+        badTab.setBackgroundResource(filterType == BusinessEnums.RatingLevel.BAD.getValue() ? R.color.white : R.color.header_color);
     }
 
 
@@ -200,9 +201,9 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
                     commentAdapter = new BaseListAdapter<ProductCommentData.CommentData>(RalderioApplication.getInstance(), commentList, R.layout.item_product_assessment) {
                         @Override
                         public void convert(ViewHolder holder, ProductCommentData.CommentData commentData, boolean isScrolling) {
-                            holder.setText(R.id.product_assessment_name, (CharSequence) commentData.getBuyerName());
-                            holder.setText(R.id.product_assessment_time, (CharSequence) commentData.getPublishTime());
-                            holder.setText(R.id.product_assessment_content, (CharSequence) commentData.getContent());
+                            holder.setText(R.id.product_assessment_name, commentData.getBuyerName());
+                            holder.setText(R.id.product_assessment_time, commentData.getPublishTime());
+                            holder.setText(R.id.product_assessment_content, commentData.getContent());
                             LinearLayout replyLayout = (LinearLayout) holder.getView(R.id.product_assessment_reply);
                             TextView supplyReply = (TextView) holder.getView(R.id.product_assessment_reply_cotent_type0);
                             TextView addReply = (TextView) holder.getView(R.id.product_assessment_reply_cotent_type1);
@@ -342,10 +343,10 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
                 }
                 break ;
             case R.id.product_assessment_good :
-                if(filterType!=0) {
+                if(filterType!=BusinessEnums.RatingLevel.GOOD.getValue()) {
                     totalCount = countData.getGood();
                     page = 1;
-                    filterType = 0;
+                    filterType = BusinessEnums.RatingLevel.GOOD.getValue();
                     allTab.setBackgroundResource(R.color.header_color);
                     goodTab.setBackgroundResource(R.color.white);
                     averageTab.setBackgroundResource(R.color.header_color);
@@ -354,10 +355,10 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
                 }
                 break ;
             case R.id.product_assessment_average:
-                if(filterType!=2) {
+                if(filterType!=BusinessEnums.RatingLevel.MID.getValue()) {
                     totalCount = countData.getAverage();
                     page = 1;
-                    filterType = 2;
+                    filterType = BusinessEnums.RatingLevel.MID.getValue();
                     allTab.setBackgroundResource(R.color.header_color);
                     goodTab.setBackgroundResource(R.color.header_color);
                     averageTab.setBackgroundResource(R.color.white);
@@ -366,10 +367,10 @@ public class ProductAssessmentFragment extends AppConfig implements View.OnClick
                 }
                 break ;
             case R.id.product_assessment_bad :
-                if(filterType!=4) {
+                if(filterType!=BusinessEnums.RatingLevel.BAD.getValue()) {
                     totalCount = countData.getBad();
                     page = 1;
-                    filterType = 4;
+                    filterType = BusinessEnums.RatingLevel.BAD.getValue();
                     allTab.setBackgroundResource(R.color.header_color);
                     goodTab.setBackgroundResource(R.color.header_color);
                     averageTab.setBackgroundResource(R.color.header_color);
