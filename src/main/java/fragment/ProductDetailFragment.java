@@ -14,7 +14,7 @@ import com.ralderio.chaoshi.entity.CouponsListData;
 import com.ralderio.chaoshi.entity.ProductDetailData;
 import com.ralderio.chaoshi.entity.ProductMainData;
 
-import app.assessment.AppConfig;
+import app.assessment.BaseFragment;
 
 /**
  * The details tab of the product page: picture (a tap opens the gallery), name, price of the
@@ -22,7 +22,7 @@ import app.assessment.AppConfig;
  * and the shop's main products. The data may come before the views exist; it is kept and shown
  * when they do.
  */
-public class ProductDetailFragment extends AppConfig {
+public class ProductDetailFragment extends BaseFragment {
 
     private int productId;
     private ProductDetailData productDetail;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.ralderio.chaoshi.R;
 import com.ralderio.chaoshi.entity.ProductDetailData;
 
-import app.assessment.AppConfig;
+import app.assessment.BaseFragment;
 
 /**
  * The introduction tab of the product page: quality level and circulation standard, then the
  * introduction's HTML. The data may come before the views exist; it is kept and shown when they do.
  */
-public class ProductIntroFragment extends AppConfig {
+public class ProductIntroFragment extends BaseFragment {
 
     private ProductDetailData productDetail;
 

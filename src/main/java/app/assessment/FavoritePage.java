@@ -21,7 +21,7 @@ import java.util.List;
  * tap selects a row and the delete bar deletes the selected ones. Requests go through the host
  * UserFavoriteActivity's presenter, whose answers the host hands to showFavorites and onDeleted.
  */
-public abstract class FavoritePage<T> extends AppConfig implements ListViewListener, AdapterView.OnItemClickListener {
+public abstract class FavoritePage<T> extends BaseFragment implements ListViewListener, AdapterView.OnItemClickListener {
 
     protected PullListView listView;
     protected TextView emptyText;

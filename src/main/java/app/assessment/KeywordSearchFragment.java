@@ -25,7 +25,7 @@ import util.ToastUtil;
  * the chosen letter on the left. It opens on the letter set with setLetter, or on the first letter;
  * picking a keyword hands it to the listener.
  */
-public class KeywordSearchFragment extends AppConfig {
+public class KeywordSearchFragment extends BaseFragment {
 
     /**
      * Told the keyword the user picked.

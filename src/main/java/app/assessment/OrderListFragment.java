@@ -43,7 +43,7 @@ import java.util.List;
  * pay, refund help, remind shipping, confirm receipt, rate, follow-up comment. Every row is read as
  * an OrderAll. Requests report to the host activity as their view (login, errors).
  */
-public class OrderListFragment extends AppConfig implements ListViewListener, AdapterView.OnItemClickListener, View.OnClickListener {
+public class OrderListFragment extends BaseFragment implements ListViewListener, AdapterView.OnItemClickListener, View.OnClickListener {
 
     public static final int TAB_ALL = 0;
     public static final int TAB_WAIT_PAY = 1;

@@ -28,7 +28,7 @@ import java.util.List;
  * Comment list with four rating-filter tabs. Requests go through the host ProductDetailsActivity,
  * and the public show methods render the results.
  */
-public class ProductAssessmentFragment extends AppConfig implements View.OnClickListener {
+public class ProductAssessmentFragment extends BaseFragment implements View.OnClickListener {
 
     LinearLayout allTab ;
     LinearLayout goodTab ;

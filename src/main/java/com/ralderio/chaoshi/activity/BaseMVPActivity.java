@@ -9,7 +9,7 @@ import android.view.View;
 import com.ralderio.chaoshi.entity.LoginData;
 
 import app.view.BaseCallback;
-import app.assessment.AppConfig;
+import app.assessment.BaseFragment;
 import frame.BasesActivity;
 import util.ToastUtil;
 
@@ -163,12 +163,12 @@ public abstract class BaseMVPActivity extends BasesActivity implements BaseCallb
     protected void onRestart() {
         super.onRestart();
         isProgressing = false;
-        AppConfig.loginPageShown = false;
+        BaseFragment.loginPageShown = false;
     }
 
     @Override
     public void onLoginSuccess(LoginData data) {
-        AppConfig.loginPageShown = false;
+        BaseFragment.loginPageShown = false;
         isProgressing = false;
         showToast("登录成功");
     }

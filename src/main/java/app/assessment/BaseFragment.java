@@ -13,7 +13,7 @@ import com.ralderio.chaoshi.activity.BaseMVPActivity;
  * Base of the app's fragments: onCreateView calls the hooks in order — onCreateView() (sets the
  * layout), bindViews, initData. Also holds whether the login screen is being shown.
  */
-public abstract class AppConfig extends Fragment {
+public abstract class BaseFragment extends Fragment {
 
     public static boolean loginPageShown = false;
 
