@@ -21,7 +21,7 @@ import java.util.List;
  * tap selects a row and the delete bar deletes the selected ones. Requests go through the host
  * UserFavoriteActivity's presenter, whose answers the host hands to showFavorites and onDeleted.
  */
-public abstract class FavoritePage<T> extends AppConfig implements ListViewListener, AdapterView.OnItemClickListener {
+public abstract class FavoritePage<T> extends BaseFragment implements ListViewListener, AdapterView.OnItemClickListener {
 
     protected PullListView listView;
     protected TextView emptyText;
@@ -53,8 +53,8 @@ public abstract class FavoritePage<T> extends AppConfig implements ListViewListe
 
     @Override
     public void bindViews() {
-        listView = (PullListView) rootView.findViewById(R.id.favorite_page_list);
-        emptyText = (TextView) rootView.findViewById(R.id.favorite_page_empty);
+        listView = rootView.findViewById(R.id.favorite_page_list);
+        emptyText = rootView.findViewById(R.id.favorite_page_empty);
         deleteBar = rootView.findViewById(R.id.favorite_page_delete);
 
         adapter = createAdapter();

@@ -25,7 +25,7 @@ import util.ToastUtil;
  * the chosen letter on the left. It opens on the letter set with setLetter, or on the first letter;
  * picking a keyword hands it to the listener.
  */
-public class KeywordSearchFragment extends AppConfig {
+public class KeywordSearchFragment extends BaseFragment {
 
     /**
      * Told the keyword the user picked.
@@ -66,8 +66,8 @@ public class KeywordSearchFragment extends AppConfig {
 
     @Override
     public void bindViews() {
-        letterListView = (ListView) rootView.findViewById(R.id.keyword_search_letters);
-        nameListView = (ListView) rootView.findViewById(R.id.keyword_search_names);
+        letterListView = rootView.findViewById(R.id.keyword_search_letters);
+        nameListView = rootView.findViewById(R.id.keyword_search_names);
         emptyView = rootView.findViewById(R.id.keyword_search_empty);
         progressView = rootView.findViewById(R.id.keyword_search_progress);
 
