@@ -69,9 +69,9 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
     @Override
     public void initView() {
         setContentLayout(R.layout.activities);
-        listView = (ListView) findViewById(R.id.activities_listview);
-        gridView = (GridView) findViewById(R.id.activities_gridview);
-        titleView = (TextView) findViewById(R.id.header_title);
+        listView = findViewById(R.id.activities_listview);
+        gridView = findViewById(R.id.activities_gridview);
+        titleView = findViewById(R.id.header_title);
         guessYourLikeView=findViewById(R.id.activities_text_guess_your_like);
         titleView.setText("活动专题");
         findViewById(R.id.header_right).setVisibility(View.GONE);

@@ -147,25 +147,25 @@ public class AddShopCarAndBuyActivity extends BaseMVPActivity implements Shoppin
         setContentLayout(R.layout.add_shop_car_and_buy);
         chooseLayout = findViewById(R.id.add_shop_car_choose_layout);
         chooseBottom = findViewById(R.id.add_shop_car_bottom);
-        productImage = (ImageView) findViewById(R.id.add_shop_car_img);
-        productName = (TextView) findViewById(R.id.add_shop_car_name);
-        productPrice = (TextView) findViewById(R.id.add_shop_car_price);
-        productStock = (TextView) findViewById(R.id.add_shop_car_stock);
-        specGroup = (RadioGroup) findViewById(R.id.add_shop_car_specs);
-        countText = (TextView) findViewById(R.id.add_shop_car_count);
+        productImage = findViewById(R.id.add_shop_car_img);
+        productName = findViewById(R.id.add_shop_car_name);
+        productPrice = findViewById(R.id.add_shop_car_price);
+        productStock = findViewById(R.id.add_shop_car_stock);
+        specGroup = findViewById(R.id.add_shop_car_specs);
+        countText = findViewById(R.id.add_shop_car_count);
 
         confirmLayout = findViewById(R.id.order_confirm_layout);
         confirmBottom = findViewById(R.id.order_confirm_bottom);
-        receiverText = (TextView) findViewById(R.id.order_confirm_receiver);
-        addressText = (TextView) findViewById(R.id.order_confirm_address);
-        shopText = (TextView) findViewById(R.id.order_confirm_shop);
-        productsLayout = (LinearLayout) findViewById(R.id.order_confirm_products);
-        payWayGroup = (RadioGroup) findViewById(R.id.order_confirm_pay_ways);
-        logisticGroup = (RadioGroup) findViewById(R.id.order_confirm_logistics);
-        remarkEdit = (EditText) findViewById(R.id.order_confirm_remark);
-        goodsMoneyText = (TextView) findViewById(R.id.order_confirm_goods_money);
-        freightText = (TextView) findViewById(R.id.order_confirm_freight);
-        totalText = (TextView) findViewById(R.id.order_confirm_total);
+        receiverText = findViewById(R.id.order_confirm_receiver);
+        addressText = findViewById(R.id.order_confirm_address);
+        shopText = findViewById(R.id.order_confirm_shop);
+        productsLayout = findViewById(R.id.order_confirm_products);
+        payWayGroup = findViewById(R.id.order_confirm_pay_ways);
+        logisticGroup = findViewById(R.id.order_confirm_logistics);
+        remarkEdit = findViewById(R.id.order_confirm_remark);
+        goodsMoneyText = findViewById(R.id.order_confirm_goods_money);
+        freightText = findViewById(R.id.order_confirm_freight);
+        totalText = findViewById(R.id.order_confirm_total);
     }
 
     @Override

@@ -98,8 +98,8 @@ public class AdditionalCommentActivity extends BaseMVPActivity implements Additi
     public void initView() {
         setContentLayout(R.layout.additional_comment);
         contentView=findViewById(R.id.additional_comment_);
-        commentList = (ListView) findViewById(R.id.additional_comment_list);
-        submitView = (TextView) findViewById(R.id.additional_comment_submit);
+        commentList = findViewById(R.id.additional_comment_list);
+        submitView = findViewById(R.id.additional_comment_submit);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
         View view = inflateLayout(R.layout.one_shop_go_title_center);
-        keywordInput = (EditText) view.findViewById(R.id.one_shop_go_title_keyword);
+        keywordInput = view.findViewById(R.id.one_shop_go_title_keyword);
         final View searchButton = view.findViewById(R.id.one_shop_go_title_search);
 
         FrameLayout.LayoutParams bullParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
@@ -158,8 +158,8 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
     @Override
     public void initView() {
         setContentLayout(R.layout.chaoshi);
-        webView = (WebView) findViewById(R.id.chaoshi_webview);
-        progressBar = (ProgressBar) findViewById(R.id.chaishi_progressbar);
+        webView = findViewById(R.id.chaoshi_webview);
+        progressBar = findViewById(R.id.chaishi_progressbar);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         JsBridge jsBridge = new JsBridge();

@@ -79,19 +79,19 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
     @Override
     public void initView() {
         setContentLayout(R.layout.commom_manifest);
-        common_manifest_list = (ListView) findViewById(R.id.common_manifest_list);
-        header_title = (TextView) findViewById(R.id.header_title);
+        common_manifest_list = findViewById(R.id.common_manifest_list);
+        header_title = findViewById(R.id.header_title);
         header_title.setText("\u5e38\u8d2d\u5546\u54c1\u6e05\u5355");
-        header_right = (TextView) findViewById(R.id.header_right);
+        header_right = findViewById(R.id.header_right);
         shopping_car_back_button = findViewById(R.id.shopping_car_back_button);
         shopping_car_back_button.setVisibility(View.VISIBLE);
 
         common_manifest_not_frequently = findViewById(R.id.commom_manifest_not_frequently);
         common_manifest_add_frequently_purchase_bill_ll = findViewById(R.id.commom_manifest_add_frequently_purchase_bill_ll);
         common_manifest_add_frequently_purchase_bill = findViewById(R.id.commom_manifest_add_frequently_purchase_bill);
-        common_manifest_pro_check = (CheckBox) findViewById(R.id.commom_manifest_all_select);
-        common_manifest_add_shoppingcar = (TextView) findViewById(R.id.commom_manifest_add_shoppingcar);
-        common_manifest_delete = (TextView) findViewById(R.id.commom_manifest_delete);
+        common_manifest_pro_check = findViewById(R.id.commom_manifest_all_select);
+        common_manifest_add_shoppingcar = findViewById(R.id.commom_manifest_add_shoppingcar);
+        common_manifest_delete = findViewById(R.id.commom_manifest_delete);
     }
 
     /**
@@ -265,9 +265,9 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
                     @Override
                     public void convert(ViewHolder holder, final FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList item, boolean isScrolling) {
                         holder.setImage(R.id.item_common_manifest_pro_img, item.getProductDetailPageViewModel().getDefaultImageUrl());
-                        holder.setText(R.id.item_common_manifest_pro_title, (CharSequence) item.getProductDetailPageViewModel().getProductName());
-                        holder.setText(R.id.item_common_manifest_pro_specification, (CharSequence) item.getProductDetailPageViewModel().getSpec());
-                        holder.setText(R.id.item_common_manifest_pro_price, (CharSequence) ("\u00A5" + item.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangePrice1() + "\u5143/" + item.getProductDetailPageViewModel().getUnitName()));
+                        holder.setText(R.id.item_common_manifest_pro_title, item.getProductDetailPageViewModel().getProductName());
+                        holder.setText(R.id.item_common_manifest_pro_specification, item.getProductDetailPageViewModel().getSpec());
+                        holder.setText(R.id.item_common_manifest_pro_price, "\u00A5" + item.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangePrice1() + "\u5143/" + item.getProductDetailPageViewModel().getUnitName());
                         View item_common_manifest_supernatant = holder.getView(R.id.item_common_manifest_supernatant);
                         TextView item_common_manifest_pro_tip = (TextView) holder.getView(R.id.item_common_manifest_pro_tip);
 

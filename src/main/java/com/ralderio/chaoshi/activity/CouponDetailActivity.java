@@ -66,7 +66,7 @@ public class CouponDetailActivity extends BaseMVPActivity implements CouponListV
         }
 
         setContentLayout(R.layout.coupon_detail);
-        listView = (ListView) findViewById(R.id.coupon_detail_list);
+        listView = findViewById(R.id.coupon_detail_list);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class CouponDetailActivity extends BaseMVPActivity implements CouponListV
 
                     @Override
                     public void showValidDate(String validDate) {
-                        holder.setText(R.id.item_coupon_detail_valid_date, (CharSequence) validDate);
+                        holder.setText(R.id.item_coupon_detail_valid_date, validDate);
                     }
 
                     @Override
                     public void showDescription(String description) {
-                        holder.setText(R.id.item_coupon_detail_description, (CharSequence) description);
+                        holder.setText(R.id.item_coupon_detail_description, description);
                     }
                 };
             }

@@ -50,7 +50,7 @@ public class MedicineRetrievalActivity extends BaseMVPActivity implements Keywor
         fragmentTransaction = fragmentManager.beginTransaction();
         listFragment = new KeywordSearchFragment();
         listFragment.setLetter(letter);
-        listFragment.setMedicineListListener((KeywordSearchFragment.MedicineListListener) this);
+        listFragment.setMedicineListListener(this);
         fragmentTransaction.replace(R.id.base_content, listFragment);
         if (!listFragment.isAdded()) {
             fragmentTransaction.commit();

@@ -161,15 +161,15 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     @Override
     public void initView() {
         setContentLayout(R.layout.new_home, true);
-        homeAd = (ViewFlow) findViewById(R.id.home_ad);
-        adIndicator = (CircleFlowIndicator) findViewById(R.id.home_ad_indicator);
-        channelGrid = (GridView) findViewById(R.id.new_home_channel_gridview);
-        f1Image = (ImageView) findViewById(R.id.new_home_f1);
-        f2Image1 = (ImageView) findViewById(R.id.new_home_f2_1);
-        f2Image2 = (ImageView) findViewById(R.id.new_home_f2_2);
-        f3Image1 = (ImageView) findViewById(R.id.new_home_f3_1);
-        f3Image2 = (ImageView) findViewById(R.id.new_home_f3_2);
-        f3Image3 = (ImageView) findViewById(R.id.new_home_f3_3);
+        homeAd = findViewById(R.id.home_ad);
+        adIndicator = findViewById(R.id.home_ad_indicator);
+        channelGrid = findViewById(R.id.new_home_channel_gridview);
+        f1Image = findViewById(R.id.new_home_f1);
+        f2Image1 = findViewById(R.id.new_home_f2_1);
+        f2Image2 = findViewById(R.id.new_home_f2_2);
+        f3Image1 = findViewById(R.id.new_home_f3_1);
+        f3Image2 = findViewById(R.id.new_home_f3_2);
+        f3Image3 = findViewById(R.id.new_home_f3_3);
         f2Container = findViewById(R.id.new_home_f2);
         f3Container = findViewById(R.id.new_home_f3);
     }

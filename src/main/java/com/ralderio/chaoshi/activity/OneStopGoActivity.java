@@ -48,8 +48,8 @@ public class OneStopGoActivity extends BaseMVPActivity implements OneShopCallbac
     public void initView() {
         keyword = getExtras().getString(EXTRA_KEYWORD);
         setContentLayout(R.layout.one_stop_go);
-        listView = (PullListView) findViewById(R.id.one_stop_go_list);
-        emptyText = (TextView) findViewById(R.id.one_stop_go_empty);
+        listView = findViewById(R.id.one_stop_go_list);
+        emptyText = findViewById(R.id.one_stop_go_empty);
     }
 
     @Override

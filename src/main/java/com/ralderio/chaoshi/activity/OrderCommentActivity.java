@@ -217,34 +217,34 @@ public class OrderCommentActivity extends BaseMVPActivity implements View.OnClic
     public void initView() {
         setContentLayout(R.layout.order_comment);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.order_comment_layout);
+        rootLayout = findViewById(R.id.order_comment_layout);
 
         //货物评分
-        goodsScoreLayout = (LinearLayout) findViewById(R.id.order_comment_goods_layout);
+        goodsScoreLayout = findViewById(R.id.order_comment_goods_layout);
         findViewById(R.id.order_comment_goods_one).setOnClickListener(this);
         findViewById(R.id.order_comment_goods_two).setOnClickListener(this);
         findViewById(R.id.order_comment_goods_three).setOnClickListener(this);
         findViewById(R.id.order_comment_goods_four).setOnClickListener(this);
         findViewById(R.id.order_comment_goods_five).setOnClickListener(this);
-        goodsScoreText = (TextView) findViewById(R.id.order_comment_goods_result);
+        goodsScoreText = findViewById(R.id.order_comment_goods_result);
 
         //物流评分
-        logisticsScoreLayout = (LinearLayout) findViewById(R.id.order_comment_logistics_layout);
+        logisticsScoreLayout = findViewById(R.id.order_comment_logistics_layout);
         findViewById(R.id.order_comment_logistics_one).setOnClickListener(this);
         findViewById(R.id.order_comment_logistics_two).setOnClickListener(this);
         findViewById(R.id.order_comment_logistics_three).setOnClickListener(this);
         findViewById(R.id.order_comment_logistics_four).setOnClickListener(this);
         findViewById(R.id.order_comment_logistics_five).setOnClickListener(this);
-        logisticsScoreText = (TextView) findViewById(R.id.order_comment_logistics_result);
+        logisticsScoreText = findViewById(R.id.order_comment_logistics_result);
 
-        goodsItemsLayout = (LinearLayout) findViewById(R.id.order_comment_goods_views);
-        otherGoodsLayout = (LinearLayout) findViewById(R.id.order_comment_other_goods_layout);
+        goodsItemsLayout = findViewById(R.id.order_comment_goods_views);
+        otherGoodsLayout = findViewById(R.id.order_comment_other_goods_layout);
         otherGoodsLayout.setOnClickListener(this);
-        otherGoodsNumView = (TextView) findViewById(R.id.order_comment_other_goods_num);
+        otherGoodsNumView = findViewById(R.id.order_comment_other_goods_num);
 
         findViewById(R.id.order_comment_submit).setOnClickListener(this);
 
-        resultErrorLayout = (LinearLayout) findViewById(R.id.result_network_error);
+        resultErrorLayout = findViewById(R.id.result_network_error);
         resultErrorLayout.setOnClickListener(this);
     }
 
@@ -311,10 +311,10 @@ public class OrderCommentActivity extends BaseMVPActivity implements View.OnClic
 
             for (final OrderGoodsSku orderGoods : goodsList) {
                 View itemView = getLayoutInflater().inflate(R.layout.order_comment_item, null);
-                ImageView imageView = (ImageView) itemView.findViewById(R.id.order_comment_img);
-                TextView titleView = (TextView) itemView.findViewById(R.id.order_comment_title);
-                RadioGroup group = (RadioGroup) itemView.findViewById(R.id.order_comment_radio_group);
-                final EditText textView = (EditText) itemView.findViewById(R.id.order_comment_text);
+                ImageView imageView = itemView.findViewById(R.id.order_comment_img);
+                TextView titleView = itemView.findViewById(R.id.order_comment_title);
+                RadioGroup group = itemView.findViewById(R.id.order_comment_radio_group);
+                final EditText textView = itemView.findViewById(R.id.order_comment_text);
 
                 ImageLoader.getInstance().displayImage(orderGoods.getDefaultPicture(), imageView);
                 titleView.setText(orderGoods.getProName());

@@ -51,16 +51,16 @@ public class OrderManageActivity extends BaseMVPActivity implements ViewPager.On
 
         setContentView(R.layout.order_manage);
         findViewById(R.id.header_back).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.header_title);
+        titleView = findViewById(R.id.header_title);
         titleView.setText(R.string.order_manage_title);
-        searchEdit = (EditText) findViewById(R.id.header_search_text);
-        searchGoButton = (ImageButton) findViewById(R.id.header_search_go);
+        searchEdit = findViewById(R.id.header_search_text);
+        searchGoButton = findViewById(R.id.header_search_go);
         searchGoButton.setOnClickListener(this);
-        searchButton = (TextView) findViewById(R.id.header_search);
+        searchButton = findViewById(R.id.header_search);
         searchButton.setOnClickListener(this);
 
-        tabLayout = (SlidingTabLayout) findViewById(R.id.order_sliding_tabs);
-        viewPager = (ViewPager) findViewById(R.id.order_viewpager);
+        tabLayout = findViewById(R.id.order_sliding_tabs);
+        viewPager = findViewById(R.id.order_viewpager);
 
         Intent intent = getIntent();
         int tabPosition = 0;

@@ -145,16 +145,16 @@ public class OrderPayActivity extends BaseMVPActivity implements View.OnClickLis
   @Override
   public void initView() {
     setContentLayout(R.layout.order_pay);
-    scrollView = (ScrollView) findViewById(R.id.order_pay_scroll_view);
-    orderNumberText = (TextView) findViewById(R.id.order_pay_order_number);
-    goodsMoneyText = (TextView) findViewById(R.id.order_pay_order_goods_money);
-    freightText = (TextView) findViewById(R.id.order_pay_order_freight);
-    discountText = (TextView) findViewById(R.id.order_pay_order_discount_money);
-    payMoneyText = (TextView) findViewById(R.id.order_pay_money);
-    networkErrorLayout = (LinearLayout) findViewById(R.id.result_network_error);
-    alipayRadio = (RadioButton) findViewById(R.id.order_alipay_way_radio_button);
-    wechatPayRadio = (RadioButton) findViewById(R.id.order_wechatpay_way_radio_button);
-    tonglianPayRadio = (RadioButton) findViewById(R.id.order_tonglianpay_way_radio_button);
+    scrollView = findViewById(R.id.order_pay_scroll_view);
+    orderNumberText = findViewById(R.id.order_pay_order_number);
+    goodsMoneyText = findViewById(R.id.order_pay_order_goods_money);
+    freightText = findViewById(R.id.order_pay_order_freight);
+    discountText = findViewById(R.id.order_pay_order_discount_money);
+    payMoneyText = findViewById(R.id.order_pay_money);
+    networkErrorLayout = findViewById(R.id.result_network_error);
+    alipayRadio = findViewById(R.id.order_alipay_way_radio_button);
+    wechatPayRadio = findViewById(R.id.order_wechatpay_way_radio_button);
+    tonglianPayRadio = findViewById(R.id.order_tonglianpay_way_radio_button);
     networkErrorLayout.setOnClickListener(this);
     findViewById(R.id.order_alipay_way_layout).setOnClickListener(this);
     findViewById(R.id.order_wechatpay_way_layout).setOnClickListener(this);

@@ -16,7 +16,7 @@ public class OrderRefundActivity extends BaseFragmentActivity implements View.On
     super.onCreate(savedInstanceState);
     setContentView(R.layout.order_refund);
     findViewById(R.id.header_back).setOnClickListener(this);
-    TextView headerTitle = (TextView) findViewById(R.id.header_title);
+    TextView headerTitle = findViewById(R.id.header_title);
     headerTitle.setText(R.string.order_refund_title);
     findViewById(R.id.order_refund_service_call).setOnClickListener(this);
     findViewById(R.id.order_refund_fixed_line_call).setOnClickListener(this);

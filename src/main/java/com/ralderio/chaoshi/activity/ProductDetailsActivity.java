@@ -355,23 +355,23 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
 
         // The layout must be set before any findViewById below.
         setContentLayout(R.layout.product_details);
-        detailsFrameLayout = (FrameLayout) findViewById(R.id.product_details_frame_layout);
+        detailsFrameLayout = findViewById(R.id.product_details_frame_layout);
         //收藏
-        favoriteButton = (TextView) findViewById(R.id.favorite);
+        favoriteButton = findViewById(R.id.favorite);
         //取消收藏
-        unfavoriteButton = (TextView) findViewById(R.id.unfavorite);
+        unfavoriteButton = findViewById(R.id.unfavorite);
         //底部的收藏
-        favoriteBelowButton = (TextView) findViewById(R.id.favorite_below);
+        favoriteBelowButton = findViewById(R.id.favorite_below);
         //底部的取消收藏
-        unfavoriteBelowButton = (TextView) findViewById(R.id.unfavorite_below);
+        unfavoriteBelowButton = findViewById(R.id.unfavorite_below);
         //客服
-        customerButton = (TextView) findViewById(R.id.customer);
+        customerButton = findViewById(R.id.customer);
         //底部客服按钮
-        customerBelowButton = (TextView) findViewById(R.id.customer_below);
+        customerBelowButton = findViewById(R.id.customer_below);
         //加入购物车
-        addShopCarButton = (TextView) findViewById(R.id.add_shop_car);
+        addShopCarButton = findViewById(R.id.add_shop_car);
         //购买
-        buyButton = (TextView) findViewById(R.id.buy);
+        buyButton = findViewById(R.id.buy);
     }
 
     /**

@@ -64,11 +64,11 @@ public class ProductGalleryActivity extends BaseMVPActivity{
         imageList = (List<ProductDetailData.ProductImage>) (getExtraData() != null ? getExtraData()
                 : getLastCustomNonConfigurationInstance());
         setContentLayout(R.layout.product_gallery);
-        indexText = (TextView) findViewById(R.id.product_gallery_index);
-        bigPager = (ViewPager) findViewById(R.id.product_gallery_big);
-        leftArrow = (ImageView) findViewById(R.id.product_gallery_left);
-        rightArrow = (ImageView) findViewById(R.id.product_gallery_right);
-        smallThumbs = (LinearLayout) findViewById(R.id.product_gallery_small);
+        indexText = findViewById(R.id.product_gallery_index);
+        bigPager = findViewById(R.id.product_gallery_big);
+        leftArrow = findViewById(R.id.product_gallery_left);
+        rightArrow = findViewById(R.id.product_gallery_right);
+        smallThumbs = findViewById(R.id.product_gallery_small);
     }
 
     @Override

@@ -282,35 +282,35 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 
 		setContentLayout(R.layout.goods_list);
 
-		filterPanel = (ViewGroup) findViewById(R.id.goods_list_fcontent);
-		allCheckBox = (CheckBox) findViewById(R.id.goods_list_fall);
-		integrityCheckBox = (CheckBox) findViewById(R.id.goods_list_fintegrity);
-		securityCheckBox = (CheckBox) findViewById(R.id.goods_list_fsecurity);
-		straightOriginCheckBox = (CheckBox) findViewById(R.id.goods_list_forigin_straight);
-		originView = (CityView) findViewById(R.id.goods_list_forigin);
-		startPriceEdit = (EditText) findViewById(R.id.goods_list_fstart_price);
-		endPriceEdit = (EditText) findViewById(R.id.goods_list_fend_price);
-		submitText = (TextView) findViewById(R.id.goods_list_fsubmit);
-		clearText = (TextView) findViewById(R.id.goods_list_fclear);
-		authCheckBox = (CheckBox) findViewById(R.id.goods_list_fauthProduct);
-		cstTransportCheckBox = (CheckBox) findViewById(R.id.goods_list_fCSTTransport);
+		filterPanel = findViewById(R.id.goods_list_fcontent);
+		allCheckBox = findViewById(R.id.goods_list_fall);
+		integrityCheckBox = findViewById(R.id.goods_list_fintegrity);
+		securityCheckBox = findViewById(R.id.goods_list_fsecurity);
+		straightOriginCheckBox = findViewById(R.id.goods_list_forigin_straight);
+		originView = findViewById(R.id.goods_list_forigin);
+		startPriceEdit = findViewById(R.id.goods_list_fstart_price);
+		endPriceEdit = findViewById(R.id.goods_list_fend_price);
+		submitText = findViewById(R.id.goods_list_fsubmit);
+		clearText = findViewById(R.id.goods_list_fclear);
+		authCheckBox = findViewById(R.id.goods_list_fauthProduct);
+		cstTransportCheckBox = findViewById(R.id.goods_list_fCSTTransport);
 
-		listView = (PullListView) findViewById(R.id.goods_listview);
-		gridView = (PullGridView) findViewById(R.id.goods_gridview);
+		listView = findViewById(R.id.goods_listview);
+		gridView = findViewById(R.id.goods_gridview);
 
-		synthesizeLayout = (LinearLayout) findViewById(R.id.goods_synthesize);
-		salesLayout = (LinearLayout) findViewById(R.id.goods_sales);
-		priceLayout = (LinearLayout) findViewById(R.id.goods_price);
-		viewModeLayout = (LinearLayout) findViewById(R.id.goods_big_img_or_list);
+		synthesizeLayout = findViewById(R.id.goods_synthesize);
+		salesLayout = findViewById(R.id.goods_sales);
+		priceLayout = findViewById(R.id.goods_price);
+		viewModeLayout = findViewById(R.id.goods_big_img_or_list);
 
-		salesImage = (ImageView) findViewById(R.id.goods_sales_img);
-		priceImage = (ImageView) findViewById(R.id.goods_price_img);
-		viewModeImage = (ImageView) findViewById(R.id.goods_big_img_or_list_img);
+		salesImage = findViewById(R.id.goods_sales_img);
+		priceImage = findViewById(R.id.goods_price_img);
+		viewModeImage = findViewById(R.id.goods_big_img_or_list_img);
 
-		synthesizeText = (TextView) findViewById(R.id.goods_synthesize_text);
-		salesText = (TextView) findViewById(R.id.goods_sales_text);
-		priceText = (TextView) findViewById(R.id.goods_price_text);
-		viewModeText = (TextView) findViewById(R.id.goods_big_img_or_list_text);
+		synthesizeText = findViewById(R.id.goods_synthesize_text);
+		salesText = findViewById(R.id.goods_sales_text);
+		priceText = findViewById(R.id.goods_price_text);
+		viewModeText = findViewById(R.id.goods_big_img_or_list_text);
 
 		synthesizeLayout.setBackgroundColor(getResources().getColor(R.color.white));
 		synthesizeText.setTextColor(getResources().getColor(R.color.colorff690e));

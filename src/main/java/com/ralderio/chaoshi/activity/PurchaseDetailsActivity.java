@@ -53,9 +53,9 @@ public class PurchaseDetailsActivity extends BaseMVPActivity implements Purchase
         topicId = getExtras().getInt("TopicID");
         setContentLayout(R.layout.purchase_details);
 
-        titleText = (TextView) findViewById(R.id.purchase_details_title);
-        timeText = (TextView) findViewById(R.id.purchase_details_time);
-        contentWebView = (WebView) findViewById(R.id.purchase_details_content);
+        titleText = findViewById(R.id.purchase_details_title);
+        timeText = findViewById(R.id.purchase_details_time);
+        contentWebView = findViewById(R.id.purchase_details_content);
         lineView = findViewById(R.id.purchase_details_line);
 
         WebSettings settings = contentWebView.getSettings();

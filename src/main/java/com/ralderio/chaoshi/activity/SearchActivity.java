@@ -267,11 +267,11 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 	public void initView() {
 
 		setContentLayout(R.layout.search);
-		historyListView = (ListView) findViewById(R.id.search_history);
-		hotKeywordFlow = (FlowView) findViewById(R.id.search_hot_keyword);
+		historyListView = findViewById(R.id.search_history);
+		hotKeywordFlow = findViewById(R.id.search_hot_keyword);
 		hotKeywordContent = findViewById(R.id.search_hot_keyword_content);
-		historyLayout = (LinearLayout) findViewById(R.id.search_history_view);
-		suggestListView = (ListView) findViewById(R.id.search_keyword_mate);
+		historyLayout = findViewById(R.id.search_history_view);
+		suggestListView = findViewById(R.id.search_keyword_mate);
 		historyContent = findViewById(R.id.search_history_content);
 
 	}

@@ -110,17 +110,17 @@ public class ShoppingCarActivity extends BaseMVPActivity implements ShoppingCarV
     @Override
     public void initView() {
         setContentLayout(R.layout.shopping_car);
-        shopping_car_list = (ListView) findViewById(R.id.shopping_car_list);
+        shopping_car_list = findViewById(R.id.shopping_car_list);
         shopping_car_empty = findViewById(R.id.shopping_car_empty);
-        shopping_car_empty_text = (TextView) findViewById(R.id.shopping_car_empty_text);
-        shopping_car_login = (TextView) findViewById(R.id.shopping_car_login);
-        shopping_car_all_select = (CheckBox) findViewById(R.id.shopping_car_all_select);
-        shopping_car_total = (TextView) findViewById(R.id.shopping_car_total);
-        shopping_car_settle = (TextView) findViewById(R.id.shopping_car_settle);
-        shopping_car_delete = (TextView) findViewById(R.id.shopping_car_delete);
-        header_title = (TextView) findViewById(R.id.header_title);
+        shopping_car_empty_text = findViewById(R.id.shopping_car_empty_text);
+        shopping_car_login = findViewById(R.id.shopping_car_login);
+        shopping_car_all_select = findViewById(R.id.shopping_car_all_select);
+        shopping_car_total = findViewById(R.id.shopping_car_total);
+        shopping_car_settle = findViewById(R.id.shopping_car_settle);
+        shopping_car_delete = findViewById(R.id.shopping_car_delete);
+        header_title = findViewById(R.id.header_title);
         header_title.setText(R.string.shopping_car_title);
-        header_right = (TextView) findViewById(R.id.header_right);
+        header_right = findViewById(R.id.header_right);
         header_right.setText(R.string.shopping_car_edit);
         shopping_car_back_button = findViewById(R.id.shopping_car_back_button);
         // Inside the main tabs the cart is a tab and has no way back.

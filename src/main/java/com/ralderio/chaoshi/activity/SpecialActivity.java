@@ -59,8 +59,8 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 	public void initView() {
 		setContentLayout(R.layout.special);
 		titleBar = new TitleBar(this);
-		detailsWebView = (CstWebView) this.findViewById(R.id.special_details_content);
-		progressBar = (ProgressBar)findViewById(R.id.special_progressbar);
+		detailsWebView = this.findViewById(R.id.special_details_content);
+		progressBar = findViewById(R.id.special_progressbar);
 		WebSettings webSetting = detailsWebView.getSettings();
 		webSetting.setJavaScriptEnabled(true);
 		JsBridge bridge=new JsBridge();

@@ -104,16 +104,16 @@ public class TypeActivity extends BaseMVPActivity implements
 		
 		setContentLayout(R.layout.type);
 		
-		typeList = (ListView) findViewById(R.id.type_list);
+		typeList = findViewById(R.id.type_list);
 		typeName = getExtras().getString("MName");
 		
-		contentLayout = (SupernatantFrameLayout) findViewById(R.id.type_list_content);
+		contentLayout = findViewById(R.id.type_list_content);
 		
-		charGrid = (GridView) findViewById(R.id.type_list_gridview);		
-		letterList = (ListView) findViewById(R.id.type_list_letter);
+		charGrid = findViewById(R.id.type_list_gridview);		
+		letterList = findViewById(R.id.type_list_letter);
 		
-		submitView = (TextView) findViewById(R.id.type_list_submit);
-		cancelView = (TextView) findViewById(R.id.type_list_cancel);
+		submitView = findViewById(R.id.type_list_submit);
+		cancelView = findViewById(R.id.type_list_cancel);
 		         				
         contentLayout.setOnClickListener(new OnClickListener() {
 			@Override
@@ -189,7 +189,7 @@ public class TypeActivity extends BaseMVPActivity implements
 			}
 			convertView = inflater.inflate(R.layout.item_type_checkbox, null);
 				
-			CheckBox cb = (CheckBox) convertView.findViewById(R.id.item_type_checkbox);
+			CheckBox cb = convertView.findViewById(R.id.item_type_checkbox);
 			
 			cb.setText(labels.get(position));
 			
@@ -289,14 +289,14 @@ public class TypeActivity extends BaseMVPActivity implements
 			@Override
 			public void convert(ViewHolder holder, MCodexData element, boolean isUp) {
 				
-				holder.setText(R.id.item_type_textview, (CharSequence)element.getChar());
+				holder.setText(R.id.item_type_textview, element.getChar());
 				
 				GridView gridView = (GridView) holder.getView(R.id.item_type_gridview);
 				gridView.setAdapter(new BaseListAdapter<String>(TypeActivity.this.context, element.getNames(), R.layout.item_type_text) {
 					@Override
 					public void convert(ViewHolder holder, final String element,
 							boolean isUp) {
-						holder.setText(R.id.TextView, (CharSequence)element);
+						holder.setText(R.id.TextView, element);
 						
 						holder.getView(R.id.TextView_line).setOnClickListener(new OnClickListener() {
 							@Override
@@ -318,7 +318,7 @@ public class TypeActivity extends BaseMVPActivity implements
 			@Override
 			public void convert(ViewHolder holder, MCodexData element,
 					boolean isUp) {
-				holder.setText(R.id.item_type_letter_text, (CharSequence)element.getChar());
+				holder.setText(R.id.item_type_letter_text, element.getChar());
 			}
 		};
 		
