@@ -51,7 +51,7 @@ public class AdditionalCommentActivity extends BaseMVPActivity implements Additi
      * to that item's row.
      */
     OrderProductCommentData.Datas      focusedItem       = null;            //保存当前获取焦点的edittext
-    private LinearLayout.LayoutParams commentLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    private LinearLayout.LayoutParams commentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     /**
      * Draft text for each row, keyed by the row's data object. Rows are recycled, so the text
      * lives here rather than in the EditText.

@@ -72,7 +72,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         cartBadge.setTextColor(getResources().getColor(R.color.colorff690e));
         cartBadge.setBackgroundResource(R.drawable.one_shop_go_titlebar_circle);
         cartBadge.setVisibility(View.GONE);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2,-2, Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
         HomeTitleBar titleBar =  new HomeTitleBar(activity);
         titleBar.setBackgroundColorRes(R.color.colorff6a0e);
@@ -87,7 +87,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
 
         titleBar.setItem(0, titleBar.createImageButton(R.mipmap.big_home_title_back));
 
-        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT);
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
         badgeParams.setMargins(0, (int) DensityUtil.dpToPx(activity, 5),(int) DensityUtil.dpToPx(activity, 5),0);
         titleBar.addOverlay(2,cartBadge,badgeParams);
 

@@ -575,9 +575,9 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
                 commentDialog.dismiss(); //关闭弹窗
                 Intent intent = new Intent(OrderDetailActivity.this, OrderCommentActivity.class);
                 intent.putExtra(EXTRA_ORDER_GUID, orderDetail.getOrderInfo().getOrdID_g()); //待评价订单GUID
-                // 1002 equals REQUEST_CODE_COMMENT, so the result is matched in
-                // onOtherActivityResult like the one from openCommentPage.
-                startActivityForResult(intent, 1002);
+                // The result is matched in onOtherActivityResult like the one from
+                // openCommentPage.
+                startActivityForResult(intent, REQUEST_CODE_COMMENT);
             }
         });
         commentDialog.show();

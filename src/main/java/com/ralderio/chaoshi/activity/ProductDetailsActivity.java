@@ -428,7 +428,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
                 // both IDs.
                 getBundle().putInt(ProductDetailsActivity.PRODUCT_ID_EXTRA, productId);
                 getBundle().putInt(ProductDetailsActivity.SKU_ID_EXTRA, selectedSkuId);
-                getBundle().putInt("formFlag",0);
+                getBundle().putInt("formFlag",AddShopCarAndBuyActivity.FORM_PRODUCT);
                 openActivity(AddShopCarAndBuyActivity.class, getBundle());
             }
         });

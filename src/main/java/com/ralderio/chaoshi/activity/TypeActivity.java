@@ -1,6 +1,7 @@
 package com.ralderio.chaoshi.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -77,7 +78,7 @@ public class TypeActivity extends BaseMVPActivity implements
 	public void initTitleBar() {
 		headerBar = new TitleBar(context);
 		headerBar.setTitle(typeName);
-		headerBar.setTitleColor(-1);
+		headerBar.setTitleColor(Color.WHITE);
 		headerBar.setItem(0, headerBar.createImageButton(R.mipmap.big_home_title_back));
 		headerBar.setBackgroundColorRes(R.color.colorff690e);
 		headerBar.setItem(1, getHeaderBar().createItem("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
