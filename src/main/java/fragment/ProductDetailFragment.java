@@ -187,7 +187,7 @@ public class ProductDetailFragment extends AppConfig {
                     @Override
                     public void onClick(View v) {
                         receivingCoupon = coupon;
-                        ((ProductDetailsActivity) getHostActivity()).onFavoriteAction(coupon.getID());
+                        ((ProductDetailsActivity) getHostActivity()).receiveCoupon(coupon.getID());
                     }
                 });
             }

@@ -62,16 +62,16 @@ public class AdditionalCommentActivity extends BaseMVPActivity implements Additi
      * Removes duplicates and keeps the first occurrence in the original order. Equality follows
      * equals/hashCode, and an empty list returns an empty list.
      */
-    public static List distinctInOrder(List l) {
-        Set s = new HashSet();
-        List n = new ArrayList();
-        for (Iterator it = l.iterator(); it.hasNext(); ) {
+    public static List distinctInOrder(List list) {
+        Set seen = new HashSet();
+        List result = new ArrayList();
+        for (Iterator it = list.iterator(); it.hasNext(); ) {
             Object item = it.next();
-            if (s.add(item)) {    //如果添加失败，说明已经有相同的元素，就跳过去
-                n.add(item);
+            if (seen.add(item)) {    //如果添加失败，说明已经有相同的元素，就跳过去
+                result.add(item);
             }
         }
-        return n;
+        return result;
     }
 
     @Override
@@ -208,21 +208,21 @@ public class AdditionalCommentActivity extends BaseMVPActivity implements Additi
                 if (datas.getCommentItem().getCommentItemExtModelList() == null || datas.getCommentItem().getCommentItemExtModelList().size() <= 0) {
                     return;
                 }
-                SpannableStringBuilder replay = new SpannableStringBuilder("商家回复：");
-                ForegroundColorSpan add = new ForegroundColorSpan(getResources().getColor(R.color.colorff690e));
+                SpannableStringBuilder reply = new SpannableStringBuilder("商家回复：");
+                ForegroundColorSpan replyLabelSpan = new ForegroundColorSpan(getResources().getColor(R.color.colorff690e));
                 // The span covers indexes 0 to 4, the four characters of "商家回复", and leaves the
                 // colon uncoloured.
-                replay.setSpan(add, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                reply.setSpan(replyLabelSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 for (OrderProductCommentData.CommentItemModel temp : datas.getCommentItem().getCommentItemExtModelList()) {
                     // Type 0 entries append to the same reply builder, so several of them
                     // accumulate in ext1.
                     if (temp.getExtType() == 0) {
                         ext1.setVisibility(View.VISIBLE);
-                        replay.append(temp.getContent());
+                        reply.append(temp.getContent());
                         ssb = new SpannableStringBuilder("[" + temp.getCTime() + "]");
                         ssb.setSpan(time, 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        replay.append(ssb);
-                        ext1.setText(replay);
+                        reply.append(ssb);
+                        ext1.setText(reply);
                     }
                     if (temp.getExtType() == 1) {
                         // Once a follow-up of type 1 exists, the input box is hidden, so only one
@@ -237,13 +237,13 @@ public class AdditionalCommentActivity extends BaseMVPActivity implements Additi
                         ext3.setVisibility(View.VISIBLE);
                         // Type 2 starts a fresh builder, so ext3 shows only the latest type 2
                         // entry.
-                        replay = new SpannableStringBuilder("商家回复：");
-                        replay.setSpan(add, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        reply = new SpannableStringBuilder("商家回复：");
+                        reply.setSpan(replyLabelSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb = new SpannableStringBuilder("[" + temp.getCTime() + "]");
                         ssb.setSpan(time, 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        replay.append(temp.getContent());
-                        replay.append(ssb);
-                        ext3.setText(replay);
+                        reply.append(temp.getContent());
+                        reply.append(ssb);
+                        ext3.setText(reply);
                     }
                 }
             }

@@ -98,9 +98,9 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         keywordInput = view.findViewById(R.id.one_shop_go_title_keyword);
         final View searchButton = view.findViewById(R.id.one_shop_go_title_search);
 
-        FrameLayout.LayoutParams bullParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-        bullParams.setMargins(0, 0, (int) DensityUtil.dpToPx(activity, 3), 0);
-        titleBar.addView(medicineRetrieval, bullParams);
+        FrameLayout.LayoutParams retrievalParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+        retrievalParams.setMargins(0, 0, (int) DensityUtil.dpToPx(activity, 3), 0);
+        titleBar.addView(medicineRetrieval, retrievalParams);
         titleBar.addView(view,params);
 
         titleBar.setRightClickListener(new View.OnClickListener() {

@@ -149,11 +149,11 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
                 // Rebuilt on every tap. onAddToCartSuccess forwards this same list, so it must
                 // still hold the last submitted selection.
                 addShoppingCarSCList = new ArrayList<>();
-                for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList checkFPorduct : frequentlyPurchaseBilList) {
-                    if (checkFPorduct.isCheck()) {
+                for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList product : frequentlyPurchaseBilList) {
+                    if (product.isCheck()) {
                         AddShoppingCarSC addShoppingCarSC = new AddShoppingCarSC();
-                        addShoppingCarSC.setSkuId(checkFPorduct.getSkuID());
-                        addShoppingCarSC.setQuantity(checkFPorduct.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1() > 0 ? checkFPorduct.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1() : 1);
+                        addShoppingCarSC.setSkuId(product.getSkuID());
+                        addShoppingCarSC.setQuantity(product.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1() > 0 ? product.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1() : 1);
                         addShoppingCarSC.setPurchaseSourceId(0);
                         addShoppingCarSCList.add(addShoppingCarSC);
                     }
@@ -169,14 +169,14 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
             @Override
             public void onClick(View v) {
                 // Collects purchase IDs, not SKU IDs, of the checked rows.
-                List<Integer> cpds = new ArrayList<>();
-                for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList checkFPorduct : frequentlyPurchaseBilList) {
-                    if (checkFPorduct.isCheck()) {
-                        cpds.add(checkFPorduct.getPurchaseID());
+                List<Integer> purchaseIds = new ArrayList<>();
+                for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList product : frequentlyPurchaseBilList) {
+                    if (product.isCheck()) {
+                        purchaseIds.add(product.getPurchaseID());
                     }
                 }
-                if (cpds != null && !cpds.isEmpty()) {
-                    presenter.deleteManifestItems(cpds);
+                if (purchaseIds != null && !purchaseIds.isEmpty()) {
+                    presenter.deleteManifestItems(purchaseIds);
                 } else {
                     showToast("\u6ca1\u6709\u52fe\u9009\u4efb\u4f55\u5546\u54c1\uff01");
                 }
@@ -192,17 +192,17 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
     private void setAllChecked(boolean isChecked) {
         // Null or empty list only shows a toast, because the adapter may not exist yet.
         if (frequentlyPurchaseBilList != null && !frequentlyPurchaseBilList.isEmpty()) {
-            for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList list : frequentlyPurchaseBilList) {
+            for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList item : frequentlyPurchaseBilList) {
                 // In purchase mode, select-all skips rows whose state ID is not 9 and rows whose
                 // stock is below rangeLimit1. Example: stock 3 with rangeLimit1 5 stays unchecked.
                 // In edit mode every row follows isChecked. With isChecked false every row is
                 // always unchecked.
-                if (switchstate && isChecked && (list.getProductDetailPageViewModel().getStateID() != 9)) {
-                    list.setCheck(false);
-                } else if (switchstate && isChecked && (list.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getStock() < list.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1())) {
-                    list.setCheck(false);
+                if (switchstate && isChecked && (item.getProductDetailPageViewModel().getStateID() != 9)) {
+                    item.setCheck(false);
+                } else if (switchstate && isChecked && (item.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getStock() < item.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1())) {
+                    item.setCheck(false);
                 } else {
-                    list.setCheck(isChecked);
+                    item.setCheck(isChecked);
                 }
             }
             instance_adapter.notifyDataSetChanged();
@@ -220,12 +220,12 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
         // rows count. If every row is skipped, this returns true. A null or empty list returns
         // false.
         if (frequentlyPurchaseBilList != null && !frequentlyPurchaseBilList.isEmpty()) {
-            for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList list : frequentlyPurchaseBilList) {
-                if (switchstate && (list.getProductDetailPageViewModel().getStateID() != 9)) {
+            for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList item : frequentlyPurchaseBilList) {
+                if (switchstate && (item.getProductDetailPageViewModel().getStateID() != 9)) {
                     // 已下架的商品不计入
-                } else if (switchstate && (list.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getStock() < list.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1())) {
+                } else if (switchstate && (item.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getStock() < item.getProductDetailPageViewModel().getDefaultSelectProductSkuItemViewModel().getRangeLimit1())) {
                     // 库存不足的商品不计入
-                } else if (!list.isCheck())
+                } else if (!item.isCheck())
                     return false;
 
             }
@@ -240,8 +240,8 @@ public class CommonManifestActivity extends BaseMVPActivity implements ManifestV
         // Unlike isAllChecked, this counts every row, including unavailable ones checked in edit
         // mode.
         if (frequentlyPurchaseBilList != null && !frequentlyPurchaseBilList.isEmpty()) {
-            for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList list : frequentlyPurchaseBilList) {
-                if (list.isCheck())
+            for (FrequentlyPurchaseBilListData.FrequentlyPurchaseBilList item : frequentlyPurchaseBilList) {
+                if (item.isCheck())
                     return true;
             }
             return false;

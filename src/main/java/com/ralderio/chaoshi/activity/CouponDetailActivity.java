@@ -114,8 +114,7 @@ public class CouponDetailActivity extends BaseMVPActivity implements CouponListV
                     @Override
                     public void showAmount(String amount) {
                         TextView amountView = (TextView) holder.getView(R.id.item_coupon_detail_amount);
-                        Typeface t = Typeface.createFromAsset(CouponDetailActivity.this.getAssets(), "fonts/Impact.ttf");
-                        amountView.setTypeface(t);
+                        amountView.setTypeface(Typeface.createFromAsset(CouponDetailActivity.this.getAssets(), "fonts/Impact.ttf"));
                         amountView.setText(String.format("\u00a5%s", amount));
                     }
 

@@ -361,7 +361,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
         final List<PushAdsListData.PushDatas> pushDatas = data.getPushDatas();
         homeAd.setAdapter(new BaseListAdapter<PushAdsListData.PushDatas>(context, pushDatas, R.layout.home_ad_img) {
             @Override
-            public void convert(ViewHolder holder, final PushAdsListData.PushDatas datas, boolean selected) {
+            public void convert(ViewHolder holder, final PushAdsListData.PushDatas datas, boolean isScrolling) {
                 holder.setImage(R.id.home_ad_iv, ViewUtil.identity(datas.getImgSrc()));
                 holder.getView(R.id.home_ad_iv).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -403,7 +403,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
         // A new adapter is built on every load, replacing the previous grid contents.
         channelGrid.setAdapter(new BaseListAdapter<PushAdsListData.PushDatas>(context, data.getPushDatas(), R.layout.item_new_home_channel) {
             @Override
-            public void convert(final ViewHolder holder, final PushAdsListData.PushDatas datas, boolean selected) {
+            public void convert(final ViewHolder holder, final PushAdsListData.PushDatas datas, boolean isScrolling) {
                 EmboldeningLineView emboldeningLineView = (EmboldeningLineView) holder.getView(R.id.item_new_chnanel_emboldening);
                 ImageLoader.getInstance().displayImage(datas.getImgSrc(), emboldeningLineView.getImageView());
                 emboldeningLineView.getTextView().setText(datas.getTitle());

@@ -202,10 +202,10 @@ public class OrderCommentActivity extends BaseMVPActivity implements View.OnClic
 
     @Override
     public void initTitleBar() {
-        TitleBar mTitleBar = new TitleBar(this);
-        setTitleBar(mTitleBar);
-        mTitleBar.setTitle("订单评价");
-        mTitleBar.showBackButton();
+        TitleBar titleBar = new TitleBar(this);
+        setTitleBar(titleBar);
+        titleBar.setTitle("订单评价");
+        titleBar.showBackButton();
     }
 
     @Override

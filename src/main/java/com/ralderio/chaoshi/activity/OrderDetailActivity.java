@@ -191,10 +191,10 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
 
     @Override
     public void initTitleBar() {
-        TitleBar tb = new TitleBar(this);
-        setTitleBar(tb);
-        tb.setTitle("订单详情");
-        tb.build();
+        TitleBar titleBar = new TitleBar(this);
+        setTitleBar(titleBar);
+        titleBar.setTitle("订单详情");
+        titleBar.build();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
     public void initPresenters() {
         super.initPresenters();
         findViewById(R.id.order_detail_go_pay).setOnClickListener(this);
-        // This needs initViews to have run already, because these fields are assigned there and
+        // This needs initView to have run already, because these fields are assigned there and
         // would otherwise still be null.
         optionText.setOnClickListener(this);
         otherGoodsLayout.setOnClickListener(this);

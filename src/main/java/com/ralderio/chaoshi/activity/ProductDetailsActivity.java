@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class ProductDetailsActivity extends BaseMVPActivity implements ProductDetailView, CouponListView,ManifestView,ImPersonCallback {
     /**
-     * Extra keys read in initViews and reused when opening the cart-and-buy screen, so both
+     * Extra keys read in initView and reused when opening the cart-and-buy screen, so both
      * screens must agree on these names.
      */
     public static final String PRODUCT_ID_EXTRA = "ProductId";
@@ -92,7 +92,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     /**
      * Keeps the top pair and the pair below the cart in step. When favorited, the "favorite"
      * buttons show and their click cancels; otherwise the "unfavorite" buttons show and their
-     * click adds. The button fields must already be set by initViews.
+     * click adds. The button fields must already be set by initView.
      */
     public void setFavorite(boolean favorite) {
         this.isFavorite = favorite;
@@ -131,7 +131,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     //商家接口
     SupplierPresenter supplierPresenter;
     //优惠券列表
-    CouponListPresenter shopPresenter;
+    CouponListPresenter couponPresenter;
     //直接购买接口
     private ManifestPresenter buyPresenter;
 
@@ -166,7 +166,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
 
     /**
      * Cached so reload on the comment tab can rebind without a new request. commentFragment must
-     * already exist from initFragments.
+     * already exist from initData.
      */
     @Override
     public void showScore(ProductScoreData productScoreData) {
@@ -261,7 +261,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         // selectedSkuId is passed as is and is 0 when no SKU was chosen.
         detailFragment.setProductDetail(productDetailData, selectedSkuId);
         //查询当前店铺的优惠券
-        shopPresenter.loadCoupons(productDetailData.getSupplierID());
+        couponPresenter.loadCoupons(productDetailData.getSupplierID());
 
 
     }
@@ -274,7 +274,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     public void createPresenters() {
         detailPresenter = new ProductDetailPresenterImpl(this);
         supplierPresenter = new SupplierPresenterImpl(this);
-        shopPresenter = new CouponListPresenterImpl(this);
+        couponPresenter = new CouponListPresenterImpl(this);
         buyPresenter =new ManifestPresenterImpl(this);
     }
 
@@ -320,7 +320,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
         if (this.productDetailData != null) {
             //DetailFragment
             if (currentTab == 0) {
-                shopPresenter.loadCoupons(this.productDetailData.getSupplierID());
+                couponPresenter.loadCoupons(this.productDetailData.getSupplierID());
             }
         }
     }
@@ -637,7 +637,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
      * Swaps the content for the error layout; reload swaps it back once data is available.
      */
     @Override
-    public void onExtraResult(int i, String s) {
+    public void onExtraResult(int code, String message) {
         contentLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
     }
@@ -723,7 +723,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     }
 
     @Override
-    public void onCouponsByPersonFailed(int i, String s) {
+    public void onCouponsByPersonFailed(int code, String message) {
     }
 
 
@@ -765,7 +765,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     }
 
     @Override
-    public void onReceiveFailed(int i, String s) {
+    public void onReceiveFailed(int code, String message) {
 
     }
 
@@ -773,8 +773,8 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     /**
      * Claims the coupon with this ID through the coupon presenter.
      */
-    public void onFavoriteAction(int id) {
-        shopPresenter.receiveCoupon(id);
+    public void receiveCoupon(int couponId) {
+        couponPresenter.receiveCoupon(couponId);
     }
 
     @Override
@@ -783,7 +783,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     }
 
     @Override
-    public void onDataError(int i, String s) {
+    public void onDataError(int code, String message) {
 
     }
 
@@ -793,9 +793,9 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     }
 
     @Override
-    public void showFailure(int i, String s) {
+    public void showFailure(int code, String message) {
         // Shows the message text exactly as received.
-        showToast(s);
+        showToast(message);
     }
 
     @Override
@@ -804,7 +804,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
     }
 
     @Override
-    public void onDeleteError(int i, String s) {
+    public void onDeleteError(int code, String message) {
 
     }
 
@@ -815,7 +815,7 @@ public class ProductDetailsActivity extends BaseMVPActivity implements ProductDe
 
 
     @Override
-    public void onAddToCartError(int i, String s) {
+    public void onAddToCartError(int code, String message) {
 
     }
 

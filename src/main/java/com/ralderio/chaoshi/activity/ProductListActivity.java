@@ -255,7 +255,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	}
 
 	private BaseSearchPanel currentPanel() {
-		// Returns whichever of the two bars initSearchPanel built for this fromType. Only one of
+		// Returns whichever of the two bars initTitleBar built for this fromType. Only one of
 		// them is ever non-null.
 		return fromType != 3 ? searchPanel : shopSearchPanel;
 	}
@@ -275,7 +275,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	@Override
 	public void initView() {
 
-		// The keyword and fromType must be read here, because initSearchPanel and the first load
+		// The keyword and fromType must be read here, because initTitleBar and the first load
 		// depend on them.
 		keyword = getExtras().getString("keyword");
 		fromType = getExtras().getInt(FROM_EXTRA);
@@ -583,12 +583,12 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 		salesSortController.init();
 		priceSortController.init();
 
-		// Every page request from the loader goes through recordFilter, so the query always uses
+		// Every page request from the loader goes through requestProducts, so the query always uses
 		// the loader's current fields.
 		productListLoader = new DetailedCounter() {
 			@Override
 			public void onStep() {
-				recordFilter();
+				requestProducts();
 			}
 
 			@Override
@@ -732,15 +732,15 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				if (listAdapter == null) {
 					listAdapter = new BaseListAdapter<ProductListPageData.Datas>(context, products, R.layout.item_goods_list) {
 						@Override
-						public void convert(ViewHolder holder, final ProductListPageData.Datas item, boolean isInViewPort) {
+						public void convert(ViewHolder holder, final ProductListPageData.Datas item, boolean isScrolling) {
 							// The first occurrence of the search keyword in the title is coloured,
-							// from s to s + l. A title that does not contain the keyword, or a list
-							// opened without one, is shown without a highlight.
-							int s = keyword == null ? -1 : item.getTitle().indexOf(keyword);
-							int l = keyword == null ? 0 : keyword.length();
+							// from start to start + length. A title that does not contain the keyword, or a
+							// list opened without one, is shown without a highlight.
+							int start = keyword == null ? -1 : item.getTitle().indexOf(keyword);
+							int length = keyword == null ? 0 : keyword.length();
 							SpannableStringBuilder builder = new SpannableStringBuilder(item.getTitle());
-							if (s >= 0) {
-								builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorff690e)), s, s + l, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+							if (start >= 0) {
+								builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorff690e)), start, start + length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 							}
 							holder.setText(R.id.item_goods_name, builder);
 							holder.setImage(R.id.item_goods_img, ViewUtil.identity(item.getImageUrl()));
@@ -761,28 +761,28 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				if (gridAdapter == null) {
 					gridAdapter = new BaseListAdapter<ProductListPageData.Datas>(context, products, R.layout.item_goods_grid) {
 						@Override
-						public void convert(ViewHolder holder, final ProductListPageData.Datas item, boolean isInViewPort) {
+						public void convert(ViewHolder holder, final ProductListPageData.Datas item, boolean isScrolling) {
 
-							int s = keyword == null ? -1 : item.getTitle().indexOf(keyword);
-							int l = keyword == null ? 0 : keyword.length();
+							int start = keyword == null ? -1 : item.getTitle().indexOf(keyword);
+							int length = keyword == null ? 0 : keyword.length();
 							SpannableStringBuilder builder = new SpannableStringBuilder(item.getTitle());
-							if (s >= 0) {
-								builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorff690e)), s, s + l, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+							if (start >= 0) {
+								builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorff690e)), start, start + length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 							}
 							holder.setText(R.id.item_goods_grid_name, builder);
 							holder.setImage(R.id.item_goods_grid_img, ViewUtil.identity(item.getImageUrl()));
 
-							// Worked example: a trade count of 12 gives "成交量:12笔", with bt = 4, et
-							// = 6 and it = 1. The label [0,4) and the unit [6,7) get the light
+							// Worked example: a trade count of 12 gives "成交量:12笔", with labelEnd = 4,
+							// unitStart = 6 and unitLength = 1. The label [0,4) and the unit [6,7) get the light
 							// colour, and the number [4,6) gets the darker one.
 							String sales = "成交量:" + String.valueOf(item.getTradeCount() + "笔");
-							int bt = sales.indexOf("成交量:") + "成交量:".length();
-							int et = sales.indexOf("笔");
-							int it = "笔".length();
+							int labelEnd = sales.indexOf("成交量:") + "成交量:".length();
+							int unitStart = sales.indexOf("笔");
+							int unitLength = "笔".length();
 							SpannableStringBuilder salesBuilder = new SpannableStringBuilder(sales);
-							salesBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorccc)), 0, bt, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-							salesBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color666)), bt, et, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-							salesBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorccc)), et, et + it, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+							salesBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorccc)), 0, labelEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+							salesBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color666)), labelEnd, unitStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+							salesBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorccc)), unitStart, unitStart + unitLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 							holder.setText(R.id.item_goods_grid_sales, salesBuilder);
 							holder.setText(R.id.item_goods_grid_price, "¥" + String.valueOf(item.getUnitPrice()) + "元/" + item.getUnitName());
 							holder.getView(R.id.item_goods_grid_add_purchase_bill).setOnClickListener(new OnClickListener() {
@@ -823,7 +823,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	 * The presenter receives the full query on every call: paging, keyword, sort, area level,
 	 * flags, price range, and the index and limit switches.
 	 */
-	private void recordFilter() {
+	private void requestProducts() {
 		filterPresenter.loadProducts(productListLoader.getPageIndex(), productListLoader.getPageSize(), productListLoader.getLabel(), productListLoader.getSortField(), productListLoader.getSortOrder(), productListLoader.getLevel(), productListLoader.getFlag(), productListLoader.getRatio(), productListLoader.getOffset(), productListLoader.getIndex(), productListLoader.getLimit2());
 	}
 
@@ -925,7 +925,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	 * This switches the screen from the content view to the error view.
 	 */
 	@Override
-	public void onExtraResult(int from, String data) {
+	public void onExtraResult(int code, String message) {
 		contentLayout.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);
 	}
@@ -933,7 +933,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	@Override
 	protected void reload() {
 		// A reload resends the loader's current query unchanged, including its page index.
-		recordFilter();
+		requestProducts();
 	}
 
 	@Override

@@ -281,19 +281,19 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back always starts MainTabActivity and consumes the event; this activity is not finished
 		// here.
-		boolean isDealth = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, MainTabActivity.class);
 			startActivity(intent);
-			isDealth = true;
+			handled = true;
 		} else {
-			isDealth = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isDealth;
+		return handled;
 	}
 
 	@Override
-	public void onExtraResult(int requestCode, String resultText) {
+	public void onExtraResult(int code, String message) {
 
 	}
 

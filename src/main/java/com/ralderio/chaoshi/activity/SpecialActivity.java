@@ -104,8 +104,8 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 		} else if (!TextUtils.isEmpty(getExtras().getString("URL"))){
 			url = getExtras().getString("URL");
 			new LinkLoader(this, presenter, url, title) {
-				protected void onLinkLoaded(String nUrl, String mTitle) {
-					detailsWebView.loadUrl(nUrl, params);
+				protected void onLinkLoaded(String linkUrl, String linkTitle) {
+					detailsWebView.loadUrl(linkUrl, params);
 				}
 			};
 		} else {

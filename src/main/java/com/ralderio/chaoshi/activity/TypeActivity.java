@@ -253,16 +253,16 @@ public class TypeActivity extends BaseMVPActivity implements
 	 */
 	private boolean hasCheckedBoxes(List<CheckBox> checkBoxes) {
 		
-		boolean re = false;
+		boolean anyChecked = false;
 		
 		for (int i = 2; i < checkBoxes.size(); i++) {
 			if (checkBoxes.get(i).isChecked()) {
-				re = true;
+				anyChecked = true;
 				break;
 			}
 		}
 		
-		return re;
+		return anyChecked;
 	}
 	
 	@Override
@@ -288,7 +288,7 @@ public class TypeActivity extends BaseMVPActivity implements
 		categoryAdapter = new BaseListAdapter<MCodexMTypeData.MCodexData>(context, codexList, R.layout.item_type) {
 
 			@Override
-			public void convert(ViewHolder holder, MCodexData element, boolean isUp) {
+			public void convert(ViewHolder holder, MCodexData element, boolean isScrolling) {
 				
 				holder.setText(R.id.item_type_textview, element.getChar());
 				
@@ -296,7 +296,7 @@ public class TypeActivity extends BaseMVPActivity implements
 				gridView.setAdapter(new BaseListAdapter<String>(TypeActivity.this.context, element.getNames(), R.layout.item_type_text) {
 					@Override
 					public void convert(ViewHolder holder, final String element,
-							boolean isUp) {
+							boolean isScrolling) {
 						holder.setText(R.id.TextView, element);
 						
 						holder.getView(R.id.TextView_line).setOnClickListener(new OnClickListener() {
@@ -318,7 +318,7 @@ public class TypeActivity extends BaseMVPActivity implements
 		letterAdapter = new BaseListAdapter<MCodexData>(context, codexList, R.layout.item_type_letter) {
 			@Override
 			public void convert(ViewHolder holder, MCodexData element,
-					boolean isUp) {
+					boolean isScrolling) {
 				holder.setText(R.id.item_type_letter_text, element.getChar());
 			}
 		};
@@ -329,7 +329,7 @@ public class TypeActivity extends BaseMVPActivity implements
 			@Override
 			public void onClick(View v) {
 				
-				List<Integer> list = new ArrayList<Integer>(6);
+				List<Integer> lengths = new ArrayList<Integer>(6);
 				
 				// Builds the allowed lengths. If 不限 (index 1) is checked, every count is added and
 				// the loop stops. Otherwise box i adds charCounts[i - 2]. Example: counts {2, 3,
@@ -339,16 +339,16 @@ public class TypeActivity extends BaseMVPActivity implements
 						
 						if (i == 1) {
 							for (int j = 0; j < charCounts.length; j++) {
-								list.add(charCounts[j]);
+								lengths.add(charCounts[j]);
 							}
 							break;
 						}else {
-							list.add(charCounts[i - 2]);
+							lengths.add(charCounts[i - 2]);
 						}
 					}
 				}
 				/* 筛选 */
-				filterByCharCount(list);
+				filterByCharCount(lengths);
 				toggleFilterPanel();
 			}
 		});
@@ -377,7 +377,7 @@ public class TypeActivity extends BaseMVPActivity implements
 	 * each other. A name is kept when its length equals one of the given lengths, and groups left
 	 * with no names are dropped. Example: names ["ab", "abc"] with lengths [2] keep only "ab".
 	 */
-	private void filterByCharCount(List<Integer> list) {
+	private void filterByCharCount(List<Integer> lengths) {
 		
 		List<MCodexData> listCodex = typeData.getMCodexData();
 		List<MCodexData> listData = new ArrayList<MCodexMTypeData.MCodexData>();
@@ -395,8 +395,8 @@ public class TypeActivity extends BaseMVPActivity implements
 			
 			for (int j = 0; j < names.size(); j++) {
 				
-				for (int k = 0; k < list.size(); k++) {
-					if (list.get(k) == names.get(j).length()) {
+				for (int k = 0; k < lengths.size(); k++) {
+					if (lengths.get(k) == names.get(j).length()) {
 						
 						nameListData.setChar(data.getChar());
 						listNames.add(names.get(j));
@@ -454,19 +454,19 @@ public class TypeActivity extends BaseMVPActivity implements
 
 	private boolean hasCharFilterChecked() {
 		
-		boolean re = false;
+		boolean anyChecked = false;
 		
 		if (charAdapter != null && charAdapter.getCheckBoxes() != null) {
 			
 			for (int i = 2; i < charAdapter.getCheckBoxes().size(); i++) {
 				if (charAdapter.getCheckBoxes().get(i).isChecked()) {
-					re = true;
+					anyChecked = true;
 					break;
 				}
 			}
 		}
 		
-		return re;
+		return anyChecked;
 	}
 
 }
