@@ -72,7 +72,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
         cartBadge.setTextColor(getResources().getColor(R.color.colorff690e));
         cartBadge.setBackgroundResource(R.drawable.one_shop_go_titlebar_circle);
         cartBadge.setVisibility(View.GONE);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2,-2, Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
         HomeTitleBar titleBar =  new HomeTitleBar(activity);
         titleBar.setBackgroundColorRes(R.color.colorff6a0e);
@@ -87,7 +87,7 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
 
         titleBar.setItem(0, titleBar.createImageButton(R.mipmap.big_home_title_back));
 
-        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT);
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
         badgeParams.setMargins(0, (int) DensityUtil.dpToPx(activity, 5),(int) DensityUtil.dpToPx(activity, 5),0);
         titleBar.addOverlay(2,cartBadge,badgeParams);
 
@@ -95,12 +95,12 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
         View view = inflateLayout(R.layout.one_shop_go_title_center);
-        keywordInput = (EditText) view.findViewById(R.id.one_shop_go_title_keyword);
+        keywordInput = view.findViewById(R.id.one_shop_go_title_keyword);
         final View searchButton = view.findViewById(R.id.one_shop_go_title_search);
 
-        FrameLayout.LayoutParams bullParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-        bullParams.setMargins(0, 0, (int) DensityUtil.dpToPx(activity, 3), 0);
-        titleBar.addView(medicineRetrieval, bullParams);
+        FrameLayout.LayoutParams retrievalParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+        retrievalParams.setMargins(0, 0, (int) DensityUtil.dpToPx(activity, 3), 0);
+        titleBar.addView(medicineRetrieval, retrievalParams);
         titleBar.addView(view,params);
 
         titleBar.setRightClickListener(new View.OnClickListener() {
@@ -158,8 +158,8 @@ public class ChaoShiActivity extends BaseMVPActivity implements AdsCallback,OneS
     @Override
     public void initView() {
         setContentLayout(R.layout.chaoshi);
-        webView = (WebView) findViewById(R.id.chaoshi_webview);
-        progressBar = (ProgressBar) findViewById(R.id.chaishi_progressbar);
+        webView = findViewById(R.id.chaoshi_webview);
+        progressBar = findViewById(R.id.chaishi_progressbar);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         JsBridge jsBridge = new JsBridge();

@@ -66,7 +66,7 @@ public class CouponDetailActivity extends BaseMVPActivity implements CouponListV
         }
 
         setContentLayout(R.layout.coupon_detail);
-        listView = (ListView) findViewById(R.id.coupon_detail_list);
+        listView = findViewById(R.id.coupon_detail_list);
     }
 
     @Override
@@ -114,8 +114,7 @@ public class CouponDetailActivity extends BaseMVPActivity implements CouponListV
                     @Override
                     public void showAmount(String amount) {
                         TextView amountView = (TextView) holder.getView(R.id.item_coupon_detail_amount);
-                        Typeface t = Typeface.createFromAsset(CouponDetailActivity.this.getAssets(), "fonts/Impact.ttf");
-                        amountView.setTypeface(t);
+                        amountView.setTypeface(Typeface.createFromAsset(CouponDetailActivity.this.getAssets(), "fonts/Impact.ttf"));
                         amountView.setText(String.format("\u00a5%s", amount));
                     }
 
@@ -144,12 +143,12 @@ public class CouponDetailActivity extends BaseMVPActivity implements CouponListV
 
                     @Override
                     public void showValidDate(String validDate) {
-                        holder.setText(R.id.item_coupon_detail_valid_date, (CharSequence) validDate);
+                        holder.setText(R.id.item_coupon_detail_valid_date, validDate);
                     }
 
                     @Override
                     public void showDescription(String description) {
-                        holder.setText(R.id.item_coupon_detail_description, (CharSequence) description);
+                        holder.setText(R.id.item_coupon_detail_description, description);
                     }
                 };
             }

@@ -161,15 +161,15 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
     @Override
     public void initView() {
         setContentLayout(R.layout.new_home, true);
-        homeAd = (ViewFlow) findViewById(R.id.home_ad);
-        adIndicator = (CircleFlowIndicator) findViewById(R.id.home_ad_indicator);
-        channelGrid = (GridView) findViewById(R.id.new_home_channel_gridview);
-        f1Image = (ImageView) findViewById(R.id.new_home_f1);
-        f2Image1 = (ImageView) findViewById(R.id.new_home_f2_1);
-        f2Image2 = (ImageView) findViewById(R.id.new_home_f2_2);
-        f3Image1 = (ImageView) findViewById(R.id.new_home_f3_1);
-        f3Image2 = (ImageView) findViewById(R.id.new_home_f3_2);
-        f3Image3 = (ImageView) findViewById(R.id.new_home_f3_3);
+        homeAd = findViewById(R.id.home_ad);
+        adIndicator = findViewById(R.id.home_ad_indicator);
+        channelGrid = findViewById(R.id.new_home_channel_gridview);
+        f1Image = findViewById(R.id.new_home_f1);
+        f2Image1 = findViewById(R.id.new_home_f2_1);
+        f2Image2 = findViewById(R.id.new_home_f2_2);
+        f3Image1 = findViewById(R.id.new_home_f3_1);
+        f3Image2 = findViewById(R.id.new_home_f3_2);
+        f3Image3 = findViewById(R.id.new_home_f3_3);
         f2Container = findViewById(R.id.new_home_f2);
         f3Container = findViewById(R.id.new_home_f3);
     }
@@ -361,7 +361,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
         final List<PushAdsListData.PushDatas> pushDatas = data.getPushDatas();
         homeAd.setAdapter(new BaseListAdapter<PushAdsListData.PushDatas>(context, pushDatas, R.layout.home_ad_img) {
             @Override
-            public void convert(ViewHolder holder, final PushAdsListData.PushDatas datas, boolean selected) {
+            public void convert(ViewHolder holder, final PushAdsListData.PushDatas datas, boolean isScrolling) {
                 holder.setImage(R.id.home_ad_iv, ViewUtil.identity(datas.getImgSrc()));
                 holder.getView(R.id.home_ad_iv).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -403,7 +403,7 @@ public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallb
         // A new adapter is built on every load, replacing the previous grid contents.
         channelGrid.setAdapter(new BaseListAdapter<PushAdsListData.PushDatas>(context, data.getPushDatas(), R.layout.item_new_home_channel) {
             @Override
-            public void convert(final ViewHolder holder, final PushAdsListData.PushDatas datas, boolean selected) {
+            public void convert(final ViewHolder holder, final PushAdsListData.PushDatas datas, boolean isScrolling) {
                 EmboldeningLineView emboldeningLineView = (EmboldeningLineView) holder.getView(R.id.item_new_chnanel_emboldening);
                 ImageLoader.getInstance().displayImage(datas.getImgSrc(), emboldeningLineView.getImageView());
                 emboldeningLineView.getTextView().setText(datas.getTitle());

@@ -191,10 +191,10 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
 
     @Override
     public void initTitleBar() {
-        TitleBar tb = new TitleBar(this);
-        setTitleBar(tb);
-        tb.setTitle("订单详情");
-        tb.build();
+        TitleBar titleBar = new TitleBar(this);
+        setTitleBar(titleBar);
+        titleBar.setTitle("订单详情");
+        titleBar.build();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
     public void initPresenters() {
         super.initPresenters();
         findViewById(R.id.order_detail_go_pay).setOnClickListener(this);
-        // This needs initViews to have run already, because these fields are assigned there and
+        // This needs initView to have run already, because these fields are assigned there and
         // would otherwise still be null.
         optionText.setOnClickListener(this);
         otherGoodsLayout.setOnClickListener(this);
@@ -229,61 +229,61 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
     @Override
     public void initView() {
         setContentLayout(R.layout.order_detail);
-        scrollView = (ScrollView) findViewById(R.id.order_detail_scrollview);
-        contentLayout = (LinearLayout) findViewById(R.id.order_detail_layout);
-        statusText = (TextView) findViewById(R.id.order_detail_status);
-        statusLayout = (RelativeLayout) findViewById(R.id.order_detail_status_layout);
-        statusIcon = (ImageView) findViewById(R.id.order_detail_status_icon);
-        statusDescText = (TextView) findViewById(R.id.order_detail_status_description);
-        statusMoreText = (TextView) findViewById(R.id.order_detail_status_description_more);
-        optionText = (TextView) findViewById(R.id.order_detail_option);
-        refundLayout = (RelativeLayout) findViewById(R.id.order_detail_refund_layout);
-        refundTypeText = (TextView) findViewById(R.id.order_detail_refund_type);
-        refundReasonText = (TextView) findViewById(R.id.order_detail_refund_reason);
-        logisticLayout = (RelativeLayout) findViewById(R.id.order_detail_logistic_layout);
-        logisticTypeText = (TextView) findViewById(R.id.order_detail_logistic_type);
-        logisticNumberText = (TextView) findViewById(R.id.order_detail_logistic_number);
-        logisticTelText = (TextView) findViewById(R.id.order_detail_logistic_tel);
-        logisticRemarkTagText = (TextView) findViewById(R.id.order_detail_logistic_remark_tag);
-        logisticRemarkText = (TextView) findViewById(R.id.order_detail_logistic_remark);
-        receiverText = (TextView) findViewById(R.id.order_detail_receiver);
-        receiverAddressText = (TextView) findViewById(R.id.order_detail_receiver_address);
-        transportWayTagText = (TextView) findViewById(R.id.order_detail_transpor_way_tag);
-        transportWayText = (TextView) findViewById(R.id.order_detail_transpor_way);
-        goodsListView = (SmileyListView) findViewById(R.id.order_detail_goods_listview);
-        otherGoodsLayout = (LinearLayout) findViewById(R.id.order_detail_other_goods_layout);
-        otherGoodsNumText = (TextView) findViewById(R.id.order_detail_other_goods_num);
-        goodsNumText = (TextView) findViewById(R.id.order_detail_goods_num);
-        goodsTotalPriceText = (TextView) findViewById(R.id.order_detail_goods_total_price);
-        sellerInfoToggle = (TextView) findViewById(R.id.order_detail_seller_info_toggle);
-        sellerInfoLayout = (LinearLayout) findViewById(R.id.order_detail_seller_info_layout);
-        sellerNameText = (TextView) findViewById(R.id.order_detail_seller_name);
-        sellerTelText = (TextView) findViewById(R.id.order_detail_seller_tel);
-        orderInfoToggle = (TextView) findViewById(R.id.order_detail_order_info_toggle);
-        orderInfoLayout = (RelativeLayout) findViewById(R.id.order_detail_order_info_layout);
-        orderNumberText = (TextView) findViewById(R.id.order_detail_order_number);
-        orderTimeText = (TextView) findViewById(R.id.order_detail_order_time);
-        buyerMessageTagText = (TextView) findViewById(R.id.order_detail_buyer_message_tag);
-        buyerMessageText = (TextView) findViewById(R.id.order_detail_buyer_message);
-        buyerPayWayText = (TextView) findViewById(R.id.order_detail_buyer_pay_way);
-        payLayout = (LinearLayout) findViewById(R.id.order_detail_pay_layout);
-        payTagText = (TextView) findViewById(R.id.order_detail_pay_tag);
-        payAllText = (TextView) findViewById(R.id.order_detail_pay_all);
-        payChangeText = (TextView) findViewById(R.id.order_detail_pay_change);
-        payImage = (ImageView) findViewById(R.id.order_detail_pay_img);
-        payTimeText = (TextView) findViewById(R.id.order_detail_pay_time);
-        sendTimeText = (TextView) findViewById(R.id.order_detail_send_time);
-        receiveTimeText = (TextView) findViewById(R.id.order_detail_receive_time);
-        commentTimeText = (TextView) findViewById(R.id.order_detail_comment_time);
-        closeTimeText = (TextView) findViewById(R.id.order_detail_close_time);
-        payBar = (RelativeLayout) findViewById(R.id.order_detail_pay_bar);
-        shouldPayText = (TextView) findViewById(R.id.order_detail_should_pay);
-        freightText = (TextView) findViewById(R.id.order_detail_freight);
-        networkErrorLayout = (LinearLayout) findViewById(R.id.result_network_error);
-        priceTotalText = (TextView) findViewById(R.id.order_detail_price_detail_all_money);
-        priceFreightText = (TextView) findViewById(R.id.order_detail_price_detail_freight);
-        priceCouponText = (TextView) findViewById(R.id.order_detail_price_detail_coupon);
-        pricePayText = (TextView) findViewById(R.id.order_detail_price_detail_pay_money);
+        scrollView = findViewById(R.id.order_detail_scrollview);
+        contentLayout = findViewById(R.id.order_detail_layout);
+        statusText = findViewById(R.id.order_detail_status);
+        statusLayout = findViewById(R.id.order_detail_status_layout);
+        statusIcon = findViewById(R.id.order_detail_status_icon);
+        statusDescText = findViewById(R.id.order_detail_status_description);
+        statusMoreText = findViewById(R.id.order_detail_status_description_more);
+        optionText = findViewById(R.id.order_detail_option);
+        refundLayout = findViewById(R.id.order_detail_refund_layout);
+        refundTypeText = findViewById(R.id.order_detail_refund_type);
+        refundReasonText = findViewById(R.id.order_detail_refund_reason);
+        logisticLayout = findViewById(R.id.order_detail_logistic_layout);
+        logisticTypeText = findViewById(R.id.order_detail_logistic_type);
+        logisticNumberText = findViewById(R.id.order_detail_logistic_number);
+        logisticTelText = findViewById(R.id.order_detail_logistic_tel);
+        logisticRemarkTagText = findViewById(R.id.order_detail_logistic_remark_tag);
+        logisticRemarkText = findViewById(R.id.order_detail_logistic_remark);
+        receiverText = findViewById(R.id.order_detail_receiver);
+        receiverAddressText = findViewById(R.id.order_detail_receiver_address);
+        transportWayTagText = findViewById(R.id.order_detail_transpor_way_tag);
+        transportWayText = findViewById(R.id.order_detail_transpor_way);
+        goodsListView = findViewById(R.id.order_detail_goods_listview);
+        otherGoodsLayout = findViewById(R.id.order_detail_other_goods_layout);
+        otherGoodsNumText = findViewById(R.id.order_detail_other_goods_num);
+        goodsNumText = findViewById(R.id.order_detail_goods_num);
+        goodsTotalPriceText = findViewById(R.id.order_detail_goods_total_price);
+        sellerInfoToggle = findViewById(R.id.order_detail_seller_info_toggle);
+        sellerInfoLayout = findViewById(R.id.order_detail_seller_info_layout);
+        sellerNameText = findViewById(R.id.order_detail_seller_name);
+        sellerTelText = findViewById(R.id.order_detail_seller_tel);
+        orderInfoToggle = findViewById(R.id.order_detail_order_info_toggle);
+        orderInfoLayout = findViewById(R.id.order_detail_order_info_layout);
+        orderNumberText = findViewById(R.id.order_detail_order_number);
+        orderTimeText = findViewById(R.id.order_detail_order_time);
+        buyerMessageTagText = findViewById(R.id.order_detail_buyer_message_tag);
+        buyerMessageText = findViewById(R.id.order_detail_buyer_message);
+        buyerPayWayText = findViewById(R.id.order_detail_buyer_pay_way);
+        payLayout = findViewById(R.id.order_detail_pay_layout);
+        payTagText = findViewById(R.id.order_detail_pay_tag);
+        payAllText = findViewById(R.id.order_detail_pay_all);
+        payChangeText = findViewById(R.id.order_detail_pay_change);
+        payImage = findViewById(R.id.order_detail_pay_img);
+        payTimeText = findViewById(R.id.order_detail_pay_time);
+        sendTimeText = findViewById(R.id.order_detail_send_time);
+        receiveTimeText = findViewById(R.id.order_detail_receive_time);
+        commentTimeText = findViewById(R.id.order_detail_comment_time);
+        closeTimeText = findViewById(R.id.order_detail_close_time);
+        payBar = findViewById(R.id.order_detail_pay_bar);
+        shouldPayText = findViewById(R.id.order_detail_should_pay);
+        freightText = findViewById(R.id.order_detail_freight);
+        networkErrorLayout = findViewById(R.id.result_network_error);
+        priceTotalText = findViewById(R.id.order_detail_price_detail_all_money);
+        priceFreightText = findViewById(R.id.order_detail_price_detail_freight);
+        priceCouponText = findViewById(R.id.order_detail_price_detail_coupon);
+        pricePayText = findViewById(R.id.order_detail_price_detail_pay_money);
     }
 
     /**
@@ -575,9 +575,9 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
                 commentDialog.dismiss(); //关闭弹窗
                 Intent intent = new Intent(OrderDetailActivity.this, OrderCommentActivity.class);
                 intent.putExtra(EXTRA_ORDER_GUID, orderDetail.getOrderInfo().getOrdID_g()); //待评价订单GUID
-                // 1002 equals REQUEST_CODE_COMMENT, so the result is matched in
-                // onOtherActivityResult like the one from openCommentPage.
-                startActivityForResult(intent, 1002);
+                // The result is matched in onOtherActivityResult like the one from
+                // openCommentPage.
+                startActivityForResult(intent, REQUEST_CODE_COMMENT);
             }
         });
         commentDialog.show();

@@ -267,11 +267,11 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 	public void initView() {
 
 		setContentLayout(R.layout.search);
-		historyListView = (ListView) findViewById(R.id.search_history);
-		hotKeywordFlow = (FlowView) findViewById(R.id.search_hot_keyword);
+		historyListView = findViewById(R.id.search_history);
+		hotKeywordFlow = findViewById(R.id.search_hot_keyword);
 		hotKeywordContent = findViewById(R.id.search_hot_keyword_content);
-		historyLayout = (LinearLayout) findViewById(R.id.search_history_view);
-		suggestListView = (ListView) findViewById(R.id.search_keyword_mate);
+		historyLayout = findViewById(R.id.search_history_view);
+		suggestListView = findViewById(R.id.search_keyword_mate);
 		historyContent = findViewById(R.id.search_history_content);
 
 	}
@@ -281,19 +281,19 @@ public class SearchActivity extends HistoryActivity implements ProductListView {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back always starts MainTabActivity and consumes the event; this activity is not finished
 		// here.
-		boolean isDealth = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, MainTabActivity.class);
 			startActivity(intent);
-			isDealth = true;
+			handled = true;
 		} else {
-			isDealth = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isDealth;
+		return handled;
 	}
 
 	@Override
-	public void onExtraResult(int requestCode, String resultText) {
+	public void onExtraResult(int code, String message) {
 
 	}
 

@@ -59,8 +59,8 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 	public void initView() {
 		setContentLayout(R.layout.special);
 		titleBar = new TitleBar(this);
-		detailsWebView = (CstWebView) this.findViewById(R.id.special_details_content);
-		progressBar = (ProgressBar)findViewById(R.id.special_progressbar);
+		detailsWebView = this.findViewById(R.id.special_details_content);
+		progressBar = findViewById(R.id.special_progressbar);
 		WebSettings webSetting = detailsWebView.getSettings();
 		webSetting.setJavaScriptEnabled(true);
 		JsBridge bridge=new JsBridge();
@@ -104,8 +104,8 @@ public class SpecialActivity extends BaseMVPActivity implements AdsCallback{
 		} else if (!TextUtils.isEmpty(getExtras().getString("URL"))){
 			url = getExtras().getString("URL");
 			new LinkLoader(this, presenter, url, title) {
-				protected void onLinkLoaded(String nUrl, String mTitle) {
-					detailsWebView.loadUrl(nUrl, params);
+				protected void onLinkLoaded(String linkUrl, String linkTitle) {
+					detailsWebView.loadUrl(linkUrl, params);
 				}
 			};
 		} else {

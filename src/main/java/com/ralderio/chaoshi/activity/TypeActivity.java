@@ -1,6 +1,7 @@
 package com.ralderio.chaoshi.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -77,7 +78,7 @@ public class TypeActivity extends BaseMVPActivity implements
 	public void initTitleBar() {
 		headerBar = new TitleBar(context);
 		headerBar.setTitle(typeName);
-		headerBar.setTitleColor(-1);
+		headerBar.setTitleColor(Color.WHITE);
 		headerBar.setItem(0, headerBar.createImageButton(R.mipmap.big_home_title_back));
 		headerBar.setBackgroundColorRes(R.color.colorff690e);
 		headerBar.setItem(1, getHeaderBar().createItem("筛选", R.mipmap.header_screen_uncheck_white, R.color.white));
@@ -104,16 +105,16 @@ public class TypeActivity extends BaseMVPActivity implements
 		
 		setContentLayout(R.layout.type);
 		
-		typeList = (ListView) findViewById(R.id.type_list);
+		typeList = findViewById(R.id.type_list);
 		typeName = getExtras().getString("MName");
 		
-		contentLayout = (SupernatantFrameLayout) findViewById(R.id.type_list_content);
+		contentLayout = findViewById(R.id.type_list_content);
 		
-		charGrid = (GridView) findViewById(R.id.type_list_gridview);		
-		letterList = (ListView) findViewById(R.id.type_list_letter);
+		charGrid = findViewById(R.id.type_list_gridview);		
+		letterList = findViewById(R.id.type_list_letter);
 		
-		submitView = (TextView) findViewById(R.id.type_list_submit);
-		cancelView = (TextView) findViewById(R.id.type_list_cancel);
+		submitView = findViewById(R.id.type_list_submit);
+		cancelView = findViewById(R.id.type_list_cancel);
 		         				
         contentLayout.setOnClickListener(new OnClickListener() {
 			@Override
@@ -189,7 +190,7 @@ public class TypeActivity extends BaseMVPActivity implements
 			}
 			convertView = inflater.inflate(R.layout.item_type_checkbox, null);
 				
-			CheckBox cb = (CheckBox) convertView.findViewById(R.id.item_type_checkbox);
+			CheckBox cb = convertView.findViewById(R.id.item_type_checkbox);
 			
 			cb.setText(labels.get(position));
 			
@@ -252,16 +253,16 @@ public class TypeActivity extends BaseMVPActivity implements
 	 */
 	private boolean hasCheckedBoxes(List<CheckBox> checkBoxes) {
 		
-		boolean re = false;
+		boolean anyChecked = false;
 		
 		for (int i = 2; i < checkBoxes.size(); i++) {
 			if (checkBoxes.get(i).isChecked()) {
-				re = true;
+				anyChecked = true;
 				break;
 			}
 		}
 		
-		return re;
+		return anyChecked;
 	}
 	
 	@Override
@@ -287,16 +288,16 @@ public class TypeActivity extends BaseMVPActivity implements
 		categoryAdapter = new BaseListAdapter<MCodexMTypeData.MCodexData>(context, codexList, R.layout.item_type) {
 
 			@Override
-			public void convert(ViewHolder holder, MCodexData element, boolean isUp) {
+			public void convert(ViewHolder holder, MCodexData element, boolean isScrolling) {
 				
-				holder.setText(R.id.item_type_textview, (CharSequence)element.getChar());
+				holder.setText(R.id.item_type_textview, element.getChar());
 				
 				GridView gridView = (GridView) holder.getView(R.id.item_type_gridview);
 				gridView.setAdapter(new BaseListAdapter<String>(TypeActivity.this.context, element.getNames(), R.layout.item_type_text) {
 					@Override
 					public void convert(ViewHolder holder, final String element,
-							boolean isUp) {
-						holder.setText(R.id.TextView, (CharSequence)element);
+							boolean isScrolling) {
+						holder.setText(R.id.TextView, element);
 						
 						holder.getView(R.id.TextView_line).setOnClickListener(new OnClickListener() {
 							@Override
@@ -317,8 +318,8 @@ public class TypeActivity extends BaseMVPActivity implements
 		letterAdapter = new BaseListAdapter<MCodexData>(context, codexList, R.layout.item_type_letter) {
 			@Override
 			public void convert(ViewHolder holder, MCodexData element,
-					boolean isUp) {
-				holder.setText(R.id.item_type_letter_text, (CharSequence)element.getChar());
+					boolean isScrolling) {
+				holder.setText(R.id.item_type_letter_text, element.getChar());
 			}
 		};
 		
@@ -328,7 +329,7 @@ public class TypeActivity extends BaseMVPActivity implements
 			@Override
 			public void onClick(View v) {
 				
-				List<Integer> list = new ArrayList<Integer>(6);
+				List<Integer> lengths = new ArrayList<Integer>(6);
 				
 				// Builds the allowed lengths. If 不限 (index 1) is checked, every count is added and
 				// the loop stops. Otherwise box i adds charCounts[i - 2]. Example: counts {2, 3,
@@ -338,16 +339,16 @@ public class TypeActivity extends BaseMVPActivity implements
 						
 						if (i == 1) {
 							for (int j = 0; j < charCounts.length; j++) {
-								list.add(charCounts[j]);
+								lengths.add(charCounts[j]);
 							}
 							break;
 						}else {
-							list.add(charCounts[i - 2]);
+							lengths.add(charCounts[i - 2]);
 						}
 					}
 				}
 				/* 筛选 */
-				filterByCharCount(list);
+				filterByCharCount(lengths);
 				toggleFilterPanel();
 			}
 		});
@@ -376,7 +377,7 @@ public class TypeActivity extends BaseMVPActivity implements
 	 * each other. A name is kept when its length equals one of the given lengths, and groups left
 	 * with no names are dropped. Example: names ["ab", "abc"] with lengths [2] keep only "ab".
 	 */
-	private void filterByCharCount(List<Integer> list) {
+	private void filterByCharCount(List<Integer> lengths) {
 		
 		List<MCodexData> listCodex = typeData.getMCodexData();
 		List<MCodexData> listData = new ArrayList<MCodexMTypeData.MCodexData>();
@@ -394,8 +395,8 @@ public class TypeActivity extends BaseMVPActivity implements
 			
 			for (int j = 0; j < names.size(); j++) {
 				
-				for (int k = 0; k < list.size(); k++) {
-					if (list.get(k) == names.get(j).length()) {
+				for (int k = 0; k < lengths.size(); k++) {
+					if (lengths.get(k) == names.get(j).length()) {
 						
 						nameListData.setChar(data.getChar());
 						listNames.add(names.get(j));
@@ -453,19 +454,19 @@ public class TypeActivity extends BaseMVPActivity implements
 
 	private boolean hasCharFilterChecked() {
 		
-		boolean re = false;
+		boolean anyChecked = false;
 		
 		if (charAdapter != null && charAdapter.getCheckBoxes() != null) {
 			
 			for (int i = 2; i < charAdapter.getCheckBoxes().size(); i++) {
 				if (charAdapter.getCheckBoxes().get(i).isChecked()) {
-					re = true;
+					anyChecked = true;
 					break;
 				}
 			}
 		}
 		
-		return re;
+		return anyChecked;
 	}
 
 }
