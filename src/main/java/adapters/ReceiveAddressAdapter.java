@@ -61,10 +61,10 @@ public class ReceiveAddressAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new AddressViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.receive_address_item, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(R.id.receive_address_name);
-            holder.phoneView = (TextView) convertView.findViewById(R.id.receive_address_phone);
-            holder.addressView = (TextView) convertView.findViewById(R.id.receive_address_detail);
-            holder.defaultView = (TextView) convertView.findViewById(R.id.receive_address_default);
+            holder.nameView = convertView.findViewById(R.id.receive_address_name);
+            holder.phoneView = convertView.findViewById(R.id.receive_address_phone);
+            holder.addressView = convertView.findViewById(R.id.receive_address_detail);
+            holder.defaultView = convertView.findViewById(R.id.receive_address_default);
             holder.editView = convertView.findViewById(R.id.receive_address_edit);
             holder.deleteView = convertView.findViewById(R.id.receive_address_delete);
             holder.editView.setOnClickListener(clickListener);

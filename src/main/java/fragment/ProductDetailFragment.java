@@ -84,14 +84,14 @@ public class ProductDetailFragment extends AppConfig {
 
     @Override
     public void bindViews() {
-        productImage = (ImageView) rootView.findViewById(R.id.product_detail_image);
-        nameText = (TextView) rootView.findViewById(R.id.product_detail_name);
-        priceText = (TextView) rootView.findViewById(R.id.product_detail_price);
-        salesText = (TextView) rootView.findViewById(R.id.product_detail_sales);
-        shopText = (TextView) rootView.findViewById(R.id.product_detail_shop);
-        specLayout = (LinearLayout) rootView.findViewById(R.id.product_detail_specs);
-        couponLayout = (LinearLayout) rootView.findViewById(R.id.product_detail_coupons);
-        mainLayout = (LinearLayout) rootView.findViewById(R.id.product_detail_main_products);
+        productImage = rootView.findViewById(R.id.product_detail_image);
+        nameText = rootView.findViewById(R.id.product_detail_name);
+        priceText = rootView.findViewById(R.id.product_detail_price);
+        salesText = rootView.findViewById(R.id.product_detail_sales);
+        shopText = rootView.findViewById(R.id.product_detail_shop);
+        specLayout = rootView.findViewById(R.id.product_detail_specs);
+        couponLayout = rootView.findViewById(R.id.product_detail_coupons);
+        mainLayout = rootView.findViewById(R.id.product_detail_main_products);
         productImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,8 +34,8 @@ public class ProductIntroFragment extends AppConfig {
 
     @Override
     public void bindViews() {
-        qualityText = (TextView) rootView.findViewById(R.id.product_intro_quality);
-        contentWebView = (WebView) rootView.findViewById(R.id.product_intro_content);
+        qualityText = rootView.findViewById(R.id.product_intro_quality);
+        contentWebView = rootView.findViewById(R.id.product_intro_content);
     }
 
     @Override

@@ -49,10 +49,10 @@ public abstract class BasesActivity extends FragmentActivity {
         transferData = null;
         setContentView(R.layout.base_frame);
         rootView = findViewById(R.id.base_root);
-        titleLayout = (FrameLayout) findViewById(R.id.base_title);
-        contentLayout = (FrameLayout) findViewById(R.id.base_content);
+        titleLayout = findViewById(R.id.base_title);
+        contentLayout = findViewById(R.id.base_content);
         loadingView = findViewById(R.id.base_loading);
-        loadingText = (TextView) findViewById(R.id.base_loading_text);
+        loadingText = findViewById(R.id.base_loading_text);
         emptyView = findViewById(R.id.base_empty);
         errorLayout = findViewById(R.id.base_error);
         errorLayout.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ public class AreaAdapter extends BaseAdapter {
 		if (this.areas == null)
 			return null;
 		else
-			return (Area) this.areas.get(paramInt);
+			return this.areas.get(paramInt);
 	}
 
 	public long getItemId(int paramInt) {
@@ -51,7 +51,7 @@ public class AreaAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new AreaViewHolder();
 			convertView = this.inflater.inflate(R.layout.area_item, null);
-			holder.nameView = ((TextView) convertView.findViewById(R.id.area_item_name));
+			holder.nameView = convertView.findViewById(R.id.area_item_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (AreaViewHolder) convertView.getTag();

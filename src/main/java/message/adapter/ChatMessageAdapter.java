@@ -127,13 +127,13 @@ public class ChatMessageAdapter extends BaseAdapter{
                     convertView = this.inflater.inflate(R.layout.message_chatting_right, null);
                     // Only the right layout holds the progress bar and fail view. A non-null
                     // progressBar later marks a type 1 row.
-                    holder.progressBar = ((ProgressBar) convertView.findViewById(R.id.message_chatting_progress));
-                    holder.failView = ((ImageView) convertView.findViewById(R.id.message_chatting_fail));
+                    holder.progressBar = convertView.findViewById(R.id.message_chatting_progress);
+                    holder.failView = convertView.findViewById(R.id.message_chatting_fail);
                     break;
             }
-                holder.nameView = ((TextView) convertView.findViewById(R.id.message_chatting_name));
-                holder.timeView = ((TextView) convertView.findViewById(R.id.message_chatting_time));
-                holder.textView = ((TextView) convertView.findViewById(R.id.message_chatting_text));
+                holder.nameView = convertView.findViewById(R.id.message_chatting_name);
+                holder.timeView = convertView.findViewById(R.id.message_chatting_time);
+                holder.textView = convertView.findViewById(R.id.message_chatting_text);
                 convertView.setTag(holder);
             }
          else {

@@ -68,10 +68,10 @@ public class OrderCommentAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OrderCommentViewHolder();
             convertView = this.inflater.inflate(R.layout.order_comment_item, null);
-            holder.imageView = ((ImageView) convertView.findViewById(R.id.order_comment_img));
-            holder.titleView = ((TextView) convertView.findViewById(R.id.order_comment_title));
-            holder.radioGroup = ((RadioGroup) convertView.findViewById(R.id.order_comment_radio_group));
-            holder.contentView = ((TextView) convertView.findViewById(R.id.order_comment_text));
+            holder.imageView = convertView.findViewById(R.id.order_comment_img);
+            holder.titleView = convertView.findViewById(R.id.order_comment_title);
+            holder.radioGroup = convertView.findViewById(R.id.order_comment_radio_group);
+            holder.contentView = convertView.findViewById(R.id.order_comment_text);
             convertView.setTag(holder);
         } else {
             holder = (OrderCommentViewHolder) convertView.getTag();

@@ -64,11 +64,11 @@ public class OrderGoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OrderGoodsViewHolder();
             convertView = this.inflater.inflate(R.layout.order_goods_item, null);
-            holder.imageView = ((ImageView) convertView.findViewById(R.id.order_goods_img));
-            holder.titleView = ((TextView) convertView.findViewById(R.id.order_goods_title));
-            holder.specView = ((TextView) convertView.findViewById(R.id.order_goods_spec));
-            holder.priceView = ((TextView) convertView.findViewById(R.id.order_goods_price));
-            holder.quantityView = ((TextView) convertView.findViewById(R.id.order_goods_quantity));
+            holder.imageView = convertView.findViewById(R.id.order_goods_img);
+            holder.titleView = convertView.findViewById(R.id.order_goods_title);
+            holder.specView = convertView.findViewById(R.id.order_goods_spec);
+            holder.priceView = convertView.findViewById(R.id.order_goods_price);
+            holder.quantityView = convertView.findViewById(R.id.order_goods_quantity);
             convertView.setTag(holder);
         } else {
             holder = (OrderGoodsViewHolder) convertView.getTag();

@@ -76,20 +76,20 @@ public class OrderManageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OrderManageViewHolder();
             convertView = this.inflater.inflate(R.layout.order_manage_item, null);
-            holder.titleView = ((TextView) convertView.findViewById(R.id.order_manage_title));
-            holder.imageView = ((ImageView) convertView.findViewById(R.id.order_manage_img));
-            holder.goodsNumView = ((TextView) convertView.findViewById(R.id.order_manage_goods_num));
-            holder.numberView = ((TextView) convertView.findViewById(R.id.order_manage_number));
-            holder.statusView = ((TextView) convertView.findViewById(R.id.order_manage_status));
-            holder.priceAllView = ((TextView) convertView.findViewById(R.id.order_manage_price_all));
-            holder.priceChangeView = ((TextView) convertView.findViewById(R.id.order_manage_price_change));
-            holder.changePriceImageView = ((ImageView) convertView.findViewById(R.id.order_manage_change_price_img));
-            holder.arrivePayImageView = ((ImageView) convertView.findViewById(R.id.order_manage_arrive_pay));
-            holder.timeView = ((TextView) convertView.findViewById(R.id.order_manage_time));
-            holder.leftLayout = ((LinearLayout) convertView.findViewById(R.id.order_manage_left));
-            holder.leftView = ((TextView) convertView.findViewById(R.id.order_manage_left_view));
-            holder.rightLayout = ((LinearLayout) convertView.findViewById(R.id.order_manage_right));
-            holder.rightView = ((TextView) convertView.findViewById(R.id.order_manage_right_view));
+            holder.titleView = convertView.findViewById(R.id.order_manage_title);
+            holder.imageView = convertView.findViewById(R.id.order_manage_img);
+            holder.goodsNumView = convertView.findViewById(R.id.order_manage_goods_num);
+            holder.numberView = convertView.findViewById(R.id.order_manage_number);
+            holder.statusView = convertView.findViewById(R.id.order_manage_status);
+            holder.priceAllView = convertView.findViewById(R.id.order_manage_price_all);
+            holder.priceChangeView = convertView.findViewById(R.id.order_manage_price_change);
+            holder.changePriceImageView = convertView.findViewById(R.id.order_manage_change_price_img);
+            holder.arrivePayImageView = convertView.findViewById(R.id.order_manage_arrive_pay);
+            holder.timeView = convertView.findViewById(R.id.order_manage_time);
+            holder.leftLayout = convertView.findViewById(R.id.order_manage_left);
+            holder.leftView = convertView.findViewById(R.id.order_manage_left_view);
+            holder.rightLayout = convertView.findViewById(R.id.order_manage_right);
+            holder.rightView = convertView.findViewById(R.id.order_manage_right_view);
             convertView.setTag(holder);
         } else {
             holder = (OrderManageViewHolder) convertView.getTag();

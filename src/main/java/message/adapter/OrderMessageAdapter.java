@@ -60,9 +60,9 @@ public class OrderMessageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OrderMessageViewHolder();
             convertView = this.inflater.inflate(R.layout.message_order_item, null);
-            holder.titleView = ((TextView) convertView.findViewById(R.id.message_order_title));
-            holder.contentView = ((TextView) convertView.findViewById(R.id.message_order_content));
-            holder.timeView = ((TextView) convertView.findViewById(R.id.message_order_time));
+            holder.titleView = convertView.findViewById(R.id.message_order_title);
+            holder.contentView = convertView.findViewById(R.id.message_order_content);
+            holder.timeView = convertView.findViewById(R.id.message_order_time);
             convertView.setTag(holder);
         }
         else {

@@ -49,7 +49,7 @@ public class SupplyLeaveAdapter extends BaseAdapter {
 		if (this.supplyLeaves == null)
 			return null;
 		else
-			return (MessageSupplyLeave) this.supplyLeaves.get(paramInt);
+			return this.supplyLeaves.get(paramInt);
 	}
 
 	public long getItemId(int paramInt) {
@@ -61,11 +61,11 @@ public class SupplyLeaveAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new SupplyLeaveViewHolder();
 			convertView = this.inflater.inflate(R.layout.message_supply_leave_item, null);
-			holder.titleView = ((TextView) convertView.findViewById(R.id.message_supply_leave_title));
-			holder.nameView = ((TextView) convertView.findViewById(R.id.message_supply_leave_name));
-			holder.telView = ((TextView) convertView.findViewById(R.id.message_supply_leave_tel));
-			holder.contentView = ((TextView) convertView.findViewById(R.id.message_supply_leave_content));
-			holder.timeView = ((TextView) convertView.findViewById(R.id.message_supply_leave_time));
+			holder.titleView = convertView.findViewById(R.id.message_supply_leave_title);
+			holder.nameView = convertView.findViewById(R.id.message_supply_leave_name);
+			holder.telView = convertView.findViewById(R.id.message_supply_leave_tel);
+			holder.contentView = convertView.findViewById(R.id.message_supply_leave_content);
+			holder.timeView = convertView.findViewById(R.id.message_supply_leave_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (SupplyLeaveViewHolder) convertView.getTag();

@@ -57,9 +57,9 @@ public class SystemMessageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new SystemMessageViewHolder();
 			convertView = this.inflater.inflate(R.layout.message_system_item, null);
-			holder.titleView = ((TextView) convertView.findViewById(R.id.message_system_title));
-			holder.contentView = ((TextView) convertView.findViewById(R.id.message_system_content));
-			holder.timeView = ((TextView) convertView.findViewById(R.id.message_system_time));
+			holder.titleView = convertView.findViewById(R.id.message_system_title);
+			holder.contentView = convertView.findViewById(R.id.message_system_content);
+			holder.timeView = convertView.findViewById(R.id.message_system_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (SystemMessageViewHolder) convertView.getTag();

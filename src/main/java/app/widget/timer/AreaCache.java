@@ -31,8 +31,7 @@ public class AreaCache {
     static {
         // cacheAreas also writes the list back under KEY_ALL_AREA, so loading the class rewrites
         // the stored value.
-        List<Area> temp = readAreaCache(KEY_ALL_AREA);
-        cacheAreas(temp);
+        cacheAreas(readAreaCache(KEY_ALL_AREA));
     }
 
     // 返回 true 表示仍有未加载的地址数据
@@ -40,8 +39,7 @@ public class AreaCache {
         // The cache is reread only while a level is still null. A level with no entries stays
         // null, so every later call rereads and keeps returning true.
         if (provinces == null || cities == null || counties == null) {
-            List<Area> temp = readAreaCache(KEY_ALL_AREA);
-            cacheAreas(temp);
+            cacheAreas(readAreaCache(KEY_ALL_AREA));
         }
         return provinces == null || cities == null || counties == null;
     }

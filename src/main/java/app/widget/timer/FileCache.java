@@ -54,8 +54,7 @@ public class FileCache {
     public static <T> T readJson(String strPath, Class<T> clazz) {
         String strJson = readText(strPath);
         Gson gson = new Gson();
-        T data = gson.fromJson(strJson, clazz);
-        return data;
+        return gson.fromJson(strJson, clazz);
     }
 
     // 如果文件不存在, 创建在SDCrad下
@@ -89,8 +88,7 @@ public class FileCache {
 
     // 判断指定的文件路径是否存在
     public static boolean fileExists(String filePath) {
-        File f = new File(filePath);
-        return f.exists();
+        return new File(filePath).exists();
     }
 
     // 从asset目录将文件复制到sdcard

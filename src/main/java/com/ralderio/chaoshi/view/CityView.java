@@ -168,9 +168,9 @@ public class CityView extends LinearLayout {
         countyView = LayoutInflater.from(getContext()).inflate(R.layout.city_view, null);
 
 
-        provinceText = (TextView) provinceView.findViewById(R.id.city_name);
-        cityText = (TextView) cityView.findViewById(R.id.city_name);
-        countyText = (TextView) countyView.findViewById(R.id.city_name);
+        provinceText = provinceView.findViewById(R.id.city_name);
+        cityText = cityView.findViewById(R.id.city_name);
+        countyText = countyView.findViewById(R.id.city_name);
 
         provinceText.setText("选择省份");
         cityText.setText("选择城市");
@@ -242,7 +242,7 @@ public class CityView extends LinearLayout {
         adapter = new BaseListAdapter<Area>(getContext(),currentAreas,R.layout.item_buy_message_pop_text) {
             @Override
             public void convert(ViewHolder holder, Area buyMessageModel, boolean isSelect) {
-                holder.setText(R.id.item_buy_message_pop,(CharSequence) buyMessageModel.getPCAName());
+                holder.setText(R.id.item_buy_message_pop,buyMessageModel.getPCAName());
             }
         };
         listView.setAdapter(adapter);

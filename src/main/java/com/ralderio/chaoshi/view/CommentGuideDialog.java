@@ -53,10 +53,10 @@ public class CommentGuideDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         receiveLayout = findViewById(R.id.comment_guide_receive_layout);
-        codeEdit = (EditText) findViewById(R.id.comment_guide_code);
-        getCodeView = (TextView) findViewById(R.id.comment_guide_get_code);
+        codeEdit = findViewById(R.id.comment_guide_code);
+        getCodeView = findViewById(R.id.comment_guide_get_code);
         progressView = findViewById(R.id.comment_guide_progress);
-        confirmView = (TextView) findViewById(R.id.comment_guide_confirm);
+        confirmView = findViewById(R.id.comment_guide_confirm);
         commentLayout = findViewById(R.id.comment_guide_comment_layout);
         getCodeView.setOnClickListener(this);
         confirmView.setOnClickListener(this);

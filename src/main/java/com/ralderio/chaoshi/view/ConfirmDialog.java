@@ -35,9 +35,9 @@ public class ConfirmDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        messageView = (TextView) findViewById(R.id.dialog_confirm_message);
-        confirmButton = (TextView) findViewById(R.id.dialog_confirm_ok);
-        cancelButton = (TextView) findViewById(R.id.dialog_confirm_cancel);
+        messageView = findViewById(R.id.dialog_confirm_message);
+        confirmButton = findViewById(R.id.dialog_confirm_ok);
+        cancelButton = findViewById(R.id.dialog_confirm_cancel);
         messageView.setText(message);
     }
 

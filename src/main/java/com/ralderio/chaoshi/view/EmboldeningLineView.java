@@ -52,8 +52,8 @@ public class EmboldeningLineView extends LinearLayout {
         // Inflated with no root, so the layout root's own layout attributes are ignored. addView
         // then gives it default LinearLayout params.
         contentView = (LinearLayout)inflate(getContext(), R.layout.emboldening_view,null);
-        imageView = (EmboldeningImageView)contentView.findViewById(R.id.emboldening_view_image);
-        textView = (TextView)contentView.findViewById(R.id.emboldening_view_text);
+        imageView = contentView.findViewById(R.id.emboldening_view_image);
+        textView = contentView.findViewById(R.id.emboldening_view_text);
         addView(contentView);
     }
 

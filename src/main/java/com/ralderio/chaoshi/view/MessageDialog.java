@@ -30,9 +30,9 @@ public abstract class MessageDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(context.getResources().getDimensionPixelSize(R.dimen.dialog_width),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleView = (TextView) findViewById(titleId);
-        iconView = (ImageView) findViewById(iconId);
-        messageView = (TextView) findViewById(messageId);
+        titleView = findViewById(titleId);
+        iconView = findViewById(iconId);
+        messageView = findViewById(messageId);
     }
 
     /**

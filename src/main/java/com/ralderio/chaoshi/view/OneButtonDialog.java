@@ -17,7 +17,7 @@ public class OneButtonDialog extends MessageDialog {
     public OneButtonDialog(Context context) {
         super(context, R.layout.dialog_one_button, R.id.dialog_one_button_title,
                 R.id.dialog_one_button_icon, R.id.dialog_one_button_message);
-        button = (TextView) findViewById(R.id.dialog_one_button_button);
+        button = findViewById(R.id.dialog_one_button_button);
     }
 
     public void setButtonListener(View.OnClickListener listener) {

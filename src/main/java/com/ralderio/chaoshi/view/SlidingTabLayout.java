@@ -84,7 +84,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         View.OnClickListener tabClickListener = new TabClickListener();
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = LayoutInflater.from(getContext()).inflate(tabViewLayoutId, tabStrip, false);
-            TextView tabTitleView = (TextView) tabView.findViewById(tabViewTextViewId);
+            TextView tabTitleView = tabView.findViewById(tabViewTextViewId);
             tabTitleView.setText(adapter.getPageTitle(i));
             tabView.setOnClickListener(tabClickListener);
             // The tabs share the width evenly.

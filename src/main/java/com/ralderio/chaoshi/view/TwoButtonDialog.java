@@ -18,8 +18,8 @@ public class TwoButtonDialog extends MessageDialog {
     public TwoButtonDialog(Context context) {
         super(context, R.layout.dialog_two_button, R.id.dialog_two_button_title,
                 R.id.dialog_two_button_icon, R.id.dialog_two_button_message);
-        leftButton = (TextView) findViewById(R.id.dialog_two_button_left);
-        rightButton = (TextView) findViewById(R.id.dialog_two_button_right);
+        leftButton = findViewById(R.id.dialog_two_button_left);
+        rightButton = findViewById(R.id.dialog_two_button_right);
     }
 
     public void setLeftText(String text) {
