@@ -1,5 +1,6 @@
 package message.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +24,9 @@ public class AreaAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Area> areas;
 
-	public AreaAdapter(List<Area> paramList) {
-		this.areas = paramList;
-		this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+	public AreaAdapter(List<Area> areas) {
+		this.areas = areas;
+		this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public int getCount() {
@@ -35,14 +36,14 @@ public class AreaAdapter extends BaseAdapter {
 			return this.areas.size();
 	}
 
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		if (this.areas == null)
 			return null;
 		else
-			return this.areas.get(paramInt);
+			return this.areas.get(position);
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 

@@ -1,5 +1,6 @@
 package message.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,35 +41,35 @@ public class ChatMessageAdapter extends BaseAdapter{
     private List<MessageIM> messages;
     private String selfUid;
 
-    public ChatMessageAdapter(List<MessageIM> paramList, String paramString) {
-        this.messages = paramList;
-        this.selfUid = paramString;
+    public ChatMessageAdapter(List<MessageIM> messages, String selfUid) {
+        this.messages = messages;
+        this.selfUid = selfUid;
         // The inflater comes from the application object, not from an activity.
-        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     // Shows only the time for messages sent today, otherwise only the date
-    private String formatTime(String paramString) {
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private String formatTime(String sendTime) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // If the send time cannot be parsed, the method returns this empty label.
         String day = "";
         try {
-            Date localDate = localSimpleDateFormat.parse(paramString);
-            Calendar localCalendar = Calendar.getInstance();
+            Date date = dateFormat.parse(sendTime);
+            Calendar today = Calendar.getInstance();
             // These four calls turn the current time into the start of today in the default time
             // zone.
-            localCalendar.set(Calendar.HOUR_OF_DAY, 0);
-            localCalendar.set(Calendar.MINUTE, 0);
-            localCalendar.set(Calendar.SECOND, 0);
-            localCalendar.set(Calendar.MILLISECOND, 0);
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
             // after() is strict, so a message stamped exactly at the start of today still shows
             // its date.
-            if (localDate.after(localCalendar.getTime())) {
-                day = new SimpleDateFormat("HH:mm:ss").format(localDate);
+            if (date.after(today.getTime())) {
+                day = new SimpleDateFormat("HH:mm:ss").format(date);
             }
             else
-                day = new SimpleDateFormat("yyyy-MM-dd").format(localDate);
-        } catch (ParseException localParseException) {
+                day = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        } catch (ParseException e) {
         }
         return day;
     }
@@ -80,14 +81,14 @@ public class ChatMessageAdapter extends BaseAdapter{
             return this.messages.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         if (this.messages == null)
             return null;
         else
-            return this.messages.get(paramInt);
+            return this.messages.get(position);
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -95,12 +96,12 @@ public class ChatMessageAdapter extends BaseAdapter{
      * The sender id must be non-null, or equals() throws. Messages from selfUid (the chat screen
      * passes the contact's id) map to type 0 and the user's own to 1.
      */
-    public int getItemViewType(int paramInt) {
-        MessageIM message = (MessageIM) getItem(paramInt);
+    public int getItemViewType(int position) {
+        MessageIM message = (MessageIM) getItem(position);
         if (message.getSenderIMUID().equals(selfUid))
             return TYPE_CHAT_LEFT;
         else
-            return 1;
+            return TYPE_CHAT_RIGHT;
     }
 
     /**
@@ -173,7 +174,7 @@ public class ChatMessageAdapter extends BaseAdapter{
      * The listener is read only while binding, so rows already on screen keep the old one until
      * they are rebound.
      */
-    public void setClickListener(View.OnClickListener paramOnClickListener) {
-        this.clickListener = paramOnClickListener;
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 }

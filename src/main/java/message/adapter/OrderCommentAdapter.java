@@ -2,6 +2,7 @@ package message.adapter;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +40,9 @@ public class OrderCommentAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<OrderGoodsSku> skus;
 
-    public OrderCommentAdapter(List<OrderGoodsSku> paramList) {
-        this.skus = paramList;
-        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+    public OrderCommentAdapter(List<OrderGoodsSku> skus) {
+        this.skus = skus;
+        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public int getCount() {
@@ -52,14 +53,14 @@ public class OrderCommentAdapter extends BaseAdapter {
             return this.collapsed ? Math.min(1, this.skus.size()) : this.skus.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         if (this.skus == null)
             return null;
         else
-            return this.skus.get(paramInt);
+            return this.skus.get(position);
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -100,16 +101,16 @@ public class OrderCommentAdapter extends BaseAdapter {
         holder.contentView.setText(sku.getContent() == null ? "" : sku.getContent());
         // A new watcher per bind captures this row's SKU, so edits go to the SKU currently shown.
         TextWatcher textWatcher = new TextWatcher() {
-            public void afterTextChanged(Editable paramAnonymousEditable) {
-                sku.setContent(paramAnonymousEditable.toString());
+            public void afterTextChanged(Editable s) {
+                sku.setContent(s.toString());
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence,
-                                          int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s,
+                                          int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence,
-                                      int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void onTextChanged(CharSequence s,
+                                      int start, int before, int count) {
             }
         };
         // The watcher is kept in the tag so the next bind of this row can remove it.
@@ -131,8 +132,8 @@ public class OrderCommentAdapter extends BaseAdapter {
     /**
      * Switches between showing one row and all rows, and refreshes the list at once.
      */
-    public void setCollapsed(boolean paramBoolean) {
-        this.collapsed = paramBoolean;
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
         notifyDataSetChanged();
     }
 }

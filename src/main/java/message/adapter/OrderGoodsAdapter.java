@@ -1,5 +1,6 @@
 package message.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
     /**
      * The list is held by reference, not copied.
      */
-    public OrderGoodsAdapter(List<OrderGoodsSku> paramList) {
-        this.skus = paramList;
-        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+    public OrderGoodsAdapter(List<OrderGoodsSku> skus) {
+        this.skus = skus;
+        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public int getCount() {
@@ -48,14 +49,14 @@ public class OrderGoodsAdapter extends BaseAdapter {
             return this.collapsed ? Math.min(1, this.skus.size()) : this.skus.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         if (this.skus == null)
             return null;
         else
-            return this.skus.get(paramInt);
+            return this.skus.get(position);
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -89,8 +90,8 @@ public class OrderGoodsAdapter extends BaseAdapter {
     /**
      * Switches between showing one row and all rows, and refreshes the list at once.
      */
-    public void setCollapsed(boolean paramBoolean) {
-        this.collapsed = paramBoolean;
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
         notifyDataSetChanged();
     }
 }

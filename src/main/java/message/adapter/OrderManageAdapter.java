@@ -1,5 +1,7 @@
 package message.adapter;
 
+import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +51,9 @@ public class OrderManageAdapter extends BaseAdapter {
     /**
      * The list is held by reference, not copied.
      */
-    public OrderManageAdapter(List<OrderAll> paramList) {
-        this.orders = paramList;
-        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+    public OrderManageAdapter(List<OrderAll> orders) {
+        this.orders = orders;
+        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public int getCount() {
@@ -60,14 +62,14 @@ public class OrderManageAdapter extends BaseAdapter {
         return this.orders.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         if (this.orders == null)
             return null;
         else
-            return this.orders.get(paramInt);
+            return this.orders.get(position);
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -110,7 +112,7 @@ public class OrderManageAdapter extends BaseAdapter {
         }
         holder.numberView.setText(String.format("订单号：%s", order.getOrdID()));
         // strike-through for the original price
-        holder.priceAllView.getPaint().setFlags(16);
+        holder.priceAllView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // For a changed order, the struck-through old price sits beside the new price plus a
         // marker. Otherwise only the old money shows, in the main price view.
         if (order.isChangeOrder()) {

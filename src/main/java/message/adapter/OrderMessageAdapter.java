@@ -1,5 +1,6 @@
 package message.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,9 @@ public class OrderMessageAdapter extends BaseAdapter {
      * The list is held by reference, not copied. replaceOrders clears and refills it in place, so
      * the caller sees those changes, and it must be non-null before replaceOrders is called.
      */
-    public OrderMessageAdapter(List<MessageOrder> paramList) {
-        this.orders = paramList;
-        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+    public OrderMessageAdapter(List<MessageOrder> orders) {
+        this.orders = orders;
+        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public int getCount() {
@@ -41,17 +42,17 @@ public class OrderMessageAdapter extends BaseAdapter {
             return this.orders.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         if (this.orders == null)
             return null;
         else
-            return this.orders.get(paramInt);
+            return this.orders.get(position);
     }
 
     /**
      * Always 0, so item ids cannot tell rows apart.
      */
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 

@@ -1,5 +1,6 @@
 package message.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +34,9 @@ public class SupplyLeaveAdapter extends BaseAdapter {
 	 * The list is held by reference. replaceLeaves clears and refills it, so it must be non-null
 	 * by then.
 	 */
-	public SupplyLeaveAdapter(List<MessageSupplyLeave> paramList) {
-		this.supplyLeaves = paramList;
-		this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+	public SupplyLeaveAdapter(List<MessageSupplyLeave> supplyLeaves) {
+		this.supplyLeaves = supplyLeaves;
+		this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public int getCount() {
@@ -45,14 +46,14 @@ public class SupplyLeaveAdapter extends BaseAdapter {
 			return this.supplyLeaves.size();
 	}
 
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		if (this.supplyLeaves == null)
 			return null;
 		else
-			return this.supplyLeaves.get(paramInt);
+			return this.supplyLeaves.get(position);
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 

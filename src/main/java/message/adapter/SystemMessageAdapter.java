@@ -1,5 +1,6 @@
 package message.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,9 @@ public class SystemMessageAdapter extends BaseAdapter {
 	 * The list is held by reference. replaceMessages clears and refills it, so it must be non-null
 	 * by then.
 	 */
-	public SystemMessageAdapter(List<MessageSystem> paramList) {
-		this.systemMessages = paramList;
-		this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+	public SystemMessageAdapter(List<MessageSystem> systemMessages) {
+		this.systemMessages = systemMessages;
+		this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public int getCount() {
@@ -41,14 +42,14 @@ public class SystemMessageAdapter extends BaseAdapter {
 			return this.systemMessages.size();
 	}
 
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		if (this.systemMessages == null)
 			return null;
 		else
-			return this.systemMessages.get(paramInt);
+			return this.systemMessages.get(position);
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 

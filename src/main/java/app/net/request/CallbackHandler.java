@@ -28,11 +28,11 @@ public class CallbackHandler<T> extends Handler {
                 this.listener.onSuccess(result);
                 break;
             // Codes 11 and 9999 use fixed text and ignore msg.obj.
-            case 11:
-                this.listener.onError(11, "连接服务器失败！请稍后重试.");
+            case RequestTask.ERROR_CONNECT:
+                this.listener.onError(RequestTask.ERROR_CONNECT, "连接服务器失败！请稍后重试.");
                 break;
-            case 9999:
-                this.listener.onError(9999, "连接服务器失败！");
+            case RequestTask.ERROR_RESPONSE:
+                this.listener.onError(RequestTask.ERROR_RESPONSE, "连接服务器失败！");
                 break;
             case ApiCommands.CODE_MESSAGE:
                 String errorMsg = (String) msg.obj;

@@ -39,7 +39,7 @@ public class CstWebView extends WebView {
      */
     @SuppressLint("NewApi")
     public void enableZoomControls() {
-        if (Build.VERSION.SDK_INT >= 11) { // level 11 is HONEYCOMB version
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getSettings().setBuiltInZoomControls(true);
             // hide the on-screen zoom buttons
             getSettings().setDisplayZoomControls(false);
