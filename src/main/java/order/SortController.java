@@ -2,8 +2,8 @@ package order;
 
 /**
  * One sort tab of the product list (sales or price). The tab is either not chosen (state null) or
- * chosen in one of its states: sort.PriceSortTab (rising order) or sort.SalesSortTab (falling
- * order). The bound view shows the tab as the state changes.
+ * chosen in one of its states: sort.AscendingSortTab (rising order) or sort.DescendingSortTab
+ * (falling order). The bound view shows the tab as the state changes.
  */
 public class SortController {
 

@@ -27,7 +27,7 @@ public class PriceSortView implements SortController.SortView {
 
     @Override
     public SortController.Tab firstState() {
-        return new PriceSortTab();
+        return new AscendingSortTab();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class PriceSortView implements SortController.SortView {
         } else {
             layout.setBackgroundColor(layout.getResources().getColor(R.color.white));
             text.setTextColor(text.getResources().getColor(R.color.colorff690e));
-            image.setImageResource(state instanceof PriceSortTab ? R.mipmap.arrow_up : R.mipmap.arrow_down);
+            image.setImageResource(state instanceof AscendingSortTab ? R.mipmap.arrow_up : R.mipmap.arrow_down);
         }
     }
 }

@@ -27,7 +27,7 @@ public class SalesSortView implements SortController.SortView {
 
     @Override
     public SortController.Tab firstState() {
-        return new SalesSortTab();
+        return new DescendingSortTab();
     }
 
     @Override

@@ -7,90 +7,90 @@ import app.counter.StepCounter;
  */
 public abstract class DetailedCounter extends StepCounter {
 
-    private String label = "";
+    private String keyword = "";
 
     //总阶段数
     private int phaseCount = 0;
 
-    // mode = 0 空闲; mode = 1 失败; mode = 2 完成; mode = 3 忙碌
-    private int mode = 0;
+    // sortMode = 0 默认; 1 销量降序; 2 价格降序; 3 价格升序
+    private int sortMode = 0;
 
-    private int level = 0;
+    private int areaId = 0;
 
-    // flags = 0, 1 或 128
-    private int flags = 0;
+    // filterType = 0, 1 或 128
+    private int filterType = 0;
 
-    private float ratio = 0;
-    private float offset = 0;
+    private float minPrice = 0;
+    private float maxPrice = 0;
     private int count = 0;
-    private int index = 0;
+    private int authProduct = 0;
     /**
-     * This is separate from the inherited limit. setLimit writes only limit2, so getLimit() keeps
-     * returning StepCounter.limit (20 by default).
+     * This is separate from the inherited limit. setCstTransport writes only cstTransport, so
+     * getLimit() keeps returning StepCounter.limit (20 by default).
      */
-    private int limit2 = 0;
+    private int cstTransport = 0;
 
     public DetailedCounter() {
     }
 
-    public String getLabel() {
-        return label;
+    public String getKeyword() {
+        return keyword;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public int getPhaseCount() {
         return phaseCount;
     }
 
-    public int getMode() {
-        return mode;
+    public int getSortMode() {
+        return sortMode;
     }
 
-    public int getLevel() {
-        return level;
+    public int getAreaId() {
+        return areaId;
     }
 
-    public int getFlag() {
-        return flags;
+    public int getFilterType() {
+        return filterType;
     }
 
-    public float getRatio() {
-        return ratio;
+    public float getMinPrice() {
+        return minPrice;
     }
 
-    public float getOffset() {
-        return offset;
+    public float getMaxPrice() {
+        return maxPrice;
     }
 
-    public void setOffset(float offset) {
-        this.offset = offset;
+    public void setMaxPrice(float maxPrice) {
+        this.maxPrice = maxPrice;
     }
 
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
+    public void setMinPrice(float minPrice) {
+        this.minPrice = minPrice;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setAreaId(int areaId) {
+        this.areaId = areaId;
     }
 
-    public void setLimit(int limit) {
-        this.limit2 = limit;
+    public void setCstTransport(int cstTransport) {
+        this.cstTransport = cstTransport;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setAuthProduct(int authProduct) {
+        this.authProduct = authProduct;
     }
 
-    public int getIndex() {
-        return index;
+    public int getAuthProduct() {
+        return authProduct;
     }
 
-    public int getLimit2() {
-        return limit2;
+    public int getCstTransport() {
+        return cstTransport;
     }
 
     public int getSelectedFilter() {
@@ -109,9 +109,9 @@ public abstract class DetailedCounter extends StepCounter {
      * 0 default, 1 sales, 2 price, from the sort mode.
      */
     public int getSortField() {
-        if (mode == 1) {
+        if (sortMode == 1) {
             return 1;
-        } else if (mode == 2 || mode == 3) {
+        } else if (sortMode == 2 || sortMode == 3) {
             return 2;
         }
         return 0;
@@ -121,7 +121,7 @@ public abstract class DetailedCounter extends StepCounter {
      * 0 rising, 1 falling: sales fall (mode 1), price rises in mode 3 and falls in mode 2.
      */
     public int getSortOrder() {
-        return mode == 1 || mode == 2 ? 1 : 0;
+        return sortMode == 1 || sortMode == 2 ? 1 : 0;
     }
 
     /**
@@ -139,7 +139,7 @@ public abstract class DetailedCounter extends StepCounter {
     }
 
     /**
-     * Clears every filter and the sort (see onReset); the label stays.
+     * Clears every filter and the sort (see onReset); the keyword stays.
      */
     public void resetFilters() {
         onReset();
@@ -152,44 +152,44 @@ public abstract class DetailedCounter extends StepCounter {
         this.limit = 20;
         this.step = 1;
         phaseCount = 0;
-        this.mode = 0;
-        this.level = 0;
-        this.flags = 0;
-        this.ratio = 0;
-        this.offset = 0;
+        this.sortMode = 0;
+        this.areaId = 0;
+        this.filterType = 0;
+        this.minPrice = 0;
+        this.maxPrice = 0;
         this.count =0 ;
-        this.index = 0;
-        this.limit2 =0;
+        this.authProduct = 0;
+        this.cstTransport =0;
     }
 
-    public void setModeIdle() {
-        mode = 0;
+    public void setSortDefault() {
+        sortMode = 0;
     }
 
-    public void setModeBusy() {
-        mode = 3;
+    public void setSortPriceRising() {
+        sortMode = 3;
     }
 
-    public void setModeDone() {
-        mode = 2;
+    public void setSortPriceFalling() {
+        sortMode = 2;
     }
 
-    public void setModeFailed() {
-        mode = 1;
+    public void setSortSales() {
+        sortMode = 1;
     }
 
-    public void clearFlags() {
-        this.flags = 0;
+    public void clearFilterType() {
+        this.filterType = 0;
     }
 
     /**
      * Assignment, not OR: only one of 0, 1 or 128 is held at a time.
      */
-    public void setFlagA() {
-        this.flags = 1;
+    public void setIntegrityFilter() {
+        this.filterType = 1;
     }
 
-    public void setFlagHigh() {
-        this.flags = 1 << 7;
+    public void setSecurityFilter() {
+        this.filterType = 1 << 7;
     }
 }

@@ -61,9 +61,9 @@ import app.widget.timer.ViewUtil;
 
 import order.SortController;
 
-import sort.PriceSortTab;
+import sort.AscendingSortTab;
 import sort.PriceSortView;
-import sort.SalesSortTab;
+import sort.DescendingSortTab;
 import sort.SalesSortView;
 
 import frame.BaseSearchPanel;
@@ -176,7 +176,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 						endPriceEdit.setText("0");
 
 						productListLoader.resetFilters();
-						productListLoader.setLabel(keyword);
+						productListLoader.setKeyword(keyword);
 
 						searchPanel.setKeyword(keyword);
 
@@ -337,19 +337,19 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 			@Override
 			public void onClick(View v) {
 				/* 区code */
-				productListLoader.setLevel(originView.getLastArea() != null ? originView.getLastArea().getPCAID() : 0);
+				productListLoader.setAreaId(originView.getLastArea() != null ? originView.getLastArea().getPCAID() : 0);
 
-				// The integrity box takes precedence: when both boxes are checked, only setFlagA
+				// The integrity box takes precedence: when both boxes are checked, only setIntegrityFilter
 				// is applied. The security box counts only when integrity is off, and with neither
 				// box checked the flags are cleared.
 				if (integrityCheckBox.isChecked()) {
-					productListLoader.setFlagA();
+					productListLoader.setIntegrityFilter();
 				} else if (!integrityCheckBox.isChecked() && securityCheckBox.isChecked()) {
-					productListLoader.setFlagHigh();
+					productListLoader.setSecurityFilter();
 				} else if (!integrityCheckBox.isChecked() && !securityCheckBox.isChecked()) {
-					productListLoader.clearFlags();
+					productListLoader.clearFilterType();
 				} else {
-					productListLoader.clearFlags();
+					productListLoader.clearFilterType();
 					ToastUtil.show(context, "错误的筛选条件");
 				}
 
@@ -379,8 +379,8 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				}
 
 				if (priceStart <= priceEnd) {
-					productListLoader.setRatio(priceStart);
-					productListLoader.setOffset(priceEnd);
+					productListLoader.setMinPrice(priceStart);
+					productListLoader.setMaxPrice(priceEnd);
 
 					loadMode = 0;
 					if (products != null && products.size() > 0) {
@@ -398,8 +398,8 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 					endPriceEdit.setText("" + (int) priceStart);
 					startPriceEdit.setText("" + (int) priceEnd);
 
-					productListLoader.setRatio(priceEnd);
-					productListLoader.setOffset(priceStart);
+					productListLoader.setMinPrice(priceEnd);
+					productListLoader.setMaxPrice(priceStart);
 
 					loadMode = 0;
 					if (products != null && products.size() > 0) {
@@ -424,9 +424,9 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked)
-					productListLoader.setIndex(1);
+					productListLoader.setAuthProduct(1);
 				else
-					productListLoader.setIndex(0);
+					productListLoader.setAuthProduct(0);
 			}
 		});
 
@@ -434,9 +434,9 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked)
-					productListLoader.setLimit(1);
+					productListLoader.setCstTransport(1);
 				else
-					productListLoader.setLimit(0);
+					productListLoader.setCstTransport(0);
 			}
 		});
 
@@ -507,18 +507,18 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 			if (lastSortType == -1) {
 				showLoadingMessage("加载中");
 				loadMode = 0;
-				productListLoader.setModeIdle();
+				productListLoader.setSortDefault();
 				productListLoader.loadFirstPage();
 			} else if (lastSortType == 1) {
 				showLoadingMessage("加载中");
 				loadMode = 0;
-				productListLoader.setModeIdle();
+				productListLoader.setSortDefault();
 				productListLoader.loadFirstPage();
 				salesSortController.setState(0);
 			} else if (lastSortType == 3) {
 				showLoadingMessage("加载中");
 				loadMode = 0;
-				productListLoader.setModeIdle();
+				productListLoader.setSortDefault();
 				productListLoader.loadFirstPage();
 				priceSortController.setState(0);
 			}
@@ -533,13 +533,13 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 				synthesizeText.setTextColor(getResources().getColor(R.color.text_color666));
 				showLoadingMessage("加载中");
 				loadMode = 0;
-				productListLoader.setModeFailed();
+				productListLoader.setSortSales();
 				productListLoader.loadFirstPage();
 				salesSortController.setState(0);
 			} else if (lastSortType == 3) {
 				showLoadingMessage("加载中");
 				loadMode = 0;
-				productListLoader.setModeFailed();
+				productListLoader.setSortSales();
 				productListLoader.loadFirstPage();
 				salesSortController.setState(0);
 				priceSortController.setState(0);
@@ -663,7 +663,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 		listView.setOnItemClickListener(itemClickListener);
 		gridView.setOnItemClickListener(itemClickListener);
 
-		productListLoader.setLabel(keyword);
+		productListLoader.setKeyword(keyword);
 		showLoadingMessage("加载中");
 		productListLoader.loadFirstPage();
 
@@ -824,7 +824,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	 * flags, price range, and the index and limit switches.
 	 */
 	private void recordFilter() {
-		filterPresenter.loadProducts(productListLoader.getPageIndex(), productListLoader.getPageSize(), productListLoader.getLabel(), productListLoader.getSortField(), productListLoader.getSortOrder(), productListLoader.getLevel(), productListLoader.getFlag(), productListLoader.getRatio(), productListLoader.getOffset(), productListLoader.getIndex(), productListLoader.getLimit2());
+		filterPresenter.loadProducts(productListLoader.getPageIndex(), productListLoader.getPageSize(), productListLoader.getKeyword(), productListLoader.getSortField(), productListLoader.getSortOrder(), productListLoader.getAreaId(), productListLoader.getFilterType(), productListLoader.getMinPrice(), productListLoader.getMaxPrice(), productListLoader.getAuthProduct(), productListLoader.getCstTransport());
 	}
 
 	@Override
@@ -865,10 +865,10 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	private void loadPriceSort() {
 		showLoadingMessage("加载中");
 		loadMode = 0;
-		if (priceSortController.getState() instanceof PriceSortTab) {
-			productListLoader.setModeBusy();
-		} else if (priceSortController.getState() instanceof SalesSortTab) {
-			productListLoader.setModeDone();
+		if (priceSortController.getState() instanceof AscendingSortTab) {
+			productListLoader.setSortPriceRising();
+		} else if (priceSortController.getState() instanceof DescendingSortTab) {
+			productListLoader.setSortPriceFalling();
 		}
 		productListLoader.loadFirstPage();
 	}
@@ -882,7 +882,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 	 * non-zero after the last submit keeps the icon highlighted.
 	 */
 	private boolean hasActiveFilter() {
-		return productListLoader.getSelectedFilter() != 0 || productListLoader.getFlag() != 0 || productListLoader.getLevel() != 0 || productListLoader.getOffset() != 0 || productListLoader.getRatio() != 0 || productListLoader.getIndex() != 0 || productListLoader.getLimit2() != 0;
+		return productListLoader.getSelectedFilter() != 0 || productListLoader.getFilterType() != 0 || productListLoader.getAreaId() != 0 || productListLoader.getMaxPrice() != 0 || productListLoader.getMinPrice() != 0 || productListLoader.getAuthProduct() != 0 || productListLoader.getCstTransport() != 0;
 	}
 
 	private void toggleFilterPanel() {

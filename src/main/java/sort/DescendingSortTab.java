@@ -5,10 +5,10 @@ import order.SortController;
 /**
  * A chosen sort tab in falling order; the next tap turns it to rising order.
  */
-public class SalesSortTab implements SortController.Tab {
+public class DescendingSortTab implements SortController.Tab {
 
     @Override
     public SortController.Tab next() {
-        return new PriceSortTab();
+        return new AscendingSortTab();
     }
 }

@@ -5,10 +5,10 @@ import order.SortController;
 /**
  * A chosen sort tab in rising order; the next tap turns it to falling order.
  */
-public class PriceSortTab implements SortController.Tab {
+public class AscendingSortTab implements SortController.Tab {
 
     @Override
     public SortController.Tab next() {
-        return new SalesSortTab();
+        return new DescendingSortTab();
     }
 }
