@@ -91,7 +91,7 @@ public abstract class BasesActivity extends FragmentActivity {
     /**
      * Puts the bar into the title slot above the content, in place of any bar set before.
      */
-    public void setTitleBar(BaseSearchPanel titleBar) {
+    public void setTitleBar(BaseTitleBar titleBar) {
         titleLayout.removeAllViews();
         titleLayout.addView(titleBar, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

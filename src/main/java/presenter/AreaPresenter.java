@@ -2,7 +2,7 @@ package presenter;
 
 /**
  * The province, city and county list of the area picker and the home screen. Results go to
- * AdView.
+ * AreaView.
  */
 public interface AreaPresenter {
 

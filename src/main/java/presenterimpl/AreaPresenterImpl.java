@@ -4,7 +4,7 @@ import com.ralderio.chaoshi.json.AreaListSC;
 
 import app.net.request.ApiCommands;
 import app.net.request.CommandRequest;
-import app.view.AdView;
+import app.view.AreaView;
 import contract.BasePresenter;
 import model.HttpRequester;
 import presenter.AreaPresenter;
@@ -13,11 +13,11 @@ import request.ResponseCallback;
 /**
  * Loads the whole area list (provinces, cities and counties) in one request.
  */
-public class AreaPresenterImpl extends BasePresenter<AdView> implements AreaPresenter {
+public class AreaPresenterImpl extends BasePresenter<AreaView> implements AreaPresenter {
 
     private HttpRequester model;
 
-    public AreaPresenterImpl(AdView view) {
+    public AreaPresenterImpl(AreaView view) {
         super(view);
     }
 

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.ralderio.chaoshi.R;
 
-import frame.BaseSearchPanel;
+import frame.BaseTitleBar;
 
 /**
  * The search bar: a keyword field in the middle, the back arrow on the left, items on the right.
  * The keyboard's search key (or Enter) reports the keyword to the OnSearchListener; every change
  * of the text or of the field's focus is reported to the OnSearchChangeListener.
  */
-public class SearchBar extends BaseSearchPanel {
+public class SearchBar extends BaseTitleBar {
 
     public interface OnSearchListener {
         void onSearch(String keyword);

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import frame.BaseSearchPanel;
+import frame.BaseTitleBar;
 
 /**
  * The title bar of the home screens: items in the slots, views of the caller in the middle, and
  * overlays (such as a badge) laid over a slot's item.
  */
-public class HomeTitleBar extends BaseSearchPanel {
+public class HomeTitleBar extends BaseTitleBar {
 
     public HomeTitleBar(Context context) {
         super(context);

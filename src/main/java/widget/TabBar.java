@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.ralderio.chaoshi.R;
 
-import frame.BaseSearchPanel;
+import frame.BaseTitleBar;
 
 /**
  * The title bar of the product screen: three tabs in the middle (product details, introduction,
  * comments), the back arrow on the left. Tab 0 is selected at first.
  */
-public class TabBar extends BaseSearchPanel {
+public class TabBar extends BaseTitleBar {
 
     public interface OnTabSelectListener {
         void onTabSelected(int index);

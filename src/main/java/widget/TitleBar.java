@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.ralderio.chaoshi.R;
 
-import frame.BaseSearchPanel;
+import frame.BaseTitleBar;
 
 /**
  * The plain title bar: the title centred, the back arrow on the left, items on the right.
  */
-public class TitleBar extends BaseSearchPanel {
+public class TitleBar extends BaseTitleBar {
 
     private final TextView titleView;
 

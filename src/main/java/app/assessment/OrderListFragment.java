@@ -321,7 +321,7 @@ public class OrderListFragment extends AppConfig implements ListViewListener, Ad
         }
         receiveDialog.setOrder(order.getOrdID_g(), new CommentGuideDialog.CommentGuideListener() {
             @Override
-            public void onAction() {
+            public void onCodeRequested() {
                 order.getSureReceiveCode(new ResponseCallback<EmptyHolder>(host(), EmptyHolder.class) {
                     @Override
                     public void onSuccess(EmptyHolder result) {

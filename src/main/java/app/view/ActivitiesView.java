@@ -13,7 +13,7 @@ public interface ActivitiesView extends BaseCallback {
     /**
      * The banners could not be loaded; the screen shows its saved copy instead.
      */
-    void retryLoadAds(int type, String key);
+    void onAdsLoadFailed(int code, String msg);
 
     void showProductList(PushProductData data);
 

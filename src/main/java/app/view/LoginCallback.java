@@ -10,7 +10,7 @@ public interface LoginCallback extends BaseCallback {
 
     void showCaptcha(LoginCodeData response);
 
-    void onLoginSuccess2(LoginData response);
+    void onLoginDataLoaded(LoginData response);
 
     void showCaptchaLayout();
 

@@ -16,7 +16,7 @@ public interface OrderDetailCallback extends BaseCallback {
 
     void onCommentSuccess(OrderDetail response);
 
-    void showLoading();
+    void showNetworkError();
 
-    void hideLoading2();
+    void hideNetworkError();
 }

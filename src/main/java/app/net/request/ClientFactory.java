@@ -37,7 +37,7 @@ public class ClientFactory {
             // The client key store is read from a raw resource on first use.
             InputStream keysrc = RalderioApplication.getInstance().getResources().openRawResource(getKeystoreResId());
             // No trusted certificates are passed, so server trust uses the system store.
-            SslConfig.SslResult r = SslConfig.createSslResult(null, keysrc, getKeystoreAlias());
+            SslConfig.SslResult r = SslConfig.createSslResult(null, keysrc, getKeystorePassword());
             sslClient = new OkHttpClient.Builder()
                     .connectTimeout(10000, TimeUnit.MILLISECONDS)
                     .readTimeout(10000, TimeUnit.MILLISECONDS)
@@ -57,7 +57,7 @@ public class ClientFactory {
     /**
      * The value returned is used as the key store password.
      */
-    private static final String getKeystoreAlias() {
+    private static final String getKeystorePassword() {
         return "KEYSTORE_PASSWORD";
     }
 

@@ -54,7 +54,7 @@ public class ActivityListPresenter extends BasePresenter<ActivitiesView> impleme
 
             @Override
             public void onFailure(int code, String msg) {
-                view.retryLoadAds(code, msg);
+                view.onAdsLoadFailed(code, msg);
             }
         });
         BaseRequest productRequest = new CommandRequest.JsonBuilder(ApiCommands.GET_PUSH_PRODUCT_COMMAND)

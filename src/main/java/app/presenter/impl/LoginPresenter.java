@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback> implements Logi
             @Override
             public void onSuccess(LoginData data) {
                 view.hideLoading();
-                view.onLoginSuccess2(data);
+                view.onLoginDataLoaded(data);
             }
 
             @Override

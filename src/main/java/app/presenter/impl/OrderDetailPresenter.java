@@ -45,14 +45,14 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailCallback> imp
                 orderDetail = data;
                 // Both outcomes close the loading view; success hides the network-error layout
                 // and failure shows it with the server's message.
-                view.hideLoading2();
+                view.hideNetworkError();
                 view.hideLoading();
                 view.showOrderDetail(orderDetail);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                view.showLoading();
+                view.showNetworkError();
                 view.hideLoading();
                 view.showToast(msg);
             }

@@ -13,7 +13,7 @@ import com.ralderio.chaoshi.entity.Area;
 
 import message.adapter.AreaAdapter;
 
-import app.view.AdView;
+import app.view.AreaView;
 
 import app.constants.BusinessEnums.RegionLevel;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Picks an area in three levels: province, city, county. It returns RESULT_OK with the chosen
  * areas, and finishes early when a level has no children.
  */
-public class AreaChooseActivity extends BaseMVPActivity implements android.view.View.OnClickListener, AdapterView.OnItemClickListener, AdView {
+public class AreaChooseActivity extends BaseMVPActivity implements android.view.View.OnClickListener, AdapterView.OnItemClickListener, AreaView {
 
     public static final String RESULT_PROVINCE_KEY      = "result_address_province_key";
     public static final String RESULT_CITY_KEY          = "result_address_city_key";

@@ -113,7 +113,7 @@ public class LoginActivity extends BaseMVPActivity implements TextView.OnEditorA
     }
 
     @Override
-    public void onLoginSuccess2(LoginData data) {
+    public void onLoginDataLoaded(LoginData data) {
         // 0x100 equals 256, so this branch is taken when bit 8 of MFlag is clear. For example,
         // 0x001 goes to verification and 0x101 logs in.
         if ((data.getMFlag() & 0x100) != 256) {

@@ -32,7 +32,7 @@ import presenter.AreaPresenter;
 import contract.ChannelPresenter;
 import contract.MessagePresenter;
 
-import app.view.AdView;
+import app.view.AreaView;
 import app.view.AdsCallback;
 import app.view.NewMessageCallback;
 import app.view.PushAdsListCallback;
@@ -65,7 +65,7 @@ import org.taptwo.android.widget.ViewFlow;
  * title bar holds message, search and letter-search entries. Each successful section load is
  * written to a file, and the failure handler of each section shows that file again.
  */
-public class NewHomeActivity extends BaseMVPActivity implements AdView, AdsCallback, PushAdsListCallback, NewMessageCallback {
+public class NewHomeActivity extends BaseMVPActivity implements AreaView, AdsCallback, PushAdsListCallback, NewMessageCallback {
     private ChannelPresenter channelPresenter;
     private AdPresenter adPresenter;
     private AreaPresenter areaPresenter;

@@ -405,12 +405,12 @@ public class OrderCommentActivity extends BaseMVPActivity implements View.OnClic
     }
 
     @Override
-    public void showLoading() {
+    public void showNetworkError() {
         resultErrorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideNetworkError() {
         resultErrorLayout.setVisibility(View.GONE);
     }
 }

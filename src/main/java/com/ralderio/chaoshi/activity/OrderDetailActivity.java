@@ -559,7 +559,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         }
         commentDialog.setOrder(orderDetail.getOrderInfo().getOrdID_g(), new CommentGuideDialog.CommentGuideListener() {
             @Override
-            public void onAction() {
+            public void onCodeRequested() {
                 presenter.handleDialogAction();
             }
 

@@ -66,7 +66,7 @@ import sort.PriceSortView;
 import sort.DescendingSortTab;
 import sort.SalesSortView;
 
-import frame.BaseSearchPanel;
+import frame.BaseTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +254,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 
 	}
 
-	private BaseSearchPanel currentPanel() {
+	private BaseTitleBar currentPanel() {
 		// Returns whichever of the two bars initSearchPanel built for this fromType. Only one of
 		// them is ever non-null.
 		return fromType != 3 ? searchPanel : shopSearchPanel;
@@ -873,7 +873,7 @@ public class ProductListActivity extends HistoryActivity implements OnClickListe
 		productListLoader.loadFirstPage();
 	}
 
-	private BaseSearchPanel currentSearchPanel() {
+	private BaseTitleBar currentSearchPanel() {
 		return searchPanel != null ? searchPanel : shopSearchPanel;
 	}
 

@@ -31,7 +31,7 @@ import widget.TitleBar;
 import adapter.BaseListAdapter;
 import adapter.ViewHolder;
 
-import frame.BaseSearchPanel;
+import frame.BaseTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -447,7 +447,7 @@ public class TypeActivity extends BaseMVPActivity implements
 		}
 	}
 	
-	private BaseSearchPanel getHeaderBar() {
+	private BaseTitleBar getHeaderBar() {
 		return headerBar;
 	}
 

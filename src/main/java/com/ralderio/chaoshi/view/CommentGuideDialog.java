@@ -14,8 +14,8 @@ import com.ralderio.chaoshi.R;
 
 /**
  * 确认收货弹窗：先填写短信验证码确认收货，收货成功后引导去评价。
- * The "get code" button calls the listener's onAction, the confirm button its onConfirm with the
- * typed code; after showCommentGuide the dialog offers the rating page instead.
+ * The "get code" button calls the listener's onCodeRequested, the confirm button its onConfirm with
+ * the typed code; after showCommentGuide the dialog offers the rating page instead.
  */
 public class CommentGuideDialog extends Dialog implements View.OnClickListener {
 
@@ -26,12 +26,12 @@ public class CommentGuideDialog extends Dialog implements View.OnClickListener {
         /**
          * The SMS code was asked for.
          */
-        void onAction();
+        void onCodeRequested();
 
         /**
          * Receipt was confirmed with the typed code.
          */
-        void onConfirm(String password);
+        void onConfirm(String code);
     }
 
     private String orderGuid;
@@ -113,7 +113,7 @@ public class CommentGuideDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.comment_guide_get_code) {
             if (listener != null) {
-                listener.onAction();
+                listener.onCodeRequested();
             }
         } else if (id == R.id.comment_guide_confirm) {
             if (listener != null) {

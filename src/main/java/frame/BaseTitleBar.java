@@ -19,7 +19,7 @@ import com.ralderio.chaoshi.R;
  * on the left (the back arrow), a middle that each bar fills, and slots 1 and 2 on the right. A
  * hidden side keeps its width, so the middle stays centred.
  */
-public abstract class BaseSearchPanel extends LinearLayout {
+public abstract class BaseTitleBar extends LinearLayout {
 
     /**
      * Slot 0 is the left slot, slots 1 and 2 lie on the right, in that order.
@@ -35,7 +35,7 @@ public abstract class BaseSearchPanel extends LinearLayout {
     private OnClickListener backClickListener;
     private int barHeight;
 
-    public BaseSearchPanel(Context context) {
+    public BaseTitleBar(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);

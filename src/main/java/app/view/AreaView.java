@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The screens that load the area list (AreaPresenter): the area picker and the home screen.
  */
-public interface AdView extends BaseCallback {
+public interface AreaView extends BaseCallback {
 
     /**
      * Every area of the three levels, provinces, cities and counties together.
