@@ -64,18 +64,18 @@ public abstract class BaseResponseHandler implements ResponseHandler {
         int buffSize = 100;// 缓存大小
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] hasReadContent = new byte[0];
-        byte[] b = new byte[buffSize];
+        byte[] buffer = new byte[buffSize];
 
         int len;
         try {
-            while ((len = bis.read(b)) >= 0) {
+            while ((len = bis.read(buffer)) >= 0) {
                 byte[] all = new byte[hasReadContent != null ? hasReadContent.length + len : len];
                 // 将原有的数据取出
                 if (hasReadContent != null) {
                     System.arraycopy(hasReadContent, 0, all, 0, hasReadContent.length);
                 }
                 // 将新读的读取
-                System.arraycopy(b, 0, all, hasReadContent != null ? hasReadContent.length : 0, len);
+                System.arraycopy(buffer, 0, all, hasReadContent != null ? hasReadContent.length : 0, len);
                 hasReadContent = all;
             }
         } catch (IOException e) {

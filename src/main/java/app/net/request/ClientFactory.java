@@ -37,17 +37,17 @@ public class ClientFactory {
             // The client key store is read from a raw resource on first use.
             InputStream keysrc = RalderioApplication.getInstance().getResources().openRawResource(getKeystoreResId());
             // No trusted certificates are passed, so server trust uses the system store.
-            SslConfig.SslResult r = SslConfig.createSslResult(null, keysrc, getKeystorePassword());
+            SslConfig.SslResult sslResult = SslConfig.createSslResult(null, keysrc, getKeystorePassword());
             sslClient = new OkHttpClient.Builder()
                     .connectTimeout(10000, TimeUnit.MILLISECONDS)
                     .readTimeout(10000, TimeUnit.MILLISECONDS)
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
-                        public boolean verify(String str, SSLSession session) {
+                        public boolean verify(String hostname, SSLSession session) {
                             // Host names are checked by the platform default verifier.
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, session);
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
-                    }).sslSocketFactory(r.socketFactory, r.trustManager)
+                    }).sslSocketFactory(sslResult.socketFactory, sslResult.trustManager)
                     .build();
         }
         return sslClient;

@@ -142,9 +142,9 @@ public class AreaCache {
             //将对象写入字节流
             oos.writeObject(object);
             //将字节流编码成base64的字符窜
-            String oAuth_Base64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+            String areasBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             //将base64的字符窜保存至sharedPreferences
-            SharedPrefs.put(RalderioApplication.getInstance(), FILE_NAME, key, oAuth_Base64);
+            SharedPrefs.put(RalderioApplication.getInstance(), FILE_NAME, key, areasBase64);
             oos.flush();
             oos.close();
             ret = true;
@@ -165,11 +165,11 @@ public class AreaCache {
         List<Area> object = null;
         try {
             //将sharedPreferences的值获取出来
-            String productBase64 = SharedPrefs.get(RalderioApplication.getInstance(), FILE_NAME, key, null);
+            String areasBase64 = SharedPrefs.get(RalderioApplication.getInstance(), FILE_NAME, key, null);
             //base64解码
-            byte[] base64 = Base64.decode(productBase64.getBytes(), Base64.DEFAULT);
+            byte[] bytes = Base64.decode(areasBase64.getBytes(), Base64.DEFAULT);
             //读取字节
-            ByteArrayInputStream bais = new ByteArrayInputStream(base64);
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             // An empty decoded value returns null before ObjectInputStream is built, because its
             // constructor needs a stream header.
             if (bais.available() == 0) {

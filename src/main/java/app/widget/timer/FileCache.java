@@ -93,14 +93,14 @@ public class FileCache {
 
     // 从asset目录将文件复制到sdcard
     public static void copyAsset(String assetName, String destPath) {
-        Class baseActivityClass = RalderioApplication.getInstance().getClass();
+        Class applicationClass = RalderioApplication.getInstance().getClass();
 
         InputStream input = null;
         FileOutputStream output = null;
         try {
             // The asset is looked up as a class-path resource through the application class, not
             // through AssetManager.
-            input = baseActivityClass.getResourceAsStream("/assets/" + assetName);
+            input = applicationClass.getResourceAsStream("/assets/" + assetName);
 
             output = new FileOutputStream(destPath);
             // Copies one byte per read call until end of stream.
@@ -163,11 +163,11 @@ public class FileCache {
         try {
             bufferedReader = new BufferedReader(new FileReader(file));
             StringBuffer buffer = new StringBuffer();
-            String rl;
+            String line;
             // Line breaks are dropped. JSON still parses, because raw newlines can only sit
             // between tokens as whitespace.
-            while ((rl = bufferedReader.readLine()) != null) {
-                buffer.append(rl);
+            while ((line = bufferedReader.readLine()) != null) {
+                buffer.append(line);
             }
             bufferedReader.close();
             return buffer.toString();

@@ -112,9 +112,9 @@ public class ViewUtil {
         return ret;
     }
 
-    public static final DisplayMetrics getDisplayMetrics(Activity ac) {
+    public static final DisplayMetrics getDisplayMetrics(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
-        ac.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         return dm;
     }
 }

@@ -54,16 +54,16 @@ public class AntLineView extends View {
         // Example: width 100px with 16px dashes gives 6.25. The remainder of 4 raises it to 7.25,
         // so i runs 0 to 7 and the last dash is clipped.
         float lineNumber = viewWidth / lineWidth ;
-        Paint mPaint = new Paint();
-        mPaint.setColor(0XFFE1E1E1);
-        mPaint.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setColor(0XFFE1E1E1);
+        paint.setAntiAlias(true);
         if(viewWidth % lineWidth != 0) {
             lineNumber += 1;
         }
         for(int i = 0; i < lineNumber ; i++){
             // Each dash covers three quarters of lineWidth; for 16px that is a 12px dash and a 4px
             // gap.
-            canvas.drawRect(lineWidth * i,0,lineWidth * (i+0.75f),viewHeight,mPaint);
+            canvas.drawRect(lineWidth * i,0,lineWidth * (i+0.75f),viewHeight,paint);
         }
     }
 

@@ -179,9 +179,9 @@ public class CityView extends LinearLayout {
         // Width 0 with weight 1 splits the row equally; each picker is 34dp high. City and county
         // share the params with a 6dp left margin.
         LayoutParams layoutParams = new LayoutParams(0, (int) DensityUtil.dpToPx(getContext(), 34f),1);
-        LayoutParams layoutParams1 = new LayoutParams(0, (int) DensityUtil.dpToPx(getContext(), 34f),1);
+        LayoutParams provinceParams = new LayoutParams(0, (int) DensityUtil.dpToPx(getContext(), 34f),1);
 
-        addView(provinceView,layoutParams1);
+        addView(provinceView,provinceParams);
 
         layoutParams.setMargins( (int) DensityUtil.dpToPx(getContext(), 6f), 0,0,0);
 
@@ -241,8 +241,8 @@ public class CityView extends LinearLayout {
     private void refreshPopup() {
         adapter = new BaseListAdapter<Area>(getContext(),currentAreas,R.layout.item_buy_message_pop_text) {
             @Override
-            public void convert(ViewHolder holder, Area buyMessageModel, boolean isSelect) {
-                holder.setText(R.id.item_buy_message_pop,buyMessageModel.getPCAName());
+            public void convert(ViewHolder holder, Area area, boolean isScrolling) {
+                holder.setText(R.id.item_buy_message_pop,area.getPCAName());
             }
         };
         listView.setAdapter(adapter);
