@@ -1,5 +1,7 @@
 package message.adapter;
 
+import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +51,9 @@ public class OrderManageAdapter extends BaseAdapter {
     /**
      * The list is held by reference, not copied.
      */
-    public OrderManageAdapter(List<OrderAll> paramList) {
-        this.orders = paramList;
-        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService("layout_inflater"));
+    public OrderManageAdapter(List<OrderAll> orders) {
+        this.orders = orders;
+        this.inflater = ((LayoutInflater) RalderioApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public int getCount() {
@@ -60,14 +62,14 @@ public class OrderManageAdapter extends BaseAdapter {
         return this.orders.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         if (this.orders == null)
             return null;
         else
-            return this.orders.get(paramInt);
+            return this.orders.get(position);
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -76,20 +78,20 @@ public class OrderManageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OrderManageViewHolder();
             convertView = this.inflater.inflate(R.layout.order_manage_item, null);
-            holder.titleView = ((TextView) convertView.findViewById(R.id.order_manage_title));
-            holder.imageView = ((ImageView) convertView.findViewById(R.id.order_manage_img));
-            holder.goodsNumView = ((TextView) convertView.findViewById(R.id.order_manage_goods_num));
-            holder.numberView = ((TextView) convertView.findViewById(R.id.order_manage_number));
-            holder.statusView = ((TextView) convertView.findViewById(R.id.order_manage_status));
-            holder.priceAllView = ((TextView) convertView.findViewById(R.id.order_manage_price_all));
-            holder.priceChangeView = ((TextView) convertView.findViewById(R.id.order_manage_price_change));
-            holder.changePriceImageView = ((ImageView) convertView.findViewById(R.id.order_manage_change_price_img));
-            holder.arrivePayImageView = ((ImageView) convertView.findViewById(R.id.order_manage_arrive_pay));
-            holder.timeView = ((TextView) convertView.findViewById(R.id.order_manage_time));
-            holder.leftLayout = ((LinearLayout) convertView.findViewById(R.id.order_manage_left));
-            holder.leftView = ((TextView) convertView.findViewById(R.id.order_manage_left_view));
-            holder.rightLayout = ((LinearLayout) convertView.findViewById(R.id.order_manage_right));
-            holder.rightView = ((TextView) convertView.findViewById(R.id.order_manage_right_view));
+            holder.titleView = convertView.findViewById(R.id.order_manage_title);
+            holder.imageView = convertView.findViewById(R.id.order_manage_img);
+            holder.goodsNumView = convertView.findViewById(R.id.order_manage_goods_num);
+            holder.numberView = convertView.findViewById(R.id.order_manage_number);
+            holder.statusView = convertView.findViewById(R.id.order_manage_status);
+            holder.priceAllView = convertView.findViewById(R.id.order_manage_price_all);
+            holder.priceChangeView = convertView.findViewById(R.id.order_manage_price_change);
+            holder.changePriceImageView = convertView.findViewById(R.id.order_manage_change_price_img);
+            holder.arrivePayImageView = convertView.findViewById(R.id.order_manage_arrive_pay);
+            holder.timeView = convertView.findViewById(R.id.order_manage_time);
+            holder.leftLayout = convertView.findViewById(R.id.order_manage_left);
+            holder.leftView = convertView.findViewById(R.id.order_manage_left_view);
+            holder.rightLayout = convertView.findViewById(R.id.order_manage_right);
+            holder.rightView = convertView.findViewById(R.id.order_manage_right_view);
             convertView.setTag(holder);
         } else {
             holder = (OrderManageViewHolder) convertView.getTag();
@@ -110,7 +112,7 @@ public class OrderManageAdapter extends BaseAdapter {
         }
         holder.numberView.setText(String.format("订单号：%s", order.getOrdID()));
         // strike-through for the original price
-        holder.priceAllView.getPaint().setFlags(16);
+        holder.priceAllView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // For a changed order, the struck-through old price sits beside the new price plus a
         // marker. Otherwise only the old money shows, in the main price view.
         if (order.isChangeOrder()) {

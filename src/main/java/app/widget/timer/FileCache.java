@@ -54,8 +54,7 @@ public class FileCache {
     public static <T> T readJson(String strPath, Class<T> clazz) {
         String strJson = readText(strPath);
         Gson gson = new Gson();
-        T data = gson.fromJson(strJson, clazz);
-        return data;
+        return gson.fromJson(strJson, clazz);
     }
 
     // 如果文件不存在, 创建在SDCrad下
@@ -89,20 +88,19 @@ public class FileCache {
 
     // 判断指定的文件路径是否存在
     public static boolean fileExists(String filePath) {
-        File f = new File(filePath);
-        return f.exists();
+        return new File(filePath).exists();
     }
 
     // 从asset目录将文件复制到sdcard
     public static void copyAsset(String assetName, String destPath) {
-        Class baseActivityClass = RalderioApplication.getInstance().getClass();
+        Class applicationClass = RalderioApplication.getInstance().getClass();
 
         InputStream input = null;
         FileOutputStream output = null;
         try {
             // The asset is looked up as a class-path resource through the application class, not
             // through AssetManager.
-            input = baseActivityClass.getResourceAsStream("/assets/" + assetName);
+            input = applicationClass.getResourceAsStream("/assets/" + assetName);
 
             output = new FileOutputStream(destPath);
             // Copies one byte per read call until end of stream.
@@ -165,11 +163,11 @@ public class FileCache {
         try {
             bufferedReader = new BufferedReader(new FileReader(file));
             StringBuffer buffer = new StringBuffer();
-            String rl;
+            String line;
             // Line breaks are dropped. JSON still parses, because raw newlines can only sit
             // between tokens as whitespace.
-            while ((rl = bufferedReader.readLine()) != null) {
-                buffer.append(rl);
+            while ((line = bufferedReader.readLine()) != null) {
+                buffer.append(line);
             }
             bufferedReader.close();
             return buffer.toString();

@@ -32,7 +32,7 @@ import widget.TitleBar;
 import adapter.BaseListAdapter;
 import adapter.ViewHolder;
 
-import frame.BaseSearchPanel;
+import frame.BaseTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -448,7 +448,7 @@ public class TypeActivity extends BaseMVPActivity implements
 		}
 	}
 	
-	private BaseSearchPanel getHeaderBar() {
+	private BaseTitleBar getHeaderBar() {
 		return headerBar;
 	}
 
