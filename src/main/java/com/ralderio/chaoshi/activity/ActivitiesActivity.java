@@ -92,7 +92,7 @@ public class ActivitiesActivity extends BaseMVPActivity implements ActivitiesVie
     }
 
     @Override
-    public void onAdsLoadFailed(int type, String key) {
+    public void onAdsLoadFailed(int code, String msg) {
         // When ads fail to load, the list falls back to the ads read from the local file cache, or
         // created there.
         PushAdsListData data = FileCache.readOrCreate("linkTurnAdChaoShi.js", PushAdsListData.class);
