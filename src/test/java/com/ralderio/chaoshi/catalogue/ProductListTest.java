@@ -101,7 +101,7 @@ public class ProductListTest {
         assertEquals("下拉刷新|", Views.text(list));
     }
 
-    /** C5 without a keyword (as initSearchPanel allows): every product is listed. */
+    /** C5 without a keyword (as initTitleBar allows): every product is listed. */
     @Test
     public void listWithoutAKeywordShowsEveryProduct() throws Exception {
         screen = Robolectric.buildActivity(ProductListActivity.class).setup().get();
